@@ -1,0 +1,7 @@
+package com.belrania.lanch.rl.guard;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}

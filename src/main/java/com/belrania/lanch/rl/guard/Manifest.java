@@ -1,0 +1,15 @@
+package com.belrania.lanch.rl.guard;
+
+public final class Manifest {
+    /**
+     * Custom permission names as string constants, so callers share one spelling instead of
+     * repeating the literals.
+     */
+    public static final class permission {
+        public static final String MIPUSH_RECEIVE = "com.lh.rm.permission.MIPUSH_RECEIVE";
+        public static final String MESSAGE = "com.lh.rm.push.permission.MESSAGE";
+        public static final String C2D_MESSAGE = "com.lh.rm.permission.C2D_MESSAGE";
+        public static final String RECEIVE_MSG = "com.lh.rm.permission.RECEIVE_MSG";
+        public static final String BatteryInfoReceiver = "com.lh.rm.permission.BatteryInfoReceiver";
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrania.lanch.rl.home.adapter;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class XiShuangHomeStatsAdapter {
+}
