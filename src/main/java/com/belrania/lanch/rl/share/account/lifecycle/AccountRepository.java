@@ -380,7 +380,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
 
     public void registerValidCode(final String tag, final String phone, String code) {
         AccountManager accountManager = Share.getAccountManager();
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("code", code);
         map.put("appid", accountManager.getAppFlag());

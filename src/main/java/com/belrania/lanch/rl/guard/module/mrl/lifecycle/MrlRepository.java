@@ -29,7 +29,7 @@ public class MrlRepository extends LonHRepository {
         String gpsId = Share.getAccountManager().getGpsId();
         String roleCode = Share.getAccountManager().getRoleCode();
         addDisposable(serverApi.getMyRivers(gpsId, roleCode, 1)
-                .compose(RxSchedulers.<List<RiverLake>>mainForFlow())
+                .compose(RxSchedulers.mainForFlow())
                 .subscribeWith(new RlDisposable<List<RiverLake>>() {
                     @Override
                     public void onFailure(String error, int code) {

@@ -1,0 +1,6 @@
+package com.belrania.develop.design.permission;
+
+public enum GrantResult {
+    GRANT,
+    DENIED
+}

@@ -1,0 +1,7 @@
+package com.belrania.lanch.rl.share.repository;
+
+/**
+ * Paths of the platform, extended by each app's own.
+ */
+public class UrlConstant {
+}

@@ -1,0 +1,58 @@
+package com.lh.rm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrania.lanch.rl.share.account.AccountManager;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.server.Backend;
+
+/**
+ * Each test gets the backend stand-in over a fresh copy of the seed data, on a free port that the
+ * JVM's proxy settings point at, and an account state built for its own application.
+ */
+public class StandIn extends ExternalResource {
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0);
+        Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AccountManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the answers come on other threads).
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
