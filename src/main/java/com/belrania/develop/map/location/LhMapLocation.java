@@ -1,13 +1,15 @@
 package com.belrania.develop.map.location;
 
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.belrania.develop.map.mode.WgsLocation;
 
 /**
  * One answer of LhMapLocationClient: a fix (error code 0) or the reason there is none.
  */
-public class LhMapLocation extends WgsLocation {
+public class LhMapLocation extends WgsLocation implements Parcelable {
     public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_NO_PERMISSION = 12;
     public static final int ERROR_NO_PROVIDER = 13;
@@ -71,4 +73,26 @@ public class LhMapLocation extends WgsLocation {
     public long getTime() {
         return time;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<LhMapLocation> CREATOR = new Creator<LhMapLocation>() {
+        @Override
+        public LhMapLocation createFromParcel(Parcel source) {
+            return (LhMapLocation) source.readSerializable();
+        }
+
+        @Override
+        public LhMapLocation[] newArray(int size) {
+            return new LhMapLocation[size];
+        }
+    };
 }

@@ -3,6 +3,7 @@ package com.belrania.lanch.rl.share;
 import android.content.Context;
 
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.app.AppHelper;
 import com.belrania.lanch.rl.share.rive.OnRiverLakeCall;
 import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
 
@@ -13,6 +14,14 @@ public class Share {
 
     public static AccountManager getAccountManager() {
         return AccountManager.getInstance();
+    }
+
+    /**
+     * Whether the screens show the tips beside their options: until the first start is gone
+     * through.
+     */
+    public static boolean useOptionTip() {
+        return AppHelper.isFirst();
     }
 
     /**

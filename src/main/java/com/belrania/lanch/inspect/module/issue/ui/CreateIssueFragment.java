@@ -3,6 +3,7 @@ package com.belrania.lanch.inspect.module.issue.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class CreateIssueFragment extends Fragment {
         image.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photosView.addView(image);
-        Glide.with(this).load(new File(path)).into(image);
+        Glide.with(image).load(Uri.fromFile(new File(path))).into(image);
     }
 
     private void takePhoto() {

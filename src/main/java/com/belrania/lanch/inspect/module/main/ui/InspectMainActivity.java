@@ -54,7 +54,7 @@ public abstract class InspectMainActivity extends InspectBaseActivity implements
     private InspectRecord mInspectRecord;
 
     public static void startActivity(Context context, String title) {
-        Intent intent = new Intent(context, InspectMainActivity.class);
+        Intent intent = new Intent(context, InspectActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_TITLE, title);
         context.startActivity(intent);
@@ -79,7 +79,7 @@ public abstract class InspectMainActivity extends InspectBaseActivity implements
                 if (record == null) {
                     InspectRecord inspectRecord = new InspectRecord();
                     inspectRecord.setRiverId(id);
-                    inspectRecord.setRiverId(name);
+                    inspectRecord.setRiverName(name);
                     showInspectUI(inspectRecord, true);
                 } else {
                     showInspectUI(record, false);
