@@ -43,6 +43,7 @@ public class Backend {
     public Backend(JsonObject data) {
         this.data = data;
         accounts = AccountEndpoints.register(this);
+        SettingEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */
@@ -124,7 +125,7 @@ public class Backend {
                     type = "application/octet-stream";
                 } else if (result instanceof String) {
                     body = ((String) result).getBytes(StandardCharsets.UTF_8);
-                    type = "text/plain; charset=utf-8";
+                    type = ((String) result).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
                 } else {
                     body = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
                 }

@@ -34,7 +34,7 @@ public class TestApp extends RlApplication {
 
     @Override
     public int settingContentXml() {
-        return 0;
+        return R.xml.setting_contents;
     }
 
     @Override

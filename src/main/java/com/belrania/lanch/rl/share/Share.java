@@ -1,6 +1,15 @@
 package com.belrania.lanch.rl.share;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.account.activity.PasswordChangeActivity;
+import com.belrania.lanch.rl.share.account.activity.UserRoleActivity;
+import com.belrania.lanch.rl.share.app.RlApplication;
+import com.belrania.lanch.rl.share.setting.activity.SettingActivity;
+
+import java.io.File;
 
 /**
  * The entry points the shared part offers the rest of the app.
@@ -9,5 +18,56 @@ public class Share {
 
     public static AccountManager getAccountManager() {
         return AccountManager.getInstance();
+    }
+
+    public static void changePassword(Activity activity) {
+        activity.startActivity(PasswordChangeActivity.newActivity(activity, null));
+    }
+
+    public static void changeRole(Context context) {
+        UserRoleActivity.newIntent(context, true);
+    }
+
+    /**
+     * Deletes the image and file caches of the app.
+     */
+    public static void clearCache() {
+        Context context = RlApplication.getInstance();
+        delete(context.getCacheDir());
+        delete(context.getExternalCacheDir());
+    }
+
+    /**
+     * The bytes the caches that clearCache deletes take.
+     */
+    public static long cacheSize() {
+        Context context = RlApplication.getInstance();
+        return size(context.getCacheDir()) + size(context.getExternalCacheDir());
+    }
+
+    public static void startSetting(Context context) {
+        SettingActivity.startSetting(context);
+    }
+
+    private static void delete(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                delete(file);
+                file.delete();
+            }
+        }
+    }
+
+    private static long size(File file) {
+        File[] files = file == null ? null : file.listFiles();
+        if (files == null) {
+            return file == null ? 0 : file.length();
+        }
+        long total = 0;
+        for (File child : files) {
+            total += size(child);
+        }
+        return total;
     }
 }

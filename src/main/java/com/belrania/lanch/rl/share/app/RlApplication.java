@@ -1,10 +1,12 @@
 package com.belrania.lanch.rl.share.app;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.belrania.develop.design.compat.LonHApplication;
 import com.belrania.lanch.rl.share.Share;
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.account.activity.LoginActivity;
 
 /**
  * The application of every variant: its hosts, project and settings, the account state and the
@@ -84,13 +86,17 @@ public abstract class RlApplication extends LonHApplication {
     }
 
     /**
-     * Logs the account out.
+     * Logs the account out and opens the login screen over a new task.
      */
     public void toLogin() {
         Share.getAccountManager().logout();
+        Intent intent = LoginActivity.newIntent(this);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     public void toLogin(Context context) {
+        context.startActivity(LoginActivity.newIntent(context));
     }
 
     /**

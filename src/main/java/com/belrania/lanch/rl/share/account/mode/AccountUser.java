@@ -8,6 +8,7 @@ import java.util.List;
 public class AccountUser {
     private String gpsId;
     private String name;
+    private String phone;
     private String msgAccount;
     private String msgToken;
     private int extType;
@@ -19,6 +20,10 @@ public class AccountUser {
 
     public String getName() {
         return name;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getMsgAccount() {
