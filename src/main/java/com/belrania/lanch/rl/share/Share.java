@@ -7,6 +7,8 @@ import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.activity.PasswordChangeActivity;
 import com.belrania.lanch.rl.share.account.activity.UserRoleActivity;
 import com.belrania.lanch.rl.share.app.RlApplication;
+import com.belrania.lanch.rl.share.rive.OnRiverLakeCall;
+import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
 import com.belrania.lanch.rl.share.setting.activity.SettingActivity;
 
 import java.io.File;
@@ -69,5 +71,20 @@ public class Share {
             total += size(child);
         }
         return total;
+    }
+
+    /**
+     * Opens the river selector over the rivers AccountManager.getRivers(filter) gives; type 2 adds
+     * "all rivers", answered with a null river.
+     */
+    public static void selectRiverLake(Context context, String filter, String selectedId, int type, OnRiverLakeCall call) {
+        RiverLakeSelectActivity.start(context, filter, selectedId, type, false, call);
+    }
+
+    /**
+     * Opens the river selector over the user's own rivers.
+     */
+    public static void selectMyRiver(Context context, String filter, String selectedId, int type, OnRiverLakeCall call) {
+        RiverLakeSelectActivity.start(context, filter, selectedId, type, true, call);
     }
 }
