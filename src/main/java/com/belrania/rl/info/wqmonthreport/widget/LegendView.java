@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belrania.lanch.common.util.DisplayUtils;
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.R.ViewIds;
+import com.belrania.rl.info.ViewIds;
 
 /**
  * One legend entry: a line, a dot and a label, all drawn in the single color passed to setLegend.

@@ -22,7 +22,7 @@ import com.belrania.lanch.rl.share.widget.charting.data.AxisEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.ChartEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.LineDataSet;
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.R.ViewIds;
+import com.belrania.rl.info.ViewIds;
 import com.belrania.rl.info.wqmonthreport.entity.WQItem;
 
 import java.util.ArrayList;

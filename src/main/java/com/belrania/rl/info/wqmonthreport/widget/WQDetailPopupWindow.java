@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.R.ViewIds;
+import com.belrania.rl.info.ViewIds;
 import com.belrania.rl.info.wqmonthreport.adapter.WQDetailAdapter;
 import com.belrania.rl.info.wqmonthreport.entity.DetailItem;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.R.ViewIds;
+import com.belrania.rl.info.ViewIds;
 
 /**
  * One month's cell. It shows either an icon, when isDl is true, or the water-quality level as a
