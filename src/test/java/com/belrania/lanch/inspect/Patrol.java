@@ -1,0 +1,62 @@
+package com.belrania.lanch.inspect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.belrania.lanch.inspect.db.DaoHelper;
+import com.belrania.lanch.inspect.helper.InspectHelper;
+import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.account.lifecycle.AccountRepository;
+import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
+import com.lh.rm.StandIn;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
+ * types handed to the patrol module), permissions granted, an empty patrol database, GPS fixes.
+ */
+public class Patrol {
+
+    public static void login(String name, String password) throws Exception {
+        java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AccountViewMode viewMode = new AccountViewMode(app);
+        List<Object> answers = new ArrayList<>();
+        viewMode.successData(AccountRepository.LOGIN_ACCOUNT).observeForever(answers::add);
+        viewMode.loginWithAccount(name, password);
+        StandIn.await(() -> answers.size() == 1);
+        AccountManager manager = AccountManager.getInstance();
+        manager.changeToDefaultRole();
+        viewMode.successData(AccountRepository.RIVER_LAKE).observeForever(answers::add);
+        viewMode.getRiverLakes(manager.getGpsId(), manager.getAdCode());
+        StandIn.await(() -> answers.size() == 2);
+        InspectHelper.saveType(manager.getProblems());
+    }
+
+    /** The GPS reports this place. */
+    public static void fix(double latitude, double longitude, float accuracy) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+}

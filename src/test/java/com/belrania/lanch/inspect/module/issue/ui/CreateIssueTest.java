@@ -1,0 +1,73 @@
+package com.belrania.lanch.inspect.module.issue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrania.lanch.inspect.Patrol;
+import com.belrania.lanch.inspect.R;
+import com.belrania.lanch.inspect.db.DaoHelper;
+import com.belrania.lanch.inspect.entity.RecorderLocation;
+import com.google.gson.JsonObject;
+import com.lh.rm.StandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateIssueTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void login() throws Exception {
+        Patrol.login("zhangsan", "Zs@123456");
+    }
+
+    private CreateIssueActivity open(double latitude, double longitude) {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CreateIssueOption.from(host).setLatitude(latitude).setLongitude(longitude).forResult(1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<CreateIssueActivity> controller = Robolectric.buildActivity(CreateIssueActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aReportAtAPlaceIsStoredAndSentWithItsAddress() {
+        CreateIssueActivity activity = open(25.5001, 103.8001);
+        TextView address = activity.findViewById(R.id.tv_issue_address);
+        StandIn.await(() -> address.getText().length() > 0);
+        assertEquals("云南省曲靖市南盘江附近", address.getText().toString());
+
+        LinearLayout types = activity.findViewById(R.id.layout_issue_types);
+        assertEquals(4, types.getChildCount());
+        ((CheckBox) types.getChildAt(1)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_issue_description)).setText("河道堆放砂石");
+        activity.findViewById(R.id.btn_submit_issue).performClick();
+        StandIn.await(activity::isFinishing);
+
+        assertEquals("问题已上报", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject sent = standIn.backend.data().getAsJsonArray("issues").get(0).getAsJsonObject();
+        assertEquals("乱采", sent.getAsJsonArray("types").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("1001", sent.get("riverId").getAsString());
+        RecorderLocation stored = DaoHelper.getRecorderLocationDao().load(sent.get("localId").getAsString());
+        assertEquals("WT000001", stored.getRemoteId());
+        assertEquals(0, stored.getUpdate());
+    }
+}
