@@ -43,6 +43,7 @@ public class Backend {
     public Backend(JsonObject data) {
         this.data = data;
         accounts = AccountEndpoints.register(this);
+        RiverEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

@@ -17,6 +17,7 @@ import com.belrania.rl.info.hhcx.adapter.HhcxAdapter;
 import com.belrania.rl.info.hhcx.adapter.HhcxImageListAdapter;
 import com.belrania.rl.info.hhcx.lifecycle.HhcxViewModel;
 import com.belrania.rl.info.hhcx.mode.HhcxDetail;
+import com.belrania.rl.info.lifecycle.UrlConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class HhcxMainFragment extends LonHLifecycleFragment<HhcxViewModel> {
                 MediaData mediaData = new MediaData();
                 mediaData.setPath(data.getArticleContent());
                 if (data.getBannerType() == 2) {
-                    mediaData.setThumbUrl(data.getThumbnailUrl());
+                    mediaData.setThumbUrl(UrlConstant.OSS_PATH + data.getThumbnailUrl());
                     mediaData.setMimeType(MediaData.MimeType.VIDEO);
                 } else {
                     mediaData.setMimeType(MediaData.MimeType.IMAGE);

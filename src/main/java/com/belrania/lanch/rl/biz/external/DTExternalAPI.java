@@ -1,0 +1,35 @@
+package com.belrania.lanch.rl.biz.external;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.belrania.develop.design.web.BrowserActivity;
+
+/**
+ * The pages the business modules open for the other modules.
+ */
+public class DTExternalAPI {
+
+    /**
+     * Opens a PDF document: in the in-app browser when inBrowser is set or no PDF viewer is
+     * installed, else in the device's PDF viewer.
+     */
+    public static void showPdfDetailPage(Context context, String url, String title, boolean inBrowser) {
+        if (!inBrowser) {
+            Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                // no viewer: the browser below
+            }
+        }
+        BrowserActivity.startBrowser(context, url, title);
+    }
+}
