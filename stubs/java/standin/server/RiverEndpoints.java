@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's part for the my-river tab and the river information pages: the user's
- * rivers, the CMS columns and content of a river, its policies, water quality, events, supervision,
- * monitoring points and river chiefs. Every answer is filtered from the seed data by the request's
- * river, region, station, year or month.
+ * rivers, the CMS columns and content of a river, its policies, water quality (from the month
+ * report's "wqStations"), events, supervision, monitoring points and river chiefs (regions named by
+ * "adRegions"). Every answer is filtered from the seed data by the request's river, region,
+ * station, year or month.
  */
 package standin.server;
 
@@ -73,7 +74,7 @@ class RiverEndpoints {
     }
 
     private String regionName(String adcd) {
-        for (JsonElement element : array("regions")) {
+        for (JsonElement element : array("adRegions")) {
             if (text(element.getAsJsonObject(), "adcd").equals(adcd)) {
                 return text(element.getAsJsonObject(), "name");
             }
@@ -158,22 +159,26 @@ class RiverEndpoints {
         return detail;
     }
 
-    /** The stations of a river (and region and type when given), each with its latest result. */
+    /**
+     * The water-quality stations of a river (and region when given) from "wqStations", each with
+     * its latest reported month and class. A station's levels per year are twelve months: 1..6 the
+     * class, 0 no report, -1 the river ran dry.
+     */
     private Object wqSites(Backend.Request r) {
         JsonArray found = new JsonArray();
-        for (JsonElement element : array("wqSites")) {
+        for (JsonElement element : array("wqStations")) {
             JsonObject site = element.getAsJsonObject();
+            JsonObject river = river(text(site, "sshhid"));
             if (text(site, "sshhid").equals(r.param("sshhid"))
-                    && text(site, "adcd").startsWith(AccountEndpoints.prefix(r.param("adcd")))
-                    && (r.param("stationtype").isEmpty() || text(site, "stationtype").equals(r.param("stationtype")))) {
+                    && river != null && text(river, "adcd").startsWith(AccountEndpoints.prefix(r.param("adcd")))) {
                 JsonObject copy = new JsonObject();
                 copy.add("gpsid", site.get("gpsid"));
                 copy.add("stnm", site.get("stnm"));
-                JsonArray results = site.getAsJsonArray("results");
-                if (results.size() > 0) {
-                    JsonObject last = results.get(results.size() - 1).getAsJsonObject();
-                    copy.add("tm", last.get("tm"));
-                    copy.add("szlevel", last.get("szlevel"));
+                for (String year : site.getAsJsonObject("levels").keySet()) {
+                    for (JsonElement month : months(site, year)) {
+                        copy.add("tm", month.getAsJsonObject().get("tm"));
+                        copy.add("szlevel", month.getAsJsonObject().get("szlevel"));
+                    }
                 }
                 found.add(copy);
             }
@@ -181,37 +186,42 @@ class RiverEndpoints {
         return found;
     }
 
-    private JsonArray results(String gpsid) {
-        for (JsonElement element : array("wqSites")) {
+    private JsonObject station(String gpsid) {
+        for (JsonElement element : array("wqStations")) {
             if (text(element.getAsJsonObject(), "gpsid").equals(gpsid)) {
-                return element.getAsJsonObject().getAsJsonArray("results");
+                return element.getAsJsonObject();
             }
         }
-        return new JsonArray();
+        return null;
     }
 
-    /** A station's monthly results of one year. */
-    private Object wqResults(Backend.Request r) {
+    /** The reported months of a station's year: gpsid, tm (yyyy-MM) and szlevel. */
+    private static JsonArray months(JsonObject site, String year) {
         JsonArray found = new JsonArray();
-        for (JsonElement element : results(r.param("gpsid"))) {
-            JsonObject result = element.getAsJsonObject();
-            if (text(result, "tm").startsWith(r.param("year") + "-")) {
-                JsonObject copy = new JsonObject();
-                copy.addProperty("gpsid", r.param("gpsid"));
-                copy.add("tm", result.get("tm"));
-                copy.add("szlevel", result.get("szlevel"));
-                found.add(copy);
+        JsonArray levels = site.getAsJsonObject("levels").getAsJsonArray(year);
+        for (int month = 1; levels != null && month <= levels.size(); month++) {
+            if (levels.get(month - 1).getAsInt() != 0) {
+                JsonObject result = new JsonObject();
+                result.add("gpsid", site.get("gpsid"));
+                result.addProperty("tm", String.format("%s-%02d", year, month));
+                result.add("szlevel", levels.get(month - 1));
+                found.add(result);
             }
         }
         return found;
     }
 
+    /** A station's monthly results of one year. */
+    private Object wqResults(Backend.Request r) {
+        JsonObject site = station(r.param("gpsid"));
+        return site == null ? new JsonArray() : months(site, r.param("year"));
+    }
+
     /** The measured items of a station's result of one month. */
     private Object wqItems(Backend.Request r) {
-        for (JsonElement element : results(r.param("gpsid"))) {
-            if (text(element.getAsJsonObject(), "tm").equals(r.param("time"))) {
-                return element.getAsJsonObject().getAsJsonArray("items");
-            }
+        JsonObject site = station(r.param("gpsid"));
+        if (site != null && site.has("details") && site.getAsJsonObject("details").has(r.param("time"))) {
+            return site.getAsJsonObject("details").getAsJsonArray(r.param("time"));
         }
         return new JsonArray();
     }

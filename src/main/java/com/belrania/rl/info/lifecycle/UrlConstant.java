@@ -4,11 +4,12 @@ import com.belrania.lanch.rl.share.Share;
 import com.belrania.rl.info.InfoConstants;
 
 /**
- * Addresses of the info pages.
+ * Addresses of the info module.
  */
 public class UrlConstant {
+
     /**
-     * The file host's OSS address; an OSS id appended to it gives the file.
+     * The file host's OSS path: an OSS id appended to it gives the file's address.
      */
-    public static String OSS_PATH = Share.getAccountManager().getFileHost() + InfoConstants.OSS_URI;
+    public static final String OSS_PATH = Share.getAccountManager().getFileHost() + InfoConstants.OSS_URI;
 }

@@ -46,6 +46,9 @@ public class WaterQualityDetailFragment extends BaseLifecycleFragment<RiverInfoV
     }
 
     private static String level(int szlevel) {
+        if (szlevel == -1) {
+            return "断流";
+        }
         String level = InfoConstants.WATER_QUALITY_LEVEL.get(String.valueOf(szlevel));
         return level == null ? "" : level + "类";
     }
