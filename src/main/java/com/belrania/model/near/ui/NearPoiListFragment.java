@@ -24,7 +24,7 @@ import com.belrania.develop.design.helper.ToastHelper;
 import com.belrania.model.near.R;
 import com.belrania.model.near.lifecycle.NearViewModel;
 import com.belrania.model.near.model.NearPoint;
-import com.belrania.model.near.util.DividerItemDecoration;
+import com.belrania.lanch.rl.share.widget.DividerItemDecoration;
 import com.belrania.model.near.util.ItemClickListener;
 import com.belrania.model.near.util.NearType;
 import com.belrania.model.near.util.NearUtils;
