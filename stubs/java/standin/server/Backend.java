@@ -43,6 +43,7 @@ public class Backend {
     public Backend(JsonObject data) {
         this.data = data;
         accounts = AccountEndpoints.register(this);
+        RiverEndpoints.register(this);
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
         NearEndpoints.register(this);
