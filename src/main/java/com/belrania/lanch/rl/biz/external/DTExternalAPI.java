@@ -1,25 +1,5 @@
 package com.belrania.lanch.rl.biz.external;
 
-<<<<<<< HEAD
-import android.content.Context;
-import android.net.Uri;
-
-import com.belrania.develop.design.web.BrowserActivity;
-import com.belrania.lanch.rl.share.Share;
-
-/**
- * The pages of the business platform that other modules open.
- */
-public class DTExternalAPI {
-
-    /** The server's page of a reported issue; a cruiser sees it as the one who reported it. */
-    public static void showIssueDetailPage(Context context, String issueId, boolean cruiser) {
-        String url = Uri.parse(Share.getAccountManager().getBusinessHost() + "/hzxh/issue/detail").buildUpon()
-                .appendQueryParameter("id", issueId)
-                .appendQueryParameter("cruiser", String.valueOf(cruiser))
-                .build().toString();
-        BrowserActivity.startBrowser(context, url, "问题详情");
-=======
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -27,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belrania.develop.design.web.BrowserActivity;
+import com.belrania.lanch.rl.share.Share;
 
 /**
  * The pages the business modules open for the other modules.
@@ -51,6 +32,14 @@ public class DTExternalAPI {
             }
         }
         BrowserActivity.startBrowser(context, url, title);
->>>>>>> 15f2b2effd922ad4f1e1d38906107985470bd39a
+    }
+
+    /** The server's page of a reported issue; a cruiser sees it as the one who reported it. */
+    public static void showIssueDetailPage(Context context, String issueId, boolean cruiser) {
+        String url = Uri.parse(Share.getAccountManager().getBusinessHost() + "/hzxh/issue/detail").buildUpon()
+                .appendQueryParameter("id", issueId)
+                .appendQueryParameter("cruiser", String.valueOf(cruiser))
+                .build().toString();
+        BrowserActivity.startBrowser(context, url, "问题详情");
     }
 }
