@@ -431,7 +431,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
                             @Override
                             public void onSuccess(RlResponse<Object> objectRlResponse) {
                                 if (objectRlResponse == null || objectRlResponse.getStatus() != 1)
-                                    sendFailure(tag, objectRlResponse.getMsg());
+                                    sendFailure(tag, objectRlResponse == null ? "服务器异常" : objectRlResponse.getMsg());
                                 else sendSuccess(tag, "注册成功");
                             }
 
