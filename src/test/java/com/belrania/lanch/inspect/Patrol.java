@@ -4,21 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 
 import com.belrania.lanch.inspect.db.DaoHelper;
+import com.belrania.lanch.inspect.db.wrapper.JoinTypeToRecordDaoWrapper;
+import com.belrania.lanch.inspect.entity.RecorderLocation;
 import com.belrania.lanch.inspect.helper.InspectHelper;
+import com.belrania.lanch.inspect.module.track.service.InspectService;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountRepository;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
+import com.lh.LhEarthSurfaceView;
+import com.lh.features.LhCoordinate;
 import com.lh.rm.StandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
@@ -46,6 +56,36 @@ public class Patrol {
         viewMode.getRiverLakes(manager.getGpsId(), manager.getAdCode());
         StandIn.await(() -> answers.size() == 2);
         InspectHelper.saveType(manager.getProblems());
+    }
+
+    /**
+     * Binding the recording service reaches this service's binder (Robolectric binds no service of
+     * its own).
+     */
+    public static InspectService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        InspectService service = Robolectric.buildService(InspectService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InspectService.class), service.onBind(null));
+        return service;
+    }
+
+    /** An issue kept on the device, of the first problem type; remoteId null while not sent. */
+    public static String issue(double latitude, double longitude, String remoteId) {
+        RecorderLocation issue = new RecorderLocation();
+        issue.setId(UUID.randomUUID().toString());
+        issue.setLatitude(latitude);
+        issue.setLongitude(longitude);
+        issue.setRemoteId(remoteId);
+        DaoHelper.getRecorderLocationDao().insertOrReplace(issue);
+        JoinTypeToRecordDaoWrapper.saveQuestionTypes(issue.getId(), DaoHelper.getQuestionTypeDao().query("id = ?", "P01"));
+        return issue.getId();
+    }
+
+    /** A tap on the map at that place. */
+    public static void tap(LhEarthSurfaceView map, double latitude, double longitude) {
+        PointF point = map.toScreen(new LhCoordinate(latitude, longitude));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, point.x, point.y, 0));
     }
 
     /** The GPS reports this place. */
