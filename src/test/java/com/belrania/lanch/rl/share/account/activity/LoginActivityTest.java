@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.app.RlApplication;
 import com.lh.rm.StandIn;
 import com.lh.rm.TestApp;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -146,5 +148,15 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_login_change).performClick();
         LoginActivity again = start(LoginActivity.class, null);
         assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_login_account)).getText().toString());
+    }
+
+    @Test
+    public void toLoginLogsOutAndOpensTheLoginScreen() {
+        password("zhangsan", "Zs@123456");
+        StandIn.await(() -> TestApp.mainStarts == 1);
+        RlApplication.getInstance().toLogin();
+        assertFalse(AccountManager.getInstance().isLogin());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
     }
 }
