@@ -47,6 +47,7 @@ public class Backend {
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
         NearEndpoints.register(this);
+        PatrolEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */
