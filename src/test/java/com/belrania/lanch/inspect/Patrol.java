@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 import android.view.MotionEvent;
 
 import com.belrania.lanch.inspect.db.DaoHelper;
@@ -16,6 +17,7 @@ import com.belrania.lanch.inspect.db.wrapper.JoinTypeToRecordDaoWrapper;
 import com.belrania.lanch.inspect.entity.RecorderLocation;
 import com.belrania.lanch.inspect.helper.InspectHelper;
 import com.belrania.lanch.inspect.module.track.service.InspectService;
+import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountRepository;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
@@ -62,11 +64,11 @@ public class Patrol {
      * Binding the recording service reaches this service's binder (Robolectric binds no service of
      * its own).
      */
-    public static InspectService service() {
+    public static OnInspectControl service() {
         Application app = RuntimeEnvironment.getApplication();
-        InspectService service = Robolectric.buildService(InspectService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InspectService.class), service.onBind(null));
-        return service;
+        IBinder binder = Robolectric.buildService(InspectService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InspectService.class), binder);
+        return (OnInspectControl) binder;
     }
 
     /** An issue kept on the device, of the first problem type; remoteId null while not sent. */
@@ -86,6 +88,12 @@ public class Patrol {
         PointF point = map.toScreen(new LhCoordinate(latitude, longitude));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, point.x, point.y, 0));
+    }
+
+    /** The GPS switched on or off. */
+    public static void gps(boolean on) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     /** The GPS reports this place. */

@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.belrania.lanch.common.widget.dialog.LhAlertDialog;
 import com.belrania.lanch.inspect.Patrol;
 import com.belrania.lanch.inspect.R;
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.entity.InspectRecord;
 import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
-import com.belrania.lanch.inspect.module.track.service.InspectService;
+import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
 import com.lh.LhEarthSurfaceView;
 import com.lh.rm.StandIn;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +44,7 @@ public class InspectTrackTest {
     @Rule
     public StandIn standIn = new StandIn();
     private final Application app = RuntimeEnvironment.getApplication();
-    private InspectService service;
+    private OnInspectControl service;
 
     @Before
     public void login() throws Exception {
@@ -62,20 +66,34 @@ public class InspectTrackTest {
         return ((android.widget.TextView) label.getChildAt(0)).getText() + " " + ((android.widget.TextView) label.getChildAt(1)).getText();
     }
 
-    @Test
-    public void aStartedPatrolRecordsTheFixesOnTheTrackPage() {
+    /** Starts a patrol on the user's river at that row, past the help and the countdown. */
+    private InspectActivity start(int river) {
         InspectActivity activity = open();
         activity.findViewById(R.id.btn_create_inspect).performClick();
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        AlertDialog rivers = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("潇湘江", rivers.getListView().getAdapter().getItem(1));
-        rivers.getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, river, river);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-
         StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        return activity;
+    }
+
+    private static void press(View button, long milliseconds) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
+    }
+
+    private static void assertShown(InspectActivity activity, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void aStartedPatrolRecordsTheFixesOnTheTrackPage() {
+        InspectActivity activity = start(1);
         Patrol.fix(25.501, 103.8, 5);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("00:00:02 时长", text(activity, R.id.l_time));
@@ -89,5 +107,45 @@ public class InspectTrackTest {
         assertEquals("1002", stored.get(0).getRiverId());
         assertEquals(InspectRecord.STATE_RECORDING, stored.get(0).getState());
         assertEquals(2, stored.get(0).getParts().get(0).getLocations().size());
+    }
+
+    @Test
+    public void aWenshanPatrolPausesResumesAndLocks() throws Exception {
+        Patrol.login("chenqi", "Cq@123456");
+        Patrol.fix(23.37, 104.25, 5);
+        InspectActivity activity = start(0);
+        assertShown(activity, R.id.btn_pause, R.id.btn_lock_screen, R.id.btn_record_question);
+        activity.findViewById(R.id.btn_pause).performClick();
+        assertShown(activity, R.id.btn_resume, R.id.btn_finish);
+        assertEquals(InspectRecord.STATE_PAUSED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+
+        Patrol.gps(false);
+        activity.findViewById(R.id.btn_resume).performClick();
+        assertEquals("获取位置失败,请检查GPS是否已打开", ShadowToast.getTextOfLatestToast());
+        Patrol.fix(23.371, 104.25, 5);
+        activity.findViewById(R.id.btn_resume).performClick();
+        assertShown(activity, R.id.btn_pause);
+        assertEquals(2, service.getInspectRecord().getParts().size());
+
+        activity.findViewById(R.id.btn_lock_screen).performClick();
+        assertShown(activity, R.id.btn_unlock_screen);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_record_question).getVisibility());
+        press(activity.findViewById(R.id.btn_unlock_screen), 500);
+        assertShown(activity, R.id.btn_record_question, R.id.btn_pause);
+    }
+
+    @Test
+    public void finishingUploadsTheTrackAndReturnsToTheMap() {
+        InspectActivity activity = start(0);
+        Patrol.fix(25.5009, 103.8, 5);
+        press(activity.findViewById(R.id.btn_finish), 1500);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        LhAlertDialog done = (LhAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("巡查已结束，轨迹已上传，里程0.10公里", ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(100.0, standIn.backend.data().getAsJsonArray("tracks").get(0).getAsJsonObject().get("distance").getAsDouble(), 1);
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+        assertShown(activity, R.id.btn_create_inspect);
+        assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
     }
 }
