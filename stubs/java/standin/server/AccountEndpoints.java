@@ -176,9 +176,24 @@ class AccountEndpoints {
         return copy;
     }
 
-    /** The region prefix of an adcd: its code without the trailing zero pairs. */
+    /**
+     * The region prefix of an adcd: its code without the trailing zero parts (province, city and
+     * county take two digits, town, village and group three); other codes lose their trailing
+     * zero pairs.
+     */
     static String prefix(String adcd) {
         String p = adcd == null ? "" : adcd;
+        if (p.length() == 12 || p.length() == 15) {
+            int end = 0;
+            for (int at = 0, part = 0; at < p.length(); part++) {
+                int next = at + (part < 3 ? 2 : 3);
+                if (!p.substring(at, next).matches("0+")) {
+                    end = next;
+                }
+                at = next;
+            }
+            return p.substring(0, end);
+        }
         while (p.endsWith("00")) {
             p = p.substring(0, p.length() - 2);
         }

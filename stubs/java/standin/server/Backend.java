@@ -44,6 +44,7 @@ public class Backend {
         this.data = data;
         accounts = AccountEndpoints.register(this);
         WqEndpoints.register(this);
+        StatsEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

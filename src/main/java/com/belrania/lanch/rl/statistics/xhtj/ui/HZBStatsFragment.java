@@ -151,7 +151,7 @@ public class HZBStatsFragment extends LonHLifecycleFragment<StatsPatrolViewModel
             showLoading(false);
             // The filter city is resolved only on the first delivery, so later city lists keep the
             // user's choice.
-            if (mFilterCity == null) {
+            if (mFilterCity == null && cities != null) {
                 mFilterCity = getCity(cities, mOption.adcd);
                 // The filter button is hidden when the region is already at mMinLevel - 1 or
                 // deeper. For example, with mMinLevel 5 it is hidden from level 4 down. INVISIBLE

@@ -154,7 +154,7 @@ public class HZStatsFragment extends LonHLifecycleFragment<StatsPatrolViewModel>
 
         tvSelectedYear.setStringData(years, 0);
         tvSelectedYear.setOnSelectedClickListener((list, position) -> {
-            setSelectedYear(list.getItem(position));
+            setSelectedYear((String) list.getItem(position));
             loadData();
         });
     }
