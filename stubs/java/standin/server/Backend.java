@@ -43,8 +43,11 @@ public class Backend {
     public Backend(JsonObject data) {
         this.data = data;
         accounts = AccountEndpoints.register(this);
+        RiverEndpoints.register(this);
+        SettingEndpoints.register(this);
         WqEndpoints.register(this);
         StatsEndpoints.register(this);
+        NearEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */
@@ -126,7 +129,7 @@ public class Backend {
                     type = "application/octet-stream";
                 } else if (result instanceof String) {
                     body = ((String) result).getBytes(StandardCharsets.UTF_8);
-                    type = "text/plain; charset=utf-8";
+                    type = ((String) result).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
                 } else {
                     body = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
                 }
