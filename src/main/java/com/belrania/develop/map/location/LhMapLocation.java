@@ -1,13 +1,15 @@
 package com.belrania.develop.map.location;
 
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.belrania.develop.map.mode.WgsLocation;
 
 /**
  * One answer of LhMapLocationClient: a fix (error code 0) or the reason there is none.
  */
-public class LhMapLocation extends WgsLocation {
+public class LhMapLocation extends WgsLocation implements Parcelable {
     public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_NO_PERMISSION = 12;
     public static final int ERROR_NO_PROVIDER = 13;
@@ -34,6 +36,49 @@ public class LhMapLocation extends WgsLocation {
     public LhMapLocation(int errorCode, String errorInfo) {
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
+    }
+
+    protected LhMapLocation(Parcel in) {
+        super(in.readDouble(), in.readDouble());
+        errorCode = in.readInt();
+        errorInfo = in.readString();
+        address = in.readString();
+        bearing = in.readFloat();
+        accuracy = in.readFloat();
+        speed = in.readFloat();
+        altitude = in.readDouble();
+        time = in.readLong();
+    }
+
+    public static final Creator<LhMapLocation> CREATOR = new Creator<LhMapLocation>() {
+        @Override
+        public LhMapLocation createFromParcel(Parcel in) {
+            return new LhMapLocation(in);
+        }
+
+        @Override
+        public LhMapLocation[] newArray(int size) {
+            return new LhMapLocation[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeInt(errorCode);
+        dest.writeString(errorInfo);
+        dest.writeString(address);
+        dest.writeFloat(bearing);
+        dest.writeFloat(accuracy);
+        dest.writeFloat(speed);
+        dest.writeDouble(altitude);
+        dest.writeLong(time);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public int getErrorCode() {

@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.develop.map.base.MapParams;
 import com.belrania.model.near.NearSupport;
+import com.belrania.model.near.ui.NearPoiListFragment;
 import com.belrania.model.near.ui.PoiDetailActivity;
 import com.belrania.rl.info.river.activity.PictureRiverInfoActivity;
 import com.lh.features.LhCoordinate;
@@ -183,5 +186,29 @@ public class NearFragmentTest {
         ViewGroup info = river.findViewById(com.belrania.rl.info.R.id.info_list);
         assertEquals("景洪市", ((TextView) info.getChildAt(0).findViewById(com.belrania.rl.info.R.id.tv_value)).getText().toString());
         assertEquals("赵六", ((TextView) info.getChildAt(1).findViewById(com.belrania.rl.info.R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aTypeOpensItsPointsToBrowseAndSearch() {
+        open();
+        NearSupport.fix(NearSupport.LAT, NearSupport.LNG);
+        load();
+        NearSupport.tapRow(fragment.requireView().findViewById(com.belrania.model.near.R.id.rv_scope_list), 3);
+        load();
+        NearSupport.tapRow(fragment.mPoisFragment.requireView().findViewById(com.belrania.model.near.R.id.recycler_view), 1);
+        NearSupport.advance(10);
+        NearPoiListFragment poiList = (NearPoiListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Toolbar toolbar = poiList.requireView().findViewById(com.belrania.model.near.R.id.toolbar);
+        assertEquals("河道水文站", toolbar.getTitle().toString());
+        RecyclerView list = poiList.requireView().findViewById(com.belrania.model.near.R.id.recycler_view);
+        assertEquals(2, list.getChildCount());
+
+        SearchView search = poiList.requireView().findViewById(com.belrania.model.near.R.id.search_view);
+        search.setQuery("嘎洒", false);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 1);
+        NearSupport.advance(10);
+        assertEquals("嘎洒水文站", ((TextView) list.getChildAt(0).findViewById(com.belrania.model.near.R.id.tv_name)).getText().toString());
+        NearSupport.tapRow(list, 0);
+        assertEquals("near-p07", shadowOf(activity).getNextStartedActivity().getStringExtra("key_pmid"));
     }
 }
