@@ -116,4 +116,26 @@ public class LhMapLocation extends WgsLocation implements Parcelable {
     public long getTime() {
         return time;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<LhMapLocation> CREATOR = new Creator<LhMapLocation>() {
+        @Override
+        public LhMapLocation createFromParcel(Parcel source) {
+            return (LhMapLocation) source.readSerializable();
+        }
+
+        @Override
+        public LhMapLocation[] newArray(int size) {
+            return new LhMapLocation[size];
+        }
+    };
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.activity.PasswordChangeActivity;
 import com.belrania.lanch.rl.share.account.activity.UserRoleActivity;
+import com.belrania.lanch.rl.share.app.AppHelper;
 import com.belrania.lanch.rl.share.app.RlApplication;
 import com.belrania.lanch.rl.share.rive.OnRiverLakeCall;
 import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
@@ -71,6 +72,14 @@ public class Share {
             total += size(child);
         }
         return total;
+    }
+
+    /**
+     * Whether the screens show the tips beside their options: until the first start is gone
+     * through.
+     */
+    public static boolean useOptionTip() {
+        return AppHelper.isFirst();
     }
 
     /**
