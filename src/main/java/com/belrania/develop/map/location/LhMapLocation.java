@@ -38,49 +38,6 @@ public class LhMapLocation extends WgsLocation implements Parcelable {
         this.errorInfo = errorInfo;
     }
 
-    protected LhMapLocation(Parcel in) {
-        super(in.readDouble(), in.readDouble());
-        errorCode = in.readInt();
-        errorInfo = in.readString();
-        address = in.readString();
-        bearing = in.readFloat();
-        accuracy = in.readFloat();
-        speed = in.readFloat();
-        altitude = in.readDouble();
-        time = in.readLong();
-    }
-
-    public static final Creator<LhMapLocation> CREATOR = new Creator<LhMapLocation>() {
-        @Override
-        public LhMapLocation createFromParcel(Parcel in) {
-            return new LhMapLocation(in);
-        }
-
-        @Override
-        public LhMapLocation[] newArray(int size) {
-            return new LhMapLocation[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
-        dest.writeInt(errorCode);
-        dest.writeString(errorInfo);
-        dest.writeString(address);
-        dest.writeFloat(bearing);
-        dest.writeFloat(accuracy);
-        dest.writeFloat(speed);
-        dest.writeDouble(altitude);
-        dest.writeLong(time);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public int getErrorCode() {
         return errorCode;
     }
