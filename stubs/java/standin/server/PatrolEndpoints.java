@@ -2,7 +2,7 @@
  * The backend stand-in's patrol endpoints: the file server's upload, what lies at a place, issue
  * reports and handovers with their detail page, patrol tracks, and the Sanming check-in (rivers
  * and check-in points near the user, check-ins), over the "rivers" (their lat, lon and points),
- * "adRegions", "issues", "tracks" and "attendances" of the seed data.
+ * "adRegions", "issues", "patrols" and "attendances" of the seed data.
  */
 package standin.server;
 
@@ -190,16 +190,41 @@ class PatrolEndpoints {
                 points++;
             }
         }
+        JsonObject patrol = new JsonObject();
+        patrol.add("id", record.get("id"));
+        patrol.add("riverId", record.get("riverId"));
+        patrol.addProperty("hzId", chiefId(record));
+        patrol.addProperty("startTime", time(record.get("startTime").getAsLong()));
+        patrol.addProperty("endTime", time(record.get("endTime").getAsLong()));
+        patrol.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000));
+        list("patrols").add(patrol);
         JsonObject track = new JsonObject();
         track.add("id", record.get("id"));
-        track.add("riverId", record.get("riverId"));
-        track.add("hzId", record.get("hzId"));
-        track.add("startTime", record.get("startTime"));
-        track.add("endTime", record.get("endTime"));
         track.addProperty("distance", metres);
         track.addProperty("points", points);
-        list("tracks").add(track);
         return AccountEndpoints.ok(track);
+    }
+
+    private static String time(long millis) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                .format(java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    /** The patrolling chief's id on the patrol's river (hzId of its chiefs), else the user's gpsId. */
+    private String chiefId(JsonObject record) {
+        String gpsId = record.has("hzId") ? record.get("hzId").getAsString() : "";
+        for (JsonElement element : list("rivers")) {
+            JsonObject river = element.getAsJsonObject();
+            if (record.has("riverId") && river.get("id").getAsString().equals(record.get("riverId").getAsString())) {
+                for (JsonElement chief : river.getAsJsonArray("chiefs")) {
+                    JsonObject c = chief.getAsJsonObject();
+                    if (c.get("gpsId").getAsString().equals(gpsId) && c.has("hzId")) {
+                        return c.get("hzId").getAsString();
+                    }
+                }
+            }
+        }
+        return gpsId;
     }
 
     private boolean checkedIn(String userId, String groupId, String day) {

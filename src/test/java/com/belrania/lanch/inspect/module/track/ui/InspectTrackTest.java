@@ -22,6 +22,8 @@ import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lh.LhEarthSurfaceView;
 import com.lh.rm.StandIn;
 
@@ -142,7 +144,9 @@ public class InspectTrackTest {
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         LhAlertDialog done = (LhAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("巡查已结束，轨迹已上传，里程0.10公里", ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(100.0, standIn.backend.data().getAsJsonArray("tracks").get(0).getAsJsonObject().get("distance").getAsDouble(), 1);
+        JsonArray patrols = standIn.backend.data().getAsJsonArray("patrols");
+        JsonObject patrol = patrols.get(patrols.size() - 1).getAsJsonObject();
+        assertEquals("1001 2001 0.1", patrol.get("riverId").getAsString() + " " + patrol.get("hzId").getAsString() + " " + patrol.get("distance").getAsString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
         assertShown(activity, R.id.btn_create_inspect);
