@@ -117,6 +117,8 @@ public class NearFragmentTest {
         NearSupport.tapRow(scopes, 1);
         load();
         assertEquals(List.of("州级河流 1", "河道水文站 1", "水质目标监测站 1", "入河排污口 1"), rows());
+        // 澜沧江景洪断面 has no single position: listed, not marked
+        assertEquals(List.of("流沙河", "景洪水文站", "曼听路排污口"), markers());
         NearSupport.tapRow(scopes, 3);
         load();
         assertEquals(List.of("州级河流 1", "河道水文站 2", "水位监测站 1", "水库水文站 1", "水质目标监测站 1", "入河排污口 1"), rows());
@@ -128,6 +130,16 @@ public class NearFragmentTest {
         load();
         assertEquals("周边范围：10公里内没有数据！", empty());
         assertEquals(List.of(), markers());
+    }
+
+    @Test
+    public void anUnansweredRequestShowsItsError() {
+        open();
+        standIn.backend.stop();
+        NearSupport.fix(NearSupport.LAT, NearSupport.LNG);
+        load();
+        assertEquals(0, fragment.mPoisFragment.requireView().<RecyclerView>findViewById(com.belrania.model.near.R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(false, empty().startsWith("周边范围"));
     }
 
     @Test
