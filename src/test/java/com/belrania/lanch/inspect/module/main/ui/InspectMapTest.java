@@ -42,7 +42,9 @@ public class InspectMapTest {
     private InspectActivity open() {
         InspectMainActivity.startActivity(app, "巡河");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+        return activity;
     }
 
     private static LhEarthSurfaceView map(InspectActivity activity) {
@@ -64,6 +66,8 @@ public class InspectMapTest {
 
         activity.findViewById(R.id.rbtn_satellite_map).performClick();
         assertEquals("lh_map_satellite_tdt", map.getLayers().getBaseLayer());
+        activity.findViewById(R.id.rbtn_digital_map).performClick();
+        assertEquals("lh_map_tdt", map.getLayers().getBaseLayer());
 
         Patrol.tap(map, 25.51, 103.81);
         StandIn.await(() -> shadowOf(app).peekNextStartedActivity() != null);

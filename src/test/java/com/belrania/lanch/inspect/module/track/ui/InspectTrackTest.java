@@ -59,6 +59,7 @@ public class InspectTrackTest {
         InspectMainActivity.startActivity(app, "巡河");
         Intent intent = shadowOf(app).getNextStartedActivity();
         InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }
