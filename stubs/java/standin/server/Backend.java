@@ -45,6 +45,7 @@ public class Backend {
         accounts = AccountEndpoints.register(this);
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

@@ -1,0 +1,7 @@
+package com.belrania.lanch.rl.home.mode;
+
+/**
+ * The nine-lake task module's answer.
+ */
+public class NineLake {
+}
