@@ -43,9 +43,11 @@ public class Backend {
     public Backend(JsonObject data) {
         this.data = data;
         accounts = AccountEndpoints.register(this);
+        RiverEndpoints.register(this);
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
         HomeEndpoints.register(this);
+        NearEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

@@ -197,11 +197,15 @@ class HomeEndpoints {
         return banner;
     }
 
+    /** The CMS page of an article of the home or of a river. */
     private Object article(Backend.Request r) {
-        for (JsonObject article : list("homeArticles")) {
-            if (text(article, "id").equals(r.param("id"))) {
-                return "<html><body><h3>" + text(article, "title") + "</h3><p>" + text(article, "date")
-                        + "</p><p>" + text(article, "body") + "</p></body></html>";
+        for (String key : new String[]{"homeArticles", "riverArticles"}) {
+            if (!backend.data().has(key)) continue;
+            for (JsonObject article : list(key)) {
+                if (text(article, "id").equals(r.param("id"))) {
+                    return "<html><body><h3>" + text(article, "title") + "</h3><p>" + text(article, "date") + text(article, "publishTm")
+                            + " " + text(article, "source") + "</p><p>" + text(article, "body") + "</p></body></html>";
+                }
             }
         }
         return new Backend.Reply(404, "no such article");
