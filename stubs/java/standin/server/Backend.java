@@ -48,6 +48,7 @@ public class Backend {
         WqEndpoints.register(this);
         HomeEndpoints.register(this);
         NearEndpoints.register(this);
+        PatrolEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

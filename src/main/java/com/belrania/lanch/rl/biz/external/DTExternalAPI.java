@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belrania.develop.design.web.BrowserActivity;
+import com.belrania.lanch.rl.share.Share;
 
 /**
  * The pages the business modules open for the other modules.
@@ -31,5 +32,14 @@ public class DTExternalAPI {
             }
         }
         BrowserActivity.startBrowser(context, url, title);
+    }
+
+    /** The server's page of a reported issue; a cruiser sees it as the one who reported it. */
+    public static void showIssueDetailPage(Context context, String issueId, boolean cruiser) {
+        String url = Uri.parse(Share.getAccountManager().getBusinessHost() + "/hzxh/issue/detail").buildUpon()
+                .appendQueryParameter("id", issueId)
+                .appendQueryParameter("cruiser", String.valueOf(cruiser))
+                .build().toString();
+        BrowserActivity.startBrowser(context, url, "问题详情");
     }
 }
