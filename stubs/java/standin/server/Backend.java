@@ -47,6 +47,7 @@ public class Backend {
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
         HomeEndpoints.register(this);
+        StatsEndpoints.register(this);
         NearEndpoints.register(this);
         PatrolEndpoints.register(this);
     }
