@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,7 +25,10 @@ import com.belrania.lanch.rl.share.widget.charting.data.ChartEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.LineDataSet;
 import com.belrania.lanch.rl.widget.SpinnerTextView;
 import com.belrania.rl.info.R;
+import com.belrania.rl.info.river.activity.RiverInfoSigleActivity;
+import com.belrania.rl.info.river.mode.RiverBanner;
 import com.belrania.rl.info.wqmonthreport.activity.WQMonthReportActivity;
+import com.belrania.rl.info.wqmonthreport.activity.WQMonthReportNewsActivity;
 import com.lh.rm.StandIn;
 
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -45,7 +51,7 @@ public class WQMonthReportFragmentTest {
     private View page;
 
     @Before
-    public void logInAndOpenTheReport() {
+    public void logIn() {
         AccountViewMode account = new AccountViewMode(RuntimeEnvironment.getApplication());
         account.loginWithAccount("zhangsan", "Zs@123456");
         StandIn.await(() -> AccountManager.getInstance().validRoleTotal() > 0);
@@ -54,8 +60,15 @@ public class WQMonthReportFragmentTest {
         account.successData(AccountRepository.RIVER_LAKE).observeForever(r -> rivers[0] = true);
         account.getRiverLakes(AccountManager.getInstance().getGpsId(), AccountManager.getInstance().getAdCode());
         StandIn.await(() -> rivers[0]);
+    }
+
+    private void openReport() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WQMonthReportActivity.class).putExtra("KEY_TITLE", "水质月报");
         page = Robolectric.buildActivity(WQMonthReportActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private String text(int id) {
@@ -107,6 +120,7 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void aYearShowsTheRatesOfBothYearsAndTheMonthsFigures() {
+        openReport();
         assertEquals("南盘江", text(R.id.tv_river));
         pickYear(2025);
         List<LineDataSet> lines = ChartTaps.lines(page.findViewById(R.id.lineChart));
@@ -122,6 +136,7 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void aPointOrAnXLabelPicksTheMonth() {
+        openReport();
         pickYear(2025);
         LineChart chart = page.findViewById(R.id.lineChart);
         ChartTaps.tapPoint(chart, 3, 1 / 3f);
@@ -144,6 +159,7 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void aThisMonthCellWithDetailsShowsThem() {
+        openReport();
         pickYear(2025);
         ChartTaps.tapXLabel(page.findViewById(R.id.lineChart), 2);
         StandIn.await(() -> level(stationRow("南盘江麒麟断面"), R.id.level_cur_month).equals("IV"));
@@ -165,6 +181,7 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void theLineIconShowsTheStationsYearAndAMonthTapShowsItsClass() {
+        openReport();
         pickYear(2025);
         ChartTaps.tapXLabel(page.findViewById(R.id.lineChart), 2);
         StandIn.await(() -> level(stationRow("南盘江麒麟断面"), R.id.level_cur_month).equals("IV"));
@@ -182,6 +199,7 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void anEmptyYearShowsPlaceholdersAndNoProcessLine() {
+        openReport();
         pickYear(2019);
         List<LineDataSet> lines = ChartTaps.lines(page.findViewById(R.id.lineChart));
         assertEquals(12, lines.get(1).getData().size());
@@ -201,9 +219,9 @@ public class WQMonthReportFragmentTest {
 
     @Test
     public void anotherRiverReloadsTheReport() {
+        openReport();
         page.findViewById(R.id.menu_river).performClick();
-        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        View selector = Robolectric.buildActivity(RiverLakeSelectActivity.class, select).setup().get().getWindow().getDecorView();
+        View selector = Robolectric.buildActivity(RiverLakeSelectActivity.class, next()).setup().get().getWindow().getDecorView();
         RecyclerView rivers = selector.findViewById(com.belrania.lanch.rl.share.R.id.rv_rivers);
         StandIn.await(() -> rivers.getChildCount() > 1);
         for (int i = 0; i < rivers.getChildCount(); i++) {
@@ -214,5 +232,36 @@ public class WQMonthReportFragmentTest {
         assertEquals("潇湘江", text(R.id.tv_river));
         stationRow("潇湘江入口");
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.station_list_view)).getAdapter().getItemCount());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myRiversSzybPageOpensTheReportAndItsDocuments() {
+        RiverBanner banner = new RiverBanner("b06", "水质月报");
+        banner.setShowBannerId("szyb");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RiverInfoSigleActivity.class)
+                .putExtra(RiverInfoSigleActivity.KEY_RIVER, AccountManager.getInstance().getRivers("1").get(0))
+                .putExtra(RiverInfoSigleActivity.KEY_BANNER, banner);
+        page = Robolectric.buildActivity(RiverInfoSigleActivity.class, intent).setup().get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.await(() -> page.findViewById(R.id.station_list_view) != null);
+        stationRow("南盘江沾益断面");
+        assertEquals(View.GONE, page.findViewById(R.id.menu_river).getVisibility());
+
+        page.findViewById(R.id.btn_go_doc).performClick();
+        WQMonthReportNewsActivity news = Robolectric.buildActivity(WQMonthReportNewsActivity.class, next()).setup().get();
+        assertEquals("水质月报", news.getSupportActionBar().getTitle());
+        StandIn.await(() -> shows(news.getWindow().getDecorView(), "2026年10月南盘江水质月报"));
     }
 }
