@@ -6,16 +6,23 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.db.wrapper.JoinTypeToRecordDaoWrapper;
 import com.belrania.lanch.inspect.entity.RecorderLocation;
 import com.belrania.lanch.inspect.helper.InspectHelper;
+import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
+import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.InspectService;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.rl.share.account.AccountManager;
@@ -27,10 +34,13 @@ import com.lh.rm.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
@@ -88,6 +98,36 @@ public class Patrol {
         PointF point = map.toScreen(new LhCoordinate(latitude, longitude));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, point.x, point.y, 0));
+    }
+
+    /** Opens the patrol screen as the workbench's patrol module does, on its map page. */
+    public static InspectActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        InspectMainActivity.startActivity(app, "巡河");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Starts a patrol on the user's river at that row, past the help and the countdown. */
+    public static InspectActivity start(int river) {
+        InspectActivity activity = open();
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, river, river);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        return activity;
+    }
+
+    /** The map's view on the patrol screen. */
+    public static LhEarthSurfaceView map(InspectActivity activity) {
+        return (LhEarthSurfaceView) ((ViewGroup) activity.getMapView().getView()).getChildAt(0);
     }
 
     /** The GPS switched on or off. */

@@ -39,25 +39,13 @@ public class InspectMapTest {
         Patrol.service();
     }
 
-    private InspectActivity open() {
-        InspectMainActivity.startActivity(app, "巡河");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
-        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
-        return activity;
-    }
-
-    private static LhEarthSurfaceView map(InspectActivity activity) {
-        return (LhEarthSurfaceView) ((android.view.ViewGroup) activity.getMapView().getView()).getChildAt(0);
-    }
-
     @Test
     public void theMapMarksTheIssuesInViewAndOpensTheTappedOne() {
         String local = Patrol.issue(25.5, 103.8, null);
         Patrol.issue(25.51, 103.81, "WT000009");
         Patrol.fix(25.5, 103.8, 5);
-        InspectActivity activity = open();
-        LhEarthSurfaceView map = map(activity);
+        InspectActivity activity = Patrol.open();
+        LhEarthSurfaceView map = Patrol.map(activity);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         StandIn.await(() -> map.getLayers().getMarkers().size() == 3);
         TextView label = activity.findViewById(R.id.tv_marker);

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -55,32 +55,9 @@ public class InspectTrackTest {
         Patrol.fix(25.5, 103.8, 5);
     }
 
-    private InspectActivity open() {
-        InspectMainActivity.startActivity(app, "巡河");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
-        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return activity;
-    }
-
     private static String text(InspectActivity activity, int id) {
         LabelView label = activity.findViewById(id);
-        return ((android.widget.TextView) label.getChildAt(0)).getText() + " " + ((android.widget.TextView) label.getChildAt(1)).getText();
-    }
-
-    /** Starts a patrol on the user's river at that row, past the help and the countdown. */
-    private InspectActivity start(int river) {
-        InspectActivity activity = open();
-        activity.findViewById(R.id.btn_create_inspect).performClick();
-        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
-        help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, river, river);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
-        return activity;
+        return ((TextView) label.getChildAt(0)).getText() + " " + ((TextView) label.getChildAt(1)).getText();
     }
 
     private static void press(View button, long milliseconds) {
@@ -96,13 +73,13 @@ public class InspectTrackTest {
 
     @Test
     public void aStartedPatrolRecordsTheFixesOnTheTrackPage() {
-        InspectActivity activity = start(1);
+        InspectActivity activity = Patrol.start(1);
         Patrol.fix(25.501, 103.8, 5);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("00:00:02 时长", text(activity, R.id.l_time));
         assertEquals("110.78 米", text(activity, R.id.l_distance));
         assertEquals("0 问题", text(activity, R.id.l_question));
-        LhEarthSurfaceView map = (LhEarthSurfaceView) ((android.view.ViewGroup) activity.getMapView().getView()).getChildAt(0);
+        LhEarthSurfaceView map = Patrol.map(activity);
         StandIn.await(() -> map.getLayers().getLines().size() == 1 && map.getLayers().getLines().get(0).size() == 2);
 
         List<InspectRecord> stored = DaoHelper.getInspectRecordDao().query(null);
@@ -116,7 +93,7 @@ public class InspectTrackTest {
     public void aWenshanPatrolPausesResumesAndLocks() throws Exception {
         Patrol.login("chenqi", "Cq@123456");
         Patrol.fix(23.37, 104.25, 5);
-        InspectActivity activity = start(0);
+        InspectActivity activity = Patrol.start(0);
         assertShown(activity, R.id.btn_pause, R.id.btn_lock_screen, R.id.btn_record_question);
         activity.findViewById(R.id.btn_pause).performClick();
         assertShown(activity, R.id.btn_resume, R.id.btn_finish);
@@ -139,7 +116,7 @@ public class InspectTrackTest {
 
     @Test
     public void finishingUploadsTheTrackAndReturnsToTheMap() {
-        InspectActivity activity = start(0);
+        InspectActivity activity = Patrol.start(0);
         Patrol.fix(25.5009, 103.8, 5);
         press(activity.findViewById(R.id.btn_finish), 1500);
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
