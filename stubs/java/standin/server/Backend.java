@@ -49,6 +49,7 @@ public class Backend {
         StatsEndpoints.register(this);
         NearEndpoints.register(this);
         PatrolEndpoints.register(this);
+        WorkEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

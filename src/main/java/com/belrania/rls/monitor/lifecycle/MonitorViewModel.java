@@ -13,4 +13,8 @@ public class MonitorViewModel extends LonHViewMode<MonitorRepository> {
     public void pointsOfRiver(String tag, String riverId) {
         mRepository.pointsOfRiver(tag, riverId);
     }
+
+    public void cameras(String tag, String moduleId, String adcd, String riverId) {
+        mRepository.cameras(tag, moduleId, adcd, riverId);
+    }
 }

@@ -173,7 +173,7 @@ public abstract class BWorkFragment<T extends AccountViewMode> extends BaseLifec
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
-                            } catch (InstantiationException e) {
+                            } catch (java.lang.InstantiationException e) {
                                 e.printStackTrace();
                             } finally {
                                 selectSection = -1;
