@@ -1,9 +1,9 @@
 package com.belrania.rl.info;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
+import com.belrania.rl.info.river.activity.RiverInfoSigleActivity;
 import com.belrania.rl.info.river.mode.RiverBanner;
 
 /**
@@ -15,9 +15,6 @@ public class Information {
      * Opens the page of one function of one river.
      */
     public static void startSigle(Context context, RiverLake river, RiverBanner banner) {
-        Intent i = new Intent().setClassName(context, "com.belrania.rl.info.river.activity.RiverInfoSigleActivity");
-        i.putExtra("river", river);
-        i.putExtra("banner", banner);
-        context.startActivity(i);
+        RiverInfoSigleActivity.start(context, river, banner);
     }
 }
