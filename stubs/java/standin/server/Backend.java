@@ -46,6 +46,7 @@ public class Backend {
         RiverEndpoints.register(this);
         SettingEndpoints.register(this);
         WqEndpoints.register(this);
+        HomeEndpoints.register(this);
         StatsEndpoints.register(this);
         NearEndpoints.register(this);
         PatrolEndpoints.register(this);

@@ -1,0 +1,156 @@
+package com.belrania.lanch.inspect.module.track.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belrania.lanch.common.widget.dialog.LhAlertDialog;
+import com.belrania.lanch.inspect.Patrol;
+import com.belrania.lanch.inspect.R;
+import com.belrania.lanch.inspect.db.DaoHelper;
+import com.belrania.lanch.inspect.entity.InspectRecord;
+import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
+import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
+import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
+import com.belrania.lanch.inspect.widget.LabelView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lh.LhEarthSurfaceView;
+import com.lh.rm.StandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspectTrackTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private OnInspectControl service;
+
+    @Before
+    public void login() throws Exception {
+        Patrol.login("zhangsan", "Zs@123456");
+        service = Patrol.service();
+        Patrol.fix(25.5, 103.8, 5);
+    }
+
+    private InspectActivity open() {
+        InspectMainActivity.startActivity(app, "巡河");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static String text(InspectActivity activity, int id) {
+        LabelView label = activity.findViewById(id);
+        return ((android.widget.TextView) label.getChildAt(0)).getText() + " " + ((android.widget.TextView) label.getChildAt(1)).getText();
+    }
+
+    /** Starts a patrol on the user's river at that row, past the help and the countdown. */
+    private InspectActivity start(int river) {
+        InspectActivity activity = open();
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, river, river);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        return activity;
+    }
+
+    private static void press(View button, long milliseconds) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
+    }
+
+    private static void assertShown(InspectActivity activity, int... ids) {
+        for (int id : ids) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void aStartedPatrolRecordsTheFixesOnTheTrackPage() {
+        InspectActivity activity = start(1);
+        Patrol.fix(25.501, 103.8, 5);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("00:00:02 时长", text(activity, R.id.l_time));
+        assertEquals("110.78 米", text(activity, R.id.l_distance));
+        assertEquals("0 问题", text(activity, R.id.l_question));
+        LhEarthSurfaceView map = (LhEarthSurfaceView) ((android.view.ViewGroup) activity.getMapView().getView()).getChildAt(0);
+        StandIn.await(() -> map.getLayers().getLines().size() == 1 && map.getLayers().getLines().get(0).size() == 2);
+
+        List<InspectRecord> stored = DaoHelper.getInspectRecordDao().query(null);
+        assertEquals(1, stored.size());
+        assertEquals("1002", stored.get(0).getRiverId());
+        assertEquals(InspectRecord.STATE_RECORDING, stored.get(0).getState());
+        assertEquals(2, stored.get(0).getParts().get(0).getLocations().size());
+    }
+
+    @Test
+    public void aWenshanPatrolPausesResumesAndLocks() throws Exception {
+        Patrol.login("chenqi", "Cq@123456");
+        Patrol.fix(23.37, 104.25, 5);
+        InspectActivity activity = start(0);
+        assertShown(activity, R.id.btn_pause, R.id.btn_lock_screen, R.id.btn_record_question);
+        activity.findViewById(R.id.btn_pause).performClick();
+        assertShown(activity, R.id.btn_resume, R.id.btn_finish);
+        assertEquals(InspectRecord.STATE_PAUSED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+
+        Patrol.gps(false);
+        activity.findViewById(R.id.btn_resume).performClick();
+        assertEquals("获取位置失败,请检查GPS是否已打开", ShadowToast.getTextOfLatestToast());
+        Patrol.fix(23.371, 104.25, 5);
+        activity.findViewById(R.id.btn_resume).performClick();
+        assertShown(activity, R.id.btn_pause);
+        assertEquals(2, service.getInspectRecord().getParts().size());
+
+        activity.findViewById(R.id.btn_lock_screen).performClick();
+        assertShown(activity, R.id.btn_unlock_screen);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_record_question).getVisibility());
+        press(activity.findViewById(R.id.btn_unlock_screen), 500);
+        assertShown(activity, R.id.btn_record_question, R.id.btn_pause);
+    }
+
+    @Test
+    public void finishingUploadsTheTrackAndReturnsToTheMap() {
+        InspectActivity activity = start(0);
+        Patrol.fix(25.5009, 103.8, 5);
+        press(activity.findViewById(R.id.btn_finish), 1500);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        LhAlertDialog done = (LhAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("巡查已结束，轨迹已上传，里程0.10公里", ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
+        JsonArray patrols = standIn.backend.data().getAsJsonArray("patrols");
+        JsonObject patrol = patrols.get(patrols.size() - 1).getAsJsonObject();
+        assertEquals("1001 2001 0.1", patrol.get("riverId").getAsString() + " " + patrol.get("hzId").getAsString() + " " + patrol.get("distance").getAsString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+        assertShown(activity, R.id.btn_create_inspect);
+        assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+    }
+}
