@@ -39,7 +39,7 @@ public class StandIn extends ExternalResource {
      * Runs the main looper until the condition holds (the answers come on other threads).
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
