@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belrania.develop.design.http.HttpRetrofit;
 import com.belrania.lanch.rl.share.account.AccountManager;
 
 import org.junit.rules.ExternalResource;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import standin.server.Backend;
 
 /**
@@ -33,6 +35,26 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
+    }
+
+    /**
+     * Runs the main looper until no request of the app has been running for a while, so that
+     * answers that may come in any order have all come.
+     */
+    public static void settle() {
+        OkHttpClient client;
+        try {
+            Field field = HttpRetrofit.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            client = (OkHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int[] quiet = {0};
+        await(() -> {
+            quiet[0] = client.dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 10;
+        });
     }
 
     /**

@@ -106,6 +106,7 @@ public class WQMonthReportFragmentTest {
         SpinnerTextView years = page.findViewById(R.id.menu_year);
         years.setSelected(Calendar.getInstance().get(Calendar.YEAR) - year);
         StandIn.await(() -> text(R.id.tv_current_time).startsWith(year + "年"));
+        StandIn.settle();
         stationRow("南盘江麒麟断面");
     }
 
