@@ -2,8 +2,8 @@
  * The backend stand-in's patrol statistics (StatsXHRepository) and patrol records
  * (XCRecordPresenter): the region tree, the patrols due, done and missing of each chief on each
  * river by region, level, river, chief and year, and the patrol records, all computed from the
- * "regions", "rivers" (their chiefs), "patrolFrequency" (patrols due a year by chief level) and
- * "patrols" of the seed data.
+ * "regions", "rivers" (their chiefs and the chiefs' segments), "patrolFrequency" (patrols due a
+ * year by chief level) and "patrols" of the seed data.
  */
 package standin.server;
 
@@ -175,7 +175,7 @@ class StatsEndpoints {
 
     /**
      * A chief's view for a year: the rows of every chief of the region on the named river, or on
-     * each river the chief (hzid, a gpsId) has when none is named, by level.
+     * each river the chief (hzid, a gpsId) has when none is named, by level, grouped by segment.
      */
     private Object groupByYear(Backend.Request r) {
         String prefix = AccountEndpoints.prefix(r.param("adcd"));
@@ -193,7 +193,11 @@ class StatsEndpoints {
             for (JsonElement c : river.getAsJsonArray("chiefs")) {
                 JsonObject chief = c.getAsJsonObject();
                 if (text(chief, "adcd").startsWith(prefix)) {
-                    result.getAsJsonArray(LEVELS[chief.get("level").getAsInt() - 1]).add(item(river, chief, r.param("year")));
+                    // Here a row's group is the chief's segment of the river.
+                    JsonObject item = item(river, chief, r.param("year"));
+                    item.add("groupid", chief.get("groupid"));
+                    item.add("groupnm", chief.get("groupnm"));
+                    result.getAsJsonArray(LEVELS[chief.get("level").getAsInt() - 1]).add(item);
                 }
             }
         }
@@ -201,18 +205,19 @@ class StatsEndpoints {
     }
 
     /**
-     * The patrol records of a river, newest first; year, chief (hzId) and month narrow them
+     * The patrol records of a river (or of the river of a segment id), newest first; year, chief (hzId) and month narrow them
      * unless -1 or absent.
      */
     private Object records(Backend.Request r) {
         String year = r.param("year");
         String hzId = r.param("hzId");
         String month = r.param("month");
+        String river = riverOf(r.param("riverId"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement p : array("patrols")) {
             JsonObject patrol = p.getAsJsonObject();
             String start = text(patrol, "startTime");
-            if (!text(patrol, "riverId").equals(r.param("riverId"))
+            if (!text(patrol, "riverId").equals(river)
                     || !(hzId.isEmpty() || hzId.equals("-1") || hzId.equals(text(patrol, "hzId")))
                     || !(year.isEmpty() || year.equals("-1") || start.startsWith(year + "-"))
                     || !(month.isEmpty() || month.equals("-1") || Integer.parseInt(month) == Integer.parseInt(start.substring(5, 7)))) {
@@ -224,6 +229,17 @@ class StatsEndpoints {
         }
         found.sort((a, b) -> text(b, "startTime").compareTo(text(a, "startTime")));
         return AccountEndpoints.ok(found);
+    }
+
+    private String riverOf(String id) {
+        for (JsonElement river : array("rivers")) {
+            for (JsonElement c : river.getAsJsonObject().getAsJsonArray("chiefs")) {
+                if (text(c.getAsJsonObject(), "groupid").equals(id)) {
+                    return text(river.getAsJsonObject(), "id");
+                }
+            }
+        }
+        return id;
     }
 
     private String chiefName(String hzId) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -91,11 +92,31 @@ public final class StatsTestSupport {
         return null;
     }
 
+    /** Opens a SpinnerTextView's drop-down and taps the row with that text. */
+    public static void pickFromSpinner(View spinner, String value) {
+        spinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), value);
+        if (row == null) {
+            throw new AssertionError("no " + value);
+        }
+        View list = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the shown view with that text. */
     public static void tap(View root, String text) {
         View view = withText(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + text(root));
+        }
+        // The tap reaches the innermost view that listens for it, as a touch does.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

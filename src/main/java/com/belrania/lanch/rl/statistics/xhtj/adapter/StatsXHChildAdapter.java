@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrania.lanch.common.widget.recycler.WrapperRecyclerView;
 import com.belrania.lanch.common.widget.recycler.adapter.BaseRecyclerAdapter;
 import com.belrania.lanch.rl.statistics.R;
 import com.belrania.lanch.rl.statistics.xhtj.entity.StatsPatrolItem;
@@ -54,6 +56,12 @@ public class StatsXHChildAdapter extends BaseRecyclerAdapter<StatsPatrolItem, St
         holder.tvValue4.setText(item.getPercentage());
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        ((WrapperRecyclerView) recyclerView).setOnItemClickListener((adapter, position, id) -> openDetail(position));
+    }
+
     private void openDetail(int position) {
         StatsXHOption detail = new StatsXHOption();
         detail.title = String.valueOf(((Activity) mContext).getTitle());
@@ -76,7 +84,7 @@ public class StatsXHChildAdapter extends BaseRecyclerAdapter<StatsPatrolItem, St
         public TextView tvValue4;
 
         /**
-         * Without an adapter the row is a column header and takes no taps.
+         * Without an adapter the row is the column header above the list.
          */
         public ItemViewHolder(View itemView, StatsXHChildAdapter adapter) {
             super(itemView);
@@ -85,9 +93,6 @@ public class StatsXHChildAdapter extends BaseRecyclerAdapter<StatsPatrolItem, St
             tvValue2 = itemView.findViewById(R.id.tv_value2);
             tvValue3 = itemView.findViewById(R.id.tv_value3);
             tvValue4 = itemView.findViewById(R.id.tv_value4);
-            if (adapter != null) {
-                itemView.setOnClickListener(v -> adapter.openDetail(getAdapterPosition()));
-            }
         }
     }
 }
