@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
+import com.belrania.develop.design.permission.EasyPermission;
 import com.belrania.lanch.common.widget.dialog.LhAlertDialog;
 import com.belrania.lanch.inspect.Patrol;
 import com.belrania.lanch.inspect.R;
@@ -22,6 +29,7 @@ import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
+import com.belrania.lanch.rl.share.account.AccountManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lh.LhEarthSurfaceView;
@@ -38,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,5 +138,85 @@ public class InspectTrackTest {
         StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
         assertShown(activity, R.id.btn_create_inspect);
         assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+    }
+
+    @Test
+    public void aCruiserLeavesThePatrolAndResumesItFromTheMap() throws Exception {
+        Patrol.login("lisi", "Ls@123456");
+        AccountManager.getInstance().changeRole("u1002", "r1003");
+        InspectActivity activity = Patrol.start(0);
+        String id = service.getInspectRecord().getId();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        StandIn.await(() -> activity.findViewById(R.id.btn_resume_inspect) != null
+                && activity.findViewById(R.id.btn_resume_inspect).getVisibility() == View.VISIBLE);
+        Button resume = activity.findViewById(R.id.btn_resume_inspect);
+        assertEquals("继续未完成的巡查", resume.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_create_inspect).getVisibility());
+
+        resume.performClick();
+        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        assertEquals(id, service.getInspectRecord().getId());
+        assertEquals("潇湘江", service.getInspectRecord().getRiverName());
+    }
+
+    @Test
+    public void aNearbyPatrolStartsOnTheRiverItNamesAndReopensOnItsTrack() {
+        Intent nearby = new Intent("lohn.intent.action.river.inspect.NEARBY").putExtra("id", "1002").putExtra("name", "潇湘江");
+        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, nearby).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        InspectRecord record = DaoHelper.getInspectRecordDao().query(null).get(0);
+        assertEquals("1002 潇湘江", record.getRiverId() + " " + record.getRiverName());
+
+        activity.finish();
+        InspectActivity again = Robolectric.buildActivity(InspectActivity.class).setup().get();
+        StandIn.await(() -> again.findViewById(R.id.l_time) != null);
+        assertEquals(record.getId(), service.getInspectRecord().getId());
+    }
+
+    private static void startWithoutHelp(InspectActivity activity) {
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aRefusedLocationOrTheGpsOffStopsTheStart() {
+        InspectActivity activity = Patrol.open();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        startWithoutHelp(activity);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        ((EasyPermission.RequestFragment) activity.getSupportFragmentManager().findFragmentByTag("easy_permission"))
+                .onRequestPermissionsResult(0x3e, asked, refused);
+        assertEquals("未打开定位权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Patrol.gps(false);
+        startWithoutHelp(activity);
+        LhAlertDialog gps = (LhAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前GPS未打开，去开启GPS", ((TextView) gps.findViewById(android.R.id.message)).getText().toString());
+        gps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(0, DaoHelper.getInspectRecordDao().query(null).size());
+    }
+
+    @Test
+    public void aFailedUploadStillFinishesThePatrol() {
+        InspectActivity activity = Patrol.start(0);
+        standIn.backend.stop();
+        press(activity.findViewById(R.id.btn_finish), 1500);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("巡查已结束，轨迹上传失败，请检查网络", message.getText().toString());
+        InspectRecord record = DaoHelper.getInspectRecordDao().query(null).get(0);
+        assertEquals(InspectRecord.STATE_FINISHED + " 0", record.getState() + " " + record.getUpload());
     }
 }
