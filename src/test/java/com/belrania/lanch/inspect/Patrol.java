@@ -34,6 +34,7 @@ import com.lh.rm.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +48,8 @@ import java.util.concurrent.TimeUnit;
  * types handed to the patrol module), permissions granted, an empty patrol database, GPS fixes.
  */
 public class Patrol {
+    /** The patrol screen open() opened last. */
+    public static ActivityController<InspectActivity> screen;
 
     public static void login(String name, String password) throws Exception {
         java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
@@ -105,7 +108,8 @@ public class Patrol {
         Application app = RuntimeEnvironment.getApplication();
         InspectMainActivity.startActivity(app, "巡河");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(InspectActivity.class, intent).setup();
+        InspectActivity activity = screen.get();
         StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,10 +17,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.belrania.lanch.common.widget.dialog.LhAlertDialog;
 import com.belrania.lanch.inspect.Patrol;
 import com.belrania.lanch.inspect.R;
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.entity.RecorderLocation;
+import com.belrania.lanch.inspect.helper.InspectHelper;
+import com.belrania.lanch.rl.share.account.AccountManager;
 import com.google.gson.JsonObject;
 import com.lh.rm.StandIn;
 
@@ -27,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateIssueTest {
@@ -69,5 +80,50 @@ public class CreateIssueTest {
         RecorderLocation stored = DaoHelper.getRecorderLocationDao().load(sent.get("localId").getAsString());
         assertEquals("WT000001", stored.getRemoteId());
         assertEquals(0, stored.getUpdate());
+    }
+
+    @Test
+    public void aCruisersReportWithAPhotoIsHandedOverToTheUnit() throws Exception {
+        Patrol.login("lisi", "Ls@123456");
+        AccountManager.getInstance().changeRole("u1002", "r1003");
+        InspectHelper.saveType(AccountManager.getInstance().getProblems());
+        CreateIssueActivity activity = open(25.49, 103.81);
+        TextView address = activity.findViewById(R.id.tv_issue_address);
+        StandIn.await(() -> address.getText().length() > 0);
+        assertEquals("云南省曲靖市麒麟区白石江附近", address.getText().toString());
+
+        activity.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.layout_issue_photos)).getChildCount());
+
+        ((CheckBox) ((LinearLayout) activity.findViewById(R.id.layout_issue_types)).getChildAt(1)).setChecked(true);
+        activity.findViewById(R.id.btn_submit_issue).performClick();
+        StandIn.await(activity::isFinishing);
+        JsonObject sent = standIn.backend.data().getAsJsonArray("issues").get(0).getAsJsonObject();
+        assertEquals("已移交 530302000000000 1", sent.get("state").getAsString() + " " + sent.getAsJsonObject("handover").get("unitId").getAsString()
+                + " " + sent.getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aReportThatCannotBeSentStaysOnTheDevice() {
+        CreateIssueActivity activity = open(25.5001, 103.8001);
+        StandIn.await(() -> ((TextView) activity.findViewById(R.id.tv_issue_address)).getText().length() > 0);
+        standIn.backend.stop();
+        activity.findViewById(R.id.btn_submit_issue).performClick();
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) ((LinearLayout) activity.findViewById(R.id.layout_issue_types)).getChildAt(0)).setChecked(true);
+        activity.findViewById(R.id.btn_submit_issue).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.inspect_issue_submit_error_msg), message.getText().toString());
+        RecorderLocation stored = DaoHelper.getRecorderLocationDao().query(null).get(0);
+        assertEquals(1, stored.getUpdate());
+        assertEquals(null, stored.getRemoteId());
     }
 }

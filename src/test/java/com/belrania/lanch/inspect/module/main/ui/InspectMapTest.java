@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.lanch.inspect.Patrol;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -69,5 +74,29 @@ public class InspectMapTest {
         assertEquals(CreateIssueActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(local, edit.getStringExtra("id"));
         assertTrue(edit.getBooleanExtra("edit", false));
+    }
+
+    @Test
+    public void issuesAtOnePlaceAreListedAndLocateMeComesBackToTheFix() {
+        Patrol.issue(25.51, 103.81, null);
+        Patrol.issue(25.5101, 103.8101, null);
+        Patrol.fix(25.5, 103.8, 5);
+        InspectActivity activity = Patrol.open();
+        LhEarthSurfaceView map = Patrol.map(activity);
+        StandIn.await(() -> map.getLayers().getMarkers().size() == 3);
+
+        Patrol.tap(map, 25.51, 103.81);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView issues = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, issues.getCount());
+        issues.performItemClick(null, 1, 1);
+        assertEquals(CreateIssueActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 250, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 250, 0));
+        assertTrue(map.getCenter().getLatitude() > 25.51);
+        activity.findViewById(R.id.btn_location).performClick();
+        StandIn.await(() -> map.getCenter().getLatitude() == 25.5 && map.getCenter().getLongitude() == 103.8);
     }
 }

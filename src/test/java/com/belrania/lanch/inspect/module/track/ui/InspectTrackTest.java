@@ -13,7 +13,9 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import com.belrania.lanch.inspect.Patrol;
 import com.belrania.lanch.inspect.R;
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.entity.InspectRecord;
+import com.belrania.lanch.inspect.module.issue.ui.CreateIssueActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
@@ -90,6 +93,16 @@ public class InspectTrackTest {
         assertEquals("0 问题", text(activity, R.id.l_question));
         LhEarthSurfaceView map = Patrol.map(activity);
         StandIn.await(() -> map.getLayers().getLines().size() == 1 && map.getLayers().getLines().get(0).size() == 2);
+
+        activity.findViewById(R.id.btn_record_question).performClick();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(25.501, report.getDoubleExtra("latitude", 0), 1e-9);
+        CreateIssueActivity issue = Robolectric.buildActivity(CreateIssueActivity.class, report).setup().get();
+        ((CheckBox) ((LinearLayout) issue.findViewById(R.id.layout_issue_types)).getChildAt(0)).setChecked(true);
+        issue.findViewById(R.id.btn_submit_issue).performClick();
+        StandIn.await(issue::isFinishing);
+        Patrol.screen.pause().resume();
+        StandIn.await(() -> text(activity, R.id.l_question).equals("1 问题"));
 
         List<InspectRecord> stored = DaoHelper.getInspectRecordDao().query(null);
         assertEquals(1, stored.size());
