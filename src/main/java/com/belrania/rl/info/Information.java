@@ -3,6 +3,7 @@ package com.belrania.rl.info;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belrania.lanch.rl.guard.module.home.activity.NewsListActivity;
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
 import com.belrania.rl.info.river.mode.RiverBanner;
 
@@ -19,5 +20,12 @@ public class Information {
         i.putExtra("river", river);
         i.putExtra("banner", banner);
         context.startActivity(i);
+    }
+
+    /**
+     * Opens the list of a news column (of several, comma-joined, for a media column).
+     */
+    public static void newsForBanner(Context context, String bannerName, String bannerId, boolean isMedia) {
+        NewsListActivity.startNewsList(context, bannerName, bannerId, isMedia);
     }
 }
