@@ -207,10 +207,11 @@ public class HomeRepository extends LonHRepository {
         String roleCode = Share.getAccountManager().getRoleCode();
         // The order in this list is the order of the result, because zip hands responses to the
         // combiner in source order. The nine-lake entry exists only for isYnsT, which shifts every
-        // later position by one. For example, patrol stats sit at index 4 with it and at index 3
+        // later position by one. For example, patrol stats sit at index 5 with it and at index 4
         // without it, before null data is dropped below.
         List<Flowable<?>> list = new ArrayList<>();
         list.add(homeApi.homePicVideoNews(adcd,"PIC_VIDEO_NEWS",svrcd,userGpscd,roleCode,page));
+        list.add(homeApi.homeTodo(adcd,"TO_DO",svrcd,userGpscd,roleCode,page));
         if(Share.getAccountManager().isXiShuangBanNa()){
             // For XiShuangBanNa accounts the report and special-task requests use getXiShAdCode;
             // the other requests keep adcd.

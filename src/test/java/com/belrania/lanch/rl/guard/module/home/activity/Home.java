@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
@@ -35,35 +36,35 @@ import standin.server.Backend;
  * What the home tests share: the main looper run with its clock, the screen started next, a tab
  * hosted in a screen, the texts a view shows, a login, and the seed's home data moved to this year.
  */
-final class Home {
+public final class Home {
     private Home() {
     }
 
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         StandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return condition.getAsBoolean();
         });
     }
 
-    static Intent nextIntent() {
+    public static Intent nextIntent() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static <F extends Fragment> F host(F fragment) {
+    public static <F extends Fragment> F host(F fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
     /** The texts of the shown text views under the view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -78,7 +79,7 @@ final class Home {
     }
 
     /** The first shown view under the root that shows this text. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
@@ -90,14 +91,20 @@ final class Home {
         return null;
     }
 
-    static void login(String user, String password) {
+    /** The list row that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    public static void login(String user, String password) {
         new AccountViewMode(RuntimeEnvironment.getApplication()).loginWithAccount(user, password);
         StandIn.await(() -> AccountManager.getInstance().validRoleTotal() > 0);
         AccountManager.getInstance().changeToDefaultRole();
     }
 
     /** Moves the seed's dashboard records of 2026 into the year the dashboard asks for. */
-    static void thisYear(Backend backend) {
+    public static void thisYear(Backend backend) {
         String year = String.valueOf(LocalDate.now().getYear());
         String[][] fields = {{"homeArticles", "date"}, {"homeEvents", "date"}, {"homePatrols", "date"},
                 {"homeReports", "month"}, {"homeSpecial", "date"}, {"homeNineLakes", "year"}};

@@ -3,6 +3,7 @@ package com.belrania.lanch.rl.guard.module.home.activity;
 import static com.belrania.lanch.rl.guard.module.home.activity.Home.await;
 import static com.belrania.lanch.rl.guard.module.home.activity.Home.next;
 import static com.belrania.lanch.rl.guard.module.home.activity.Home.nextIntent;
+import static com.belrania.lanch.rl.guard.module.home.activity.Home.row;
 import static com.belrania.lanch.rl.guard.module.home.activity.Home.texts;
 import static com.belrania.lanch.rl.guard.module.home.activity.Home.withText;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class HomeNewsFragmentTest {
         assertEquals(7, ((ViewGroup) fragment.findViewById(R.id.indicator_banner)).getChildCount());
         List<String> shown = texts(fragment.findViewById(R.id.rec_bottom));
         int media = shown.indexOf("多媒体动态");
-        assertEquals("马龙区独木水库库区环境整治见成效", shown.get(media + 2));
+        assertEquals("白石江城区段“清四乱”专项行动启动", shown.get(media + 2));
         assertTrue(shown.indexOf("工作动态") > media && shown.indexOf("通知公告") > shown.indexOf("工作动态"));
         int warn = shown.indexOf("水质警示");
         assertEquals("4", shown.get(warn + 1));
@@ -104,9 +104,9 @@ public class HomeNewsFragmentTest {
 
         assertEquals(CMS + "a001", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
 
-        withText(fragment.getView(), "关于开展2026年度河湖健康评价工作的通知").performClick();
+        row(withText(fragment.getView(), "关于开展2026年度河湖健康评价工作的通知")).performClick();
         assertEquals(CMS + "a034", nextIntent().getStringExtra("url"));
-        withText(fragment.getView(), "曲靖市河长制办公室值班安排").performClick();
+        row(withText(fragment.getView(), "曲靖市河长制办公室值班安排")).performClick();
         assertNull(nextIntent());
 
         pager.setCurrentItem(pager.getCurrentItem() + 5, false);
@@ -162,7 +162,7 @@ public class HomeNewsFragmentTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
         for (int item = 0; item < 3; item++) {
             menu.performClick();
-            PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView items = findList(popup.getContentView());
             items.performItemClick(null, item, item);
             await(() -> true);

@@ -29,8 +29,8 @@ import java.util.List;
 public class ReportsViewHolder extends HomeViewHolder {
     TextView tvBannerYear;
     /**
-     * The position in this list is the type passed to changeData. Without the train button the
-     * list holds four entries, so only types 0 to 3 can be selected.
+     * The position in this list is the type passed to changeData (fill, funds, meet, train,
+     * info); the train button stays in it, hidden, where it is not shown.
      */
     List<TextView> buttons;
     TextView tvTitle;
@@ -82,13 +82,12 @@ public class ReportsViewHolder extends HomeViewHolder {
 
         tvBannerYear = view.findViewById(R.id.tv_banner_year);
         buttons.add(view.findViewById(R.id.tv_fill));
-        buttons.add(view.findViewById(R.id.tv_info));
         buttons.add(view.findViewById(R.id.tv_funds));
         buttons.add(view.findViewById(R.id.tv_meet));
+        buttons.add(view.findViewById(R.id.tv_train));
+        buttons.add(view.findViewById(R.id.tv_info));
         //西双版纳州隐藏“培训参训人数总计”
-        if (!Share.getAccountManager().isXiShuangBanNa()) {
-            buttons.add(view.findViewById(R.id.tv_train));
-        } else {
+        if (Share.getAccountManager().isXiShuangBanNa()) {
             view.findViewById(R.id.tv_train).setVisibility(View.GONE);
         }
 
