@@ -85,7 +85,8 @@ class StatsEndpoints {
 
     /**
      * The region's statistics for a year: first its totals per chief level, then one group per
-     * river with a row per chief of the region at each level; only the given rivers when named.
+     * river with a row per chief of the region at each level; only the given rivers when named;
+     * none when the region has no chief.
      */
     private JsonArray statistics(String adcd, String year, Set<String> rivers) {
         String prefix = AccountEndpoints.prefix(adcd);
@@ -121,6 +122,10 @@ class StatsEndpoints {
             if (any) {
                 result.add(group);
             }
+        }
+        if (result.size() == 1) {
+            // No chief in the region: no data at all.
+            return new JsonArray();
         }
         for (int level = 0; level < LEVELS.length; level++) {
             if (!chiefs.get(level).isEmpty()) {
