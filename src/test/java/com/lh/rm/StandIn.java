@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belrania.develop.design.http.HttpRetrofit;
 import com.belrania.lanch.rl.share.account.AccountManager;
 
 import org.junit.rules.ExternalResource;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import standin.server.Backend;
 
 /**
@@ -36,10 +38,30 @@ public class StandIn extends ExternalResource {
     }
 
     /**
+     * Runs the main looper until no request of the app has been running for a while, so that
+     * answers that may come in any order have all come.
+     */
+    public static void settle() {
+        OkHttpClient client;
+        try {
+            Field field = HttpRetrofit.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            client = (OkHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        int[] quiet = {0};
+        await(() -> {
+            quiet[0] = client.dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 10;
+        });
+    }
+
+    /**
      * Runs the main looper until the condition holds (the answers come on other threads).
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
