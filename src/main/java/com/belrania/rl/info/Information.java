@@ -2,6 +2,7 @@ package com.belrania.rl.info;
 
 import android.content.Context;
 
+import com.belrania.lanch.rl.guard.module.home.activity.NewsListActivity;
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
 import com.belrania.rl.info.river.activity.RiverInfoSigleActivity;
 import com.belrania.rl.info.river.mode.RiverBanner;
@@ -16,5 +17,12 @@ public class Information {
      */
     public static void startSigle(Context context, RiverLake river, RiverBanner banner) {
         RiverInfoSigleActivity.start(context, river, banner);
+    }
+
+    /**
+     * Opens the list of a news column (of several, comma-joined, for a media column).
+     */
+    public static void newsForBanner(Context context, String bannerName, String bannerId, boolean isMedia) {
+        NewsListActivity.startNewsList(context, bannerName, bannerId, isMedia);
     }
 }
