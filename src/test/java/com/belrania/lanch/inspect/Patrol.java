@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.db.wrapper.JoinTypeToRecordDaoWrapper;
@@ -45,7 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
- * types handed to the patrol module), permissions granted, an empty patrol database, GPS fixes.
+ * types handed to the patrol module), permissions granted, an empty patrol database (the database and FileProvider keep their roots in statics that outlive
+ * a test), GPS fixes.
  */
 public class Patrol {
     /** The patrol screen open() opened last. */
@@ -55,6 +57,9 @@ public class Patrol {
         java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
