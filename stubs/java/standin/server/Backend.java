@@ -51,6 +51,7 @@ public class Backend {
         NearEndpoints.register(this);
         PatrolEndpoints.register(this);
         WorkEndpoints.register(this);
+        ImEndpoints.register(this);
     }
 
     /** The SMS code last sent to that phone: the stand-in's outbox. */

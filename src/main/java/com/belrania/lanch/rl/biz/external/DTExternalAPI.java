@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import com.belrania.develop.design.web.BrowserActivity;
+import com.belrania.lanch.rl.biz.contacts.ui.ContactSelectActivity;
+import com.belrania.lanch.rl.biz.external.beans.ContactSelectParam;
 import com.belrania.lanch.rl.share.Share;
 
 /**
@@ -41,5 +45,13 @@ public class DTExternalAPI {
                 .appendQueryParameter("cruiser", String.valueOf(cruiser))
                 .build().toString();
         BrowserActivity.startBrowser(context, url, "问题详情");
+    }
+
+    /**
+     * Opens the contact picker; its result comes back to the fragment under the param's request
+     * code with the picked people as the "selected_contact" extra.
+     */
+    public static void selectContacts(Fragment fragment, ContactSelectParam param) {
+        fragment.startActivityForResult(ContactSelectActivity.newIntent(fragment.requireContext()), param.getRequestCode());
     }
 }
