@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
@@ -46,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
- * types handed to the patrol module), permissions granted, an empty patrol database (the database and FileProvider keep their roots in statics that outlive
- * a test), GPS fixes.
+ * types handed to the patrol module), permissions granted, an empty patrol database (the database
+ * and FileProvider keep their roots in statics that outlive a test), GPS fixes.
  */
 public class Patrol {
     /** The patrol screen open() opened last. */
@@ -56,6 +57,9 @@ public class Patrol {
     public static void login(String name, String password) throws Exception {
         java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteOpenHelper) helper.get(null)).close();
+        }
         helper.set(null, null);
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -35,10 +35,6 @@ public class InspectLocation implements MapLocation, Parcelable {
         return longitude;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public int getGpsAccuracyStatus() {
         return gpsAccuracyStatus;
     }

@@ -28,7 +28,6 @@ public class InspectRecord implements Parcelable {
     private long endTime;
     private long duration;
     private float distance;
-    private int upload;
     private List<LocationPart> parts = new ArrayList<>();
 
     public String getId() {
@@ -63,10 +62,6 @@ public class InspectRecord implements Parcelable {
         this.hzId = hzId;
     }
 
-    public String getHzName() {
-        return hzName;
-    }
-
     public void setHzName(String hzName) {
         this.hzName = hzName;
     }
@@ -87,16 +82,8 @@ public class InspectRecord implements Parcelable {
         this.state = state;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(long startTime) {
         this.startTime = startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
     }
 
     public void setEndTime(long endTime) {
@@ -117,15 +104,6 @@ public class InspectRecord implements Parcelable {
 
     public void setDistance(float distance) {
         this.distance = distance;
-    }
-
-    /** 1 once the track reached the server. */
-    public int getUpload() {
-        return upload;
-    }
-
-    public void setUpload(int upload) {
-        this.upload = upload;
     }
 
     public List<LocationPart> getParts() {

@@ -1,7 +1,6 @@
 package com.belrania.lanch.inspect.repository;
 
 import com.belrania.develop.design.http.HttpRetrofit;
-import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.entity.InspectRecord;
 import com.belrania.lanch.inspect.http.HttpResponse;
 import com.belrania.lanch.rl.share.Share;
@@ -26,10 +25,7 @@ public class UpdateInspectRepository {
         Call<HttpResponse<Map<String, Object>>> upload(@Body InspectRecord record);
     }
 
-    /**
-     * Blocking. On success the record is marked uploaded and the message gives the distance the
-     * server measured.
-     */
+    /** Blocking. On success the message gives the distance the server measured. */
     public UpdateResource<InspectRecord> updateInspect(InspectRecord record) {
         try {
             Response<HttpResponse<Map<String, Object>>> response = api.upload(record).execute();
@@ -37,8 +33,6 @@ public class UpdateInspectRepository {
             if (body == null || body.getStatus() != 0) {
                 return UpdateResource.error("巡查已结束，轨迹上传失败：" + (body == null ? "HTTP " + response.code() : body.getMsg()), record);
             }
-            record.setUpload(1);
-            DaoHelper.getInspectRecordDao().insertOrReplace(record);
             double distance = ((Number) body.getData().get("distance")).doubleValue();
             return UpdateResource.success(String.format(Locale.CHINA, "巡查已结束，轨迹已上传，里程%.2f公里", distance / 1000), record);
         } catch (IOException e) {

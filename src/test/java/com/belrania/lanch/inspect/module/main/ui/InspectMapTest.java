@@ -57,8 +57,12 @@ public class InspectMapTest {
         StandIn.await(() -> label.getVisibility() == View.VISIBLE);
         assertEquals("乱占", label.getText().toString());
 
-        activity.findViewById(R.id.rbtn_satellite_map).performClick();
+        activity.findViewById(R.id.btn_change_map_layer).performClick();
+        ListView layers = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("影像地图", layers.getAdapter().getItem(1));
+        layers.performItemClick(null, 1, 1);
         assertEquals("lh_map_satellite_tdt", map.getLayers().getBaseLayer());
+        activity.findViewById(R.id.rbtn_satellite_map).performClick();
         activity.findViewById(R.id.rbtn_digital_map).performClick();
         assertEquals("lh_map_tdt", map.getLayers().getBaseLayer());
 

@@ -229,7 +229,6 @@ public class InspectTrackTest {
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("巡查已结束，轨迹上传失败，请检查网络", message.getText().toString());
-        InspectRecord record = DaoHelper.getInspectRecordDao().query(null).get(0);
-        assertEquals(InspectRecord.STATE_FINISHED + " 0", record.getState() + " " + record.getUpload());
+        assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
     }
 }
