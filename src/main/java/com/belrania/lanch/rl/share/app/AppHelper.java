@@ -78,4 +78,8 @@ public class AppHelper {
     public static boolean isFirst() {
         return preferences.getBoolean(KEY_FIRST, true);
     }
+
+    public static void setFirst(boolean first) {
+        preferences.edit().putBoolean(KEY_FIRST, first).apply();
+    }
 }

@@ -103,6 +103,10 @@ public abstract class RlApplication extends LonHApplication {
      * True when the guide of the first start was opened in place of the splash.
      */
     public boolean checkFirst(android.app.Activity activity) {
-        return false;
+        if (!AppHelper.isFirst() || guidContentXml() == 0) {
+            return false;
+        }
+        GuideActivity.start(activity);
+        return true;
     }
 }
