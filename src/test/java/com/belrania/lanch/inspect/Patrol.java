@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.db.wrapper.JoinTypeToRecordDaoWrapper;
@@ -34,6 +35,7 @@ import com.lh.rm.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,14 +46,20 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What the patrol tests start from: a user logged in as the app does it (rivers loaded, problem
- * types handed to the patrol module), permissions granted, an empty patrol database, GPS fixes.
+ * types handed to the patrol module), permissions granted, an empty patrol database (the database and FileProvider keep their roots in statics that outlive
+ * a test), GPS fixes.
  */
 public class Patrol {
+    /** The patrol screen open() opened last. */
+    public static ActivityController<InspectActivity> screen;
 
     public static void login(String name, String password) throws Exception {
         java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -105,7 +113,8 @@ public class Patrol {
         Application app = RuntimeEnvironment.getApplication();
         InspectMainActivity.startActivity(app, "巡河");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(InspectActivity.class, intent).setup();
+        InspectActivity activity = screen.get();
         StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
