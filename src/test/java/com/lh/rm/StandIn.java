@@ -2,10 +2,13 @@ package com.lh.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belrania.develop.design.http.HttpRetrofit;
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.rl.guard.qujing.module.main.MainActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,14 @@ public class StandIn extends ExternalResource {
             quiet[0] = client.dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0;
             return quiet[0] >= 10;
         });
+    }
+
+    /**
+     * Whether the screen the app started last is its main screen.
+     */
+    public static boolean mainStarted() {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /**

@@ -32,7 +32,7 @@ import com.belrania.rl.info.yhyd.fragment.YhydEntryFragment;
 import com.belrania.rl.ninelake.supervise.ui.fragments.MainListFragment;
 import com.belrania.rl.supervise.record.SuperviseRecordsFragment;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,14 +112,14 @@ public class RiverInfoSigleActivityTest {
     }
 
     /** The builds whose chief info is the chief tree (Yunnan water body) or the phone book (DonHu). */
-    public static class YnsTApp extends TestApp {
+    public static class YnsTApp extends GuardApplication {
         @Override
         public int applicationType() {
             return 3;
         }
     }
 
-    public static class DonHuApp extends TestApp {
+    public static class DonHuApp extends GuardApplication {
         @Override
         public int applicationType() {
             return 5;

@@ -19,7 +19,7 @@ import com.belrania.lanch.inspect.R;
 import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
 import com.google.gson.JsonObject;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = AttendanceFragmentTest.SanMingApp.class)
 public class AttendanceFragmentTest {
     /** The Sanming project's app. */
-    public static class SanMingApp extends TestApp {
+    public static class SanMingApp extends GuardApplication {
         @Override
         public int applicationType() {
             return 8;

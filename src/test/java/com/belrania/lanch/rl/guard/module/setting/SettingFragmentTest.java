@@ -37,7 +37,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,7 +128,7 @@ public class SettingFragmentTest {
         assertEquals(0, roleList.getCheckedItemPosition());
         shadowOf(roleList).performItemClick(1);
         assertEquals("r1003", AccountManager.getInstance().getRoleId());
-        assertEquals(1, TestApp.mainStarts);
+        assertTrue(StandIn.mainStarted());
     }
 
     @Test
@@ -171,7 +170,7 @@ public class SettingFragmentTest {
         open("zhangsan", "Zs@123456");
         host.findViewById(R.id.tv_logout).performClick();
         assertFalse(AccountManager.getInstance().isLogin());
-        assertEquals(1, TestApp.mainStarts);
+        assertTrue(StandIn.mainStarted());
     }
 
     @Test

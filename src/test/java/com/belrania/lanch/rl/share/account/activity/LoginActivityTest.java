@@ -17,7 +17,6 @@ import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.app.RlApplication;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class LoginActivityTest {
     @Test
     public void oneRoleLogsInAndStartsMain() {
         password("zhangsan", "Zs@123456");
-        StandIn.await(() -> TestApp.mainStarts == 1);
+        StandIn.await(StandIn::mainStarted);
         assertTrue(AccountManager.getInstance().isLogin());
         assertEquals("u1001", AccountManager.getInstance().getGpsId());
     }
@@ -82,11 +81,11 @@ public class LoginActivityTest {
         UserRoleActivity roles = start(UserRoleActivity.class, next(screen));
         ListView list = roles.findViewById(R.id.lv_roles);
         assertEquals(2, list.getCount());
-        assertEquals(0, TestApp.mainStarts);
+        assertFalse(StandIn.mainStarted());
         shadowOf(list).performItemClick(1);
         assertEquals("r1003", AccountManager.getInstance().getRoleId());
         assertEquals("ROLE_XCY", AccountManager.getInstance().getRoleCode());
-        assertEquals(1, TestApp.mainStarts);
+        assertTrue(StandIn.mainStarted());
     }
 
     @Test
@@ -95,7 +94,7 @@ public class LoginActivityTest {
         toast("该账号没有使用本应用的权限");
         password("zhangsan", "wrong");
         toast("用户名或密码错误");
-        assertEquals(0, TestApp.mainStarts);
+        assertFalse(StandIn.mainStarted());
 
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_login_account, "");
@@ -127,7 +126,7 @@ public class LoginActivityTest {
         send.performClick();
         StandIn.await(() -> !send.isEnabled());
         type(verify, R.id.et_sms_number, standIn.backend.smsCode(phone));
-        StandIn.await(() -> TestApp.mainStarts == 1);
+        StandIn.await(StandIn::mainStarted);
         assertEquals("u1001", AccountManager.getInstance().getGpsId());
     }
 
@@ -153,7 +152,7 @@ public class LoginActivityTest {
     @Test
     public void toLoginLogsOutAndOpensTheLoginScreen() {
         password("zhangsan", "Zs@123456");
-        StandIn.await(() -> TestApp.mainStarts == 1);
+        StandIn.await(StandIn::mainStarted);
         RlApplication.getInstance().toLogin();
         assertFalse(AccountManager.getInstance().isLogin());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

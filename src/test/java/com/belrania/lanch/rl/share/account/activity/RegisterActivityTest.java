@@ -6,6 +6,7 @@ import static com.belrania.lanch.rl.share.account.activity.LoginActivityTest.sta
 import static com.belrania.lanch.rl.share.account.activity.LoginActivityTest.toast;
 import static com.belrania.lanch.rl.share.account.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.ad.ui.AdRegionSelectorActivity;
 import com.google.gson.JsonObject;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class RegisterActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    public static class SanMingApp extends TestApp {
+    public static class SanMingApp extends GuardApplication {
         @Override
         public int applicationType() {
             return 8;
@@ -107,7 +108,7 @@ public class RegisterActivityTest {
         SmsVerifyActivity again = verify(phone);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("正在审核中", dialogMessage());
-        assertEquals(0, TestApp.mainStarts);
+        assertFalse(StandIn.mainStarted());
         assertTrue(shadowOf(again).peekNextStartedActivity() == null);
     }
 
@@ -126,6 +127,6 @@ public class RegisterActivityTest {
         change.findViewById(R.id.tv_submit).performClick();
         StandIn.await(change::isFinishing);
         assertEquals("Zs@654321", zhangsan.get("password").getAsString());
-        assertEquals(0, TestApp.mainStarts);
+        assertFalse(StandIn.mainStarted());
     }
 }

@@ -50,8 +50,9 @@ public class MainActivityTest {
     }
 
     private static Fragment shown(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) return fragment;
+        for (String tag : new String[]{"home", "info", "near", "work", "setting"}) {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && !fragment.isHidden()) return fragment;
         }
         return null;
     }

@@ -20,7 +20,7 @@ import com.belrania.rl.info.river.activity.RiverInfoSigleActivity;
 import com.belrania.rls.monitor.activity.MonitoringActivity;
 import com.google.gson.JsonArray;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,7 +117,7 @@ public class QjRiverLakeInfoFragmentTest {
     }
 
     /** The DonHu build: chief info after the basic profile, the facilities page last. */
-    public static class DonHuApp extends TestApp {
+    public static class DonHuApp extends GuardApplication {
         @Override
         public int applicationType() {
             return 5;

@@ -31,7 +31,7 @@ import com.belrania.lanch.rl.guard.module.home.mode.VideoBean;
 import com.belrania.lanch.rl.share.scan.zxing.ScanActivity;
 import com.belrania.lanch.rl.share.setting.activity.SettingActivity;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +51,14 @@ public class HomeNewsFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    public static class XiShuangBanNa extends TestApp {
+    public static class XiShuangBanNa extends GuardApplication {
         @Override
         public int applicationType() {
             return 6;
         }
     }
 
-    public static class SanMing extends TestApp {
+    public static class SanMing extends GuardApplication {
         @Override
         public int applicationType() {
             return 8;

@@ -20,7 +20,7 @@ import com.belrania.lanch.rl.guard.module.home.activity.HomeFragment;
 import com.belrania.lanch.rl.home.R;
 import com.belrania.lanch.rl.home.activity.NineLakeDetailActivity;
 import com.lh.rm.StandIn;
-import com.lh.rm.TestApp;
+import com.belrania.rl.guard.qujing.app.GuardApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class VerHistogramChartTest {
     public StandIn standIn = new StandIn();
 
     /** The Yunnan water-body version, whose dashboard has the nine-lake card. */
-    public static class Yunnan extends TestApp {
+    public static class Yunnan extends GuardApplication {
         @Override
         public int applicationType() {
             return 3;
