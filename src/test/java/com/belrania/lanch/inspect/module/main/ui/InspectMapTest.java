@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,10 @@ public class InspectMapTest {
         assertEquals(CreateIssueActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(local, edit.getStringExtra("id"));
         assertTrue(edit.getBooleanExtra("edit", false));
+        CreateIssueActivity issue = Robolectric.buildActivity(CreateIssueActivity.class, edit).setup().get();
+        CheckBox type = (CheckBox) ((LinearLayout) issue.findViewById(R.id.layout_issue_types)).getChildAt(0);
+        StandIn.await(type::isChecked);
+        assertEquals(View.VISIBLE, issue.findViewById(R.id.btn_submit_issue).getVisibility());
     }
 
     @Test

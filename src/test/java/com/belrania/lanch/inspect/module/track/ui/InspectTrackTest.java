@@ -103,12 +103,17 @@ public class InspectTrackTest {
         StandIn.await(issue::isFinishing);
         Patrol.screen.pause().resume();
         StandIn.await(() -> text(activity, R.id.l_question).equals("1 问题"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Patrol.fix(25.511, 103.8, 80);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1.22 公里", text(activity, R.id.l_distance));
+        assertEquals(activity.getString(R.string.gps_accuracy_bad_tip), ((TextView) activity.findViewById(R.id.top_panel).findViewById(R.id.tv_gps_state)).getText().toString());
 
         List<InspectRecord> stored = DaoHelper.getInspectRecordDao().query(null);
         assertEquals(1, stored.size());
         assertEquals("1002", stored.get(0).getRiverId());
         assertEquals(InspectRecord.STATE_RECORDING, stored.get(0).getState());
-        assertEquals(2, stored.get(0).getParts().get(0).getLocations().size());
+        assertEquals(3, stored.get(0).getParts().get(0).getLocations().size());
     }
 
     @Test
