@@ -33,6 +33,8 @@ import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.app.AppHelper;
+import com.belrania.lanch.rl.share.helper.activity.QuestionActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lh.LhEarthSurfaceView;
@@ -235,5 +237,20 @@ public class InspectTrackTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("巡查已结束，轨迹上传失败，请检查网络", message.getText().toString());
         assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+    }
+
+    @Test
+    public void theHelpShowsUntilItIsReadAfterTheFirstStart() {
+        AppHelper.setFirst(false);
+        InspectActivity activity = Patrol.open();
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(QuestionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("潇湘江", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
     }
 }
