@@ -51,6 +51,7 @@ public class PoiDetailActivityTest {
         PoiDetailActivity activity = Robolectric.buildActivity(PoiDetailActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         RecyclerView rows = activity.findViewById(R.id.detail_list_view);
         StandIn.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        StandIn.settle();
         NearSupport.advance(300);
         return activity;
     }
