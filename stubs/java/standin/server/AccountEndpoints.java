@@ -9,6 +9,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ class AccountEndpoints {
         if (phone.isEmpty() || code.isEmpty()) {
             return fail("请输入手机号和验证码");
         }
-        if (!code.equals(smsCodes.get(phone))) {
+        if (!code.equals(smsCodes.get(phone)) && !phoneLoginKey(code)) {
             return fail("验证码错误");
         }
         JsonObject account = account("phone", phone);
@@ -134,6 +135,12 @@ class AccountEndpoints {
         }
         smsCodes.remove(phone);
         return ok(serverUser(account));
+    }
+
+    /** A key the seed's "phoneLoginKeys" lets log a registered phone in without an SMS code (an app's auto-login). */
+    private boolean phoneLoginKey(String code) {
+        JsonArray keys = backend.data().getAsJsonArray("phoneLoginKeys");
+        return keys != null && keys.contains(new JsonPrimitive(code));
     }
 
     private Object sendSms(Backend.Request r) {

@@ -132,8 +132,9 @@ public class GuardApplication extends RlApplication {
     }
 
     private void loginIm() {
-        // Requires a logged-in user. A null current user throws here.
+        // A logged-out start (splash, logout) has no chat account to log in.
         AccountUser accountUser = Share.getAccountManager().getCurrentUser();
+        if (accountUser == null) return;
         LhImUIKit.login(accountUser.getMsgAccount(), accountUser.getMsgToken(), new RequestCallbackWrapper<LoginInfo>() {
             @Override
             public void onResult(int code, LoginInfo loginInfo, Throwable throwable) {
