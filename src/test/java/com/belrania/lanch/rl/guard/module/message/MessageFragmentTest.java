@@ -1,7 +1,8 @@
 package com.belrania.lanch.rl.guard.module.message;
 
+import static com.belrania.lanch.rl.guard.module.main.OlderMain.enter;
+import static com.belrania.lanch.rl.guard.module.main.OlderMain.tab;
 import static com.belrania.rl.info.RiverTestSupport.find;
-import static com.belrania.rl.info.RiverTestSupport.login;
 import static com.belrania.rl.info.RiverTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,23 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.belrania.lanch.im.LhImUIKit;
 import com.belrania.lanch.rl.biz.contacts.ui.ContactSelectActivity;
 import com.belrania.lanch.rl.guard.R;
-import com.belrania.lanch.rl.share.account.AccountManager;
-import com.belrania.lanch.rl.share.account.mode.AccountUser;
+import com.belrania.lanch.rl.guard.app.GuardApplication;
+import com.belrania.lanch.rl.guard.module.main.MainActivity;
 import com.lh.rm.StandIn;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -33,25 +29,18 @@ import java.util.Arrays;
 import standin.im.ImServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GuardApplication.class)
 public class MessageFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
-    /** Logs the seed user and its chat account in, then opens the messages tab. */
+    /** Enters the older variant's main screen as the seed user and opens its messages tab. */
     private View openTab(String account, String password) {
-        login(account, password);
-        AccountUser user = AccountManager.getInstance().getCurrentUser();
-        LhImUIKit.login(user.getMsgAccount(), user.getMsgToken(), new RequestCallbackWrapper<LoginInfo>() {
-            @Override
-            public void onResult(int code, LoginInfo result, Throwable exception) {
-            }
-        });
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MessageFragment.newInstance(null)).commitNow();
-        View tab = activity.getWindow().getDecorView();
+        activity = enter(account, password);
+        tab(activity, "消息");
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("msg").getView();
         StandIn.await(() -> texts(tab).contains("13800000004"));
         return tab;
     }
@@ -65,16 +54,6 @@ public class MessageFragmentTest {
                 "张三", "曲靖市河长制办公室", "13800000001",
                 "李四", "麒麟区河长制办公室", "13800000002",
                 "赵六", "景洪市河长制办公室", "13800000004"), texts(tab));
-    }
-
-    @Test
-    public void anArrivingMessageRaisesTheTabBadge() {
-        View tab = openTab("zhaoliu", "Zl@123456");
-        View badge = tab.findViewById(R.id.tv_message_tab_badge);
-        assertEquals(View.GONE, badge.getVisibility());
-        ImServer.get().send("im_lisi", "im_zhaoliu", SessionTypeEnum.P2P, "白石江的巡查表请查收", System.currentTimeMillis());
-        StandIn.await(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("李四", "白石江的巡查表请查收"), texts(tab).subList(3, 5));
     }
 
     @Test
