@@ -33,6 +33,8 @@ import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.app.AppHelper;
+import com.belrania.lanch.rl.share.helper.activity.QuestionActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lh.LhEarthSurfaceView;
@@ -103,12 +105,17 @@ public class InspectTrackTest {
         StandIn.await(issue::isFinishing);
         Patrol.screen.pause().resume();
         StandIn.await(() -> text(activity, R.id.l_question).equals("1 问题"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Patrol.fix(25.511, 103.8, 80);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1.22 公里", text(activity, R.id.l_distance));
+        assertEquals(activity.getString(R.string.gps_accuracy_bad_tip), ((TextView) activity.findViewById(R.id.top_panel).findViewById(R.id.tv_gps_state)).getText().toString());
 
         List<InspectRecord> stored = DaoHelper.getInspectRecordDao().query(null);
         assertEquals(1, stored.size());
         assertEquals("1002", stored.get(0).getRiverId());
         assertEquals(InspectRecord.STATE_RECORDING, stored.get(0).getState());
-        assertEquals(2, stored.get(0).getParts().get(0).getLocations().size());
+        assertEquals(3, stored.get(0).getParts().get(0).getLocations().size());
     }
 
     @Test
@@ -230,5 +237,20 @@ public class InspectTrackTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("巡查已结束，轨迹上传失败，请检查网络", message.getText().toString());
         assertEquals(InspectRecord.STATE_FINISHED, DaoHelper.getInspectRecordDao().query(null).get(0).getState());
+    }
+
+    @Test
+    public void theHelpShowsUntilItIsReadAfterTheFirstStart() {
+        AppHelper.setFirst(false);
+        InspectActivity activity = Patrol.open();
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(QuestionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("潇湘江", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(1));
     }
 }
