@@ -134,9 +134,16 @@ public class Patrol {
         StandIn.await(() -> ShadowDialog.getLatestDialog() != help && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, river, river);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        pastCountdown(activity);
         return activity;
+    }
+
+    /** Lets the clock run until the countdown has opened the track page. */
+    public static void pastCountdown(InspectActivity activity) {
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return activity.findViewById(R.id.l_time) != null;
+        });
     }
 
     /** The map's view on the patrol screen. */

@@ -188,8 +188,7 @@ public class InspectTrackTest {
     public void aNearbyPatrolStartsOnTheRiverItNamesAndReopensOnItsTrack() {
         Intent nearby = new Intent("lohn.intent.action.river.inspect.NEARBY").putExtra("id", "1002").putExtra("name", "潇湘江");
         InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, nearby).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        StandIn.await(() -> activity.findViewById(R.id.l_time) != null);
+        Patrol.pastCountdown(activity);
         InspectRecord record = DaoHelper.getInspectRecordDao().query(null).get(0);
         assertEquals("1002 潇湘江", record.getRiverId() + " " + record.getRiverName());
 
