@@ -60,10 +60,18 @@ public class Backend {
     }
 
     /**
-     * Reads the seed file: the system property standin.seed, else stubs/seed.json.
+     * The seed file: the system property standin.seed, else stubs/seed.json. Files the servers
+     * hold at start lie in the folders beside it.
+     */
+    static File seedFile() {
+        return new File(System.getProperty("standin.seed", "stubs/seed.json"));
+    }
+
+    /**
+     * Reads the seed file.
      */
     public static JsonObject seed() throws IOException {
-        File file = new File(System.getProperty("standin.seed", "stubs/seed.json"));
+        File file = seedFile();
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -86,6 +94,7 @@ public class Backend {
         System.out.println("backend stand-in on 127.0.0.1:" + backend.port());
     }
 
+    /** A path ending with "/" also serves every path below it. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -116,6 +125,11 @@ public class Backend {
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(request.path);
+            for (Map.Entry<String, Handler> route : routes.entrySet()) {
+                if (handler == null && route.getKey().endsWith("/") && request.path.startsWith(route.getKey())) {
+                    handler = route.getValue();
+                }
+            }
             if (handler == null) {
                 status = 404;
                 body = ("{\"status\":404,\"msg\":\"no such path: " + request.path + "\"}").getBytes(StandardCharsets.UTF_8);

@@ -10,6 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +28,7 @@ class PatrolEndpoints {
     static void register(Backend backend) {
         PatrolEndpoints e = new PatrolEndpoints(backend);
         backend.route("/lhcenter/api/v1/oss", e::upload);
+        backend.route("/lhcenter/api/v1/oss/", e::download);
         backend.route("/hzxh/location/regeocode", e::regeocode);
         backend.route("/hzxh/issue/save", r -> e.saveIssue(r, false));
         backend.route("/hzxh/issue/handover", r -> e.saveIssue(r, true));
@@ -68,6 +72,19 @@ class PatrolEndpoints {
         String id = UUID.randomUUID().toString().replace("-", "");
         files.put(id, file);
         return id;
+    }
+
+    /** An uploaded file, or one the file server held at start (stubs/oss). */
+    private Object download(Backend.Request r) throws IOException {
+        String id = r.path.substring("/lhcenter/api/v1/oss/".length());
+        if (files.containsKey(id)) {
+            return files.get(id);
+        }
+        File stored = new File(new File(Backend.seedFile().getParentFile(), "oss"), id);
+        if (id.contains("..") || !stored.isFile()) {
+            return new Backend.Reply(404, AccountEndpoints.fail("文件不存在"));
+        }
+        return Files.readAllBytes(stored.toPath());
     }
 
     /** The names of a region and the regions above it, from the top. */
