@@ -88,6 +88,10 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Backend backend = Backend.start(0);
+        File[] old = new File("target/launch").listFiles();
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
         app = RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + ", backend stand-in on 127.0.0.1:" + backend.port());
         String user = System.getProperty("launch.user");
