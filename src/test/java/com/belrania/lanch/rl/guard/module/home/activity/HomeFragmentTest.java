@@ -58,6 +58,7 @@ public class HomeFragmentTest {
     private void load() {
         home = Home.host(HomeFragment.newInstance());
         cards = home.findViewById(R.id.rec_bottom);
+        StandIn.settle();
         await(() -> cards.getChildCount() > 6);
     }
 

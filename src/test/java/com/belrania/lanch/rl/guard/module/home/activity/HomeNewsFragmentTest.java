@@ -68,6 +68,7 @@ public class HomeNewsFragmentTest {
     private HomeNewsFragment loaded() {
         HomeNewsFragment fragment = Home.host(HomeNewsFragment.newInstance(null));
         RecyclerView list = fragment.findViewById(R.id.rec_bottom);
+        StandIn.settle();
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return fragment;
     }
