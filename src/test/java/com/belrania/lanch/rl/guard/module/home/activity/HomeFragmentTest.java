@@ -48,6 +48,7 @@ public class HomeFragmentTest {
 
     private HomeFragment home;
     private RecyclerView cards;
+    private String bannerTitle;
 
     @Before
     public void logIn() {
@@ -59,6 +60,7 @@ public class HomeFragmentTest {
         home = Home.host(HomeFragment.newInstance());
         cards = home.findViewById(R.id.rec_bottom);
         StandIn.settle();
+        bannerTitle = text(home.getView(), R.id.tv_top_title);
         await(() -> cards.getChildCount() > 6);
     }
 
@@ -73,7 +75,7 @@ public class HomeFragmentTest {
     @Test
     public void everyCardShowsTheStandInsNumbersForTheRegionAndYear() {
         load();
-        assertEquals("曲靖市召开2026年河湖长制工作推进会", text(home.getView(), R.id.tv_top_title));
+        assertEquals("曲靖市召开2026年河湖长制工作推进会", bannerTitle);
         assertEquals(9, ((ViewGroup) home.findViewById(R.id.indicator_banner)).getChildCount());
         View todo = card("待办事项");
         assertEquals("9", text(todo, R.id.tv_todo_total));
