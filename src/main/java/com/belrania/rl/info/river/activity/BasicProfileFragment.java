@@ -2,26 +2,18 @@ package com.belrania.rl.info.river.activity;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
-import com.belrania.lanch.rl.share.base.BaseLifecycleFragment;
 import com.belrania.lanch.rl.share.widget.TextListAdapter;
+import com.belrania.lanch.rl.share.widget.TextListFragment;
 import com.belrania.rl.info.lifecycle.RiverInfoViewModel;
 import com.belrania.rl.info.river.mode.ProfileItem;
 import com.belrania.rl.info.river.mode.RiverBanner;
 
-import java.util.List;
-
 /**
  * The basic profile (基本概况) of a river: one line per item, what it tells and its value.
  */
-public class BasicProfileFragment extends BaseLifecycleFragment<RiverInfoViewModel> {
+public class BasicProfileFragment extends TextListFragment<RiverInfoViewModel, ProfileItem> {
     private static final String TAG_PROFILE = "TAG_PROFILE";
-
-    private TextListAdapter<ProfileItem> adapter;
 
     public static BasicProfileFragment newInstance(RiverBanner banner, RiverLake river) {
         Bundle args = new Bundle();
@@ -33,40 +25,18 @@ public class BasicProfileFragment extends BaseLifecycleFragment<RiverInfoViewMod
     }
 
     @Override
-    protected int fragmentLayoutId() {
-        return R.layout.layout_rl_share_list;
+    protected String requestTag() {
+        return TAG_PROFILE;
     }
 
     @Override
-    protected int contentResId() {
-        return R.id.rv_list;
-    }
-
-    @Override
-    protected void initContentLayout(Bundle savedInstanceState) {
-        RecyclerView rvList = findViewById(R.id.rv_list);
-        rvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new TextListAdapter<>(getContext(), item -> new CharSequence[]{item.getName(), null, item.getValue()}, null);
-        rvList.setAdapter(adapter);
-        startLoading();
+    protected TextListAdapter<ProfileItem> createAdapter() {
+        return new TextListAdapter<>(getContext(), item -> new CharSequence[]{item.getName(), null, item.getValue()}, null);
     }
 
     @Override
     protected void requestBusiness() {
         RiverLake river = requireArguments().getParcelable("river");
         viewModel.riverProfile(TAG_PROFILE, river.getId());
-    }
-
-    @Override
-    protected void observerSuccessData() {
-        registerSuccess(TAG_PROFILE, List.class).observe(getViewLifecycleOwner(), items -> {
-            adapter.setData(items);
-            loadedSuccess();
-        });
-    }
-
-    @Override
-    protected void observerErrorData() {
-        registerError(TAG_PROFILE, String.class).observe(getViewLifecycleOwner(), this::loadedFailure);
     }
 }

@@ -2,16 +2,12 @@ package com.belrania.lanch.rl.river.leader.activity;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belrania.lanch.rl.river.leader.lifecycle.LeaderViewModel;
 import com.belrania.lanch.rl.river.leader.mode.RlRcAdRegion;
 import com.belrania.lanch.rl.river.leader.mode.RlRcLeader;
-import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
-import com.belrania.lanch.rl.share.base.BaseLifecycleFragment;
 import com.belrania.lanch.rl.share.widget.TextListAdapter;
+import com.belrania.lanch.rl.share.widget.TextListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +16,10 @@ import java.util.List;
  * The chiefs of a river as a region tree: a region row, then (when open) its chiefs and the regions
  * under it, each level indented; a tap on a region opens or closes it.
  */
-public class RiverLeaderFragment extends BaseLifecycleFragment<LeaderViewModel> {
+public class RiverLeaderFragment extends TextListFragment<LeaderViewModel, Object> {
     private static final String TAG_LEADER = "TAG_LEADER";
 
     private RlRcAdRegion root;
-    private TextListAdapter<Object> adapter;
 
     public static RiverLeaderFragment newFragment(RiverLake river) {
         Bundle args = new Bundle();
@@ -35,20 +30,13 @@ public class RiverLeaderFragment extends BaseLifecycleFragment<LeaderViewModel> 
     }
 
     @Override
-    protected int fragmentLayoutId() {
-        return R.layout.layout_rl_share_list;
+    protected String requestTag() {
+        return TAG_LEADER;
     }
 
     @Override
-    protected int contentResId() {
-        return R.id.rv_list;
-    }
-
-    @Override
-    protected void initContentLayout(Bundle savedInstanceState) {
-        RecyclerView rvList = findViewById(R.id.rv_list);
-        rvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new TextListAdapter<>(getContext(), item -> {
+    protected TextListAdapter<Object> createAdapter() {
+        return new TextListAdapter<>(getContext(), item -> {
             if (item instanceof RlRcAdRegion) {
                 RlRcAdRegion region = (RlRcAdRegion) item;
                 return new CharSequence[]{indent(region.getLevel()) + region.getRegionName(), null, region.isExpand() ? "收起" : "展开"};
@@ -61,8 +49,6 @@ public class RiverLeaderFragment extends BaseLifecycleFragment<LeaderViewModel> 
                 show();
             }
         });
-        rvList.setAdapter(adapter);
-        startLoading();
     }
 
     private static String indent(int level) {
@@ -97,10 +83,5 @@ public class RiverLeaderFragment extends BaseLifecycleFragment<LeaderViewModel> 
             show();
             loadedSuccess();
         });
-    }
-
-    @Override
-    protected void observerErrorData() {
-        registerError(TAG_LEADER, String.class).observe(getViewLifecycleOwner(), this::loadedFailure);
     }
 }
