@@ -1,6 +1,8 @@
 package com.belrania.develop.design.helper;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -18,6 +20,16 @@ public class Helper {
      */
     public static boolean isPhoneNumber(String text) {
         return text != null && PHONE.matcher(text).matches();
+    }
+
+    /**
+     * Starts the intent's screen; from a context that is no activity, in a new task.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static String getAppName(Context context) {

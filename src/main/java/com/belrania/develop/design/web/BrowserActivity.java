@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.belrania.develop.design.helper.Helper;
+
 /**
  * Shows a web page with a back arrow and the page's title (or the given one).
  */
@@ -26,10 +28,7 @@ public class BrowserActivity extends AppCompatActivity {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(KEY_URL, url);
         intent.putExtra(KEY_TITLE, title);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

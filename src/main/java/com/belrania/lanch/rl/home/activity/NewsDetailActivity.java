@@ -1,9 +1,9 @@
 package com.belrania.lanch.rl.home.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.develop.design.web.BrowserActivity;
 
 /**
@@ -15,9 +15,6 @@ public class NewsDetailActivity extends BrowserActivity {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 }

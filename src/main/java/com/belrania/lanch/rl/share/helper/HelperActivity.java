@@ -1,6 +1,5 @@
 package com.belrania.lanch.rl.share.helper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.app.RlApplication;
 import com.belrania.lanch.rl.share.base.BaseNavigationActivity;
@@ -21,10 +21,7 @@ public class HelperActivity extends BaseNavigationActivity {
 
     public static void startHelp(Context context) {
         Intent intent = new Intent(context, HelperActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.common.widget.recycler.WrapperRecyclerView;
 import com.belrania.lanch.common.widget.recycler.adapter.BaseRecyclerAdapter;
 import com.belrania.lanch.rl.share.R;
@@ -46,10 +47,7 @@ public class RiverLakeSelectActivity extends BaseLifecycleNavigationActivity<Acc
         Intent intent = new Intent(context, RiverLakeSelectActivity.class)
                 .putExtra(KEY_FILTER, filter).putExtra(KEY_SELECTED, selectedId)
                 .putExtra(KEY_TYPE, type).putExtra(KEY_MINE, mine);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

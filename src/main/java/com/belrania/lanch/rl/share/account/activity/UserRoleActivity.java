@@ -1,6 +1,5 @@
 package com.belrania.lanch.rl.share.account.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.Share;
 import com.belrania.lanch.rl.share.account.mode.AccountRole;
@@ -33,10 +33,7 @@ public class UserRoleActivity extends BaseNavigationActivity {
     public static void newIntent(Context context, boolean fromSetting) {
         Intent intent = new Intent(context, UserRoleActivity.class);
         intent.putExtra(KEY_SETTING, fromSetting);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

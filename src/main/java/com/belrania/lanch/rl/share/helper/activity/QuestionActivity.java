@@ -1,12 +1,12 @@
 package com.belrania.lanch.rl.share.helper.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.core.text.HtmlCompat;
 import android.widget.TextView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.develop.design.http.HttpRetrofit;
 import com.belrania.develop.design.http.RxSchedulers;
 import com.belrania.lanch.rl.share.R;
@@ -34,10 +34,7 @@ public class QuestionActivity extends BaseNavigationActivity {
         intent.putExtra(KEY_APP_TYPE, applicationType);
         intent.putExtra(KEY_DEVICE, deviceType);
         intent.putExtra(KEY_TYPE, type);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.belrania.lanch.rl.share.scan.zxing;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.develop.design.helper.ToastHelper;
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
@@ -30,10 +30,7 @@ public class ScanActivity extends BaseLifecycleNavigationActivity<AccountViewMod
 
     public static void startScan(Context context) {
         Intent intent = new Intent(context, ScanActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

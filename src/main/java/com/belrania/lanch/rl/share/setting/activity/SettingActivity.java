@@ -1,10 +1,10 @@
 package com.belrania.lanch.rl.share.setting.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.base.BaseNavigationActivity;
 import com.belrania.lanch.rl.share.setting.fragment.SettingFragment;
@@ -16,10 +16,7 @@ public class SettingActivity extends BaseNavigationActivity {
 
     public static void startSetting(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.belrania.lanch.rl.share.setting.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.rl.share.R;
 import com.belrania.lanch.rl.share.Share;
 import com.belrania.lanch.rl.share.account.AccountManager;
@@ -20,10 +20,7 @@ public class UserInfoActivity extends BaseNavigationActivity {
 
     public static void startUserInfo(Context context) {
         Intent intent = new Intent(context, UserInfoActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

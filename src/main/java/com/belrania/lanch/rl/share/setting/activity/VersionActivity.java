@@ -1,6 +1,5 @@
 package com.belrania.lanch.rl.share.setting.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +19,7 @@ public class VersionActivity extends BaseLifecycleNavigationActivity<AccountView
 
     public static void startVersionActivity(Context context) {
         Intent intent = new Intent(context, VersionActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override

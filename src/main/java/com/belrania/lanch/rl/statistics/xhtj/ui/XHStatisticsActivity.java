@@ -1,6 +1,5 @@
 package com.belrania.lanch.rl.statistics.xhtj.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.belrania.develop.design.helper.Helper;
 import com.belrania.lanch.rl.share.Share;
 import com.belrania.lanch.rl.statistics.R;
 import com.belrania.lanch.rl.statistics.xhtj.ui.detail.XCDetailFragment;
@@ -24,10 +24,7 @@ public class XHStatisticsActivity extends AppCompatActivity {
     public static void start(Context context, StatsXHOption option, boolean detail) {
         Intent intent = new Intent(context, XHStatisticsActivity.class)
                 .putExtra(KEY_OPTION, option).putExtra(KEY_DETAIL, detail);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, intent);
     }
 
     @Override
