@@ -41,8 +41,9 @@ public class StandIn extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until no request of the app has been running for a while, so that
-     * answers that may come in any order have all come.
+     * Runs the main looper until no request of the app has been running for a while (300 ms and
+     * more), so that answers that may come in any order have all come. Wait for a request's own
+     * result first where there is one: a request not yet started looks like no request.
      */
     public static void settle() {
         OkHttpClient client;
@@ -56,7 +57,7 @@ public class StandIn extends ExternalResource {
         int[] quiet = {0};
         await(() -> {
             quiet[0] = client.dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0;
-            return quiet[0] >= 10;
+            return quiet[0] >= 30;
         });
     }
 

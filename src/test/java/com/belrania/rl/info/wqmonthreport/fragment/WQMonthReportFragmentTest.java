@@ -65,6 +65,7 @@ public class WQMonthReportFragmentTest {
     private void openReport() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WQMonthReportActivity.class).putExtra("KEY_TITLE", "水质月报");
         page = Robolectric.buildActivity(WQMonthReportActivity.class, intent).setup().get().getWindow().getDecorView();
+        StandIn.await(() -> text(R.id.tv_current_time).startsWith(Calendar.getInstance().get(Calendar.YEAR) + "年"));
         StandIn.settle();
     }
 

@@ -59,7 +59,7 @@ public class HomeFragmentTest {
     private void load() {
         home = Home.host(HomeFragment.newInstance());
         cards = home.findViewById(R.id.rec_bottom);
-        StandIn.settle();
+        StandIn.await(() -> !text(home.getView(), R.id.tv_top_title).isEmpty());
         bannerTitle = text(home.getView(), R.id.tv_top_title);
         await(() -> cards.getChildCount() > 6);
     }
