@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * The river selector that Share.selectRiverLake and Share.selectMyRiver open: the account's
  * rivers (the filter as AccountManager.getRivers reads it, fetched once when the account holds
- * none), for type 2 after a first row "all rivers" that answers null. A tap answers the caller
- * and closes the screen.
+ * none; none when nobody is logged in), for type 2 after a first row "all rivers" that answers
+ * null. A tap answers the caller and closes the screen.
  */
 public class RiverLakeSelectActivity extends BaseLifecycleNavigationActivity<AccountViewMode> {
     private static final String KEY_FILTER = "filter";
@@ -77,6 +77,10 @@ public class RiverLakeSelectActivity extends BaseLifecycleNavigationActivity<Acc
     @Override
     protected void requestBusiness() {
         AccountManager account = Share.getAccountManager();
+        if (!account.isLogin()) {
+            show(new ArrayList<>());
+            return;
+        }
         List<RiverLake> rivers = account.getRivers(mine() ? "3" : getIntent().getStringExtra(KEY_FILTER));
         if (rivers.isEmpty() && !fetched) {
             fetched = true;

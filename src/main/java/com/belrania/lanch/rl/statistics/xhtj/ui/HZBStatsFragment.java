@@ -61,6 +61,10 @@ public class HZBStatsFragment extends LonHLifecycleFragment<StatsPatrolViewModel
         // than to this fragment.
         mViewModel = ViewModelProviders.of(requireActivity()).get(StatsPatrolViewModel.class);
         mOption = getArguments().getParcelable("option");
+        // The menu's default year (the last one), since the regions may answer before the menu
+        // is made and their observer loads the stats at once.
+        ArrayList<String> years = StatsXHUtil.getYears(true);
+        mOption.setYear(years.get(years.size() - 1));
 
         // mMinLevel is the deepest administrative level shown: 6 with village data, otherwise 5.
         // The city query, the city dialog and the pager adapter all receive it.
@@ -87,8 +91,7 @@ public class HZBStatsFragment extends LonHLifecycleFragment<StatsPatrolViewModel
             mOption.setYear(provider.getSelected());
             loadData();
         });
-        // The year has to be set here, before any loadData call, because loadData reads
-        // mOption.year and strips the "年" suffix from it.
+        // The menu selects the year that onCreate set; loadData strips the "年" suffix from it.
         mOption.setYear(provider.getSelected());
     }
 

@@ -64,4 +64,23 @@ public class NewsListActivityTest {
         Home.await(() -> rows(list) == 6);
         assertEquals("潇湘江", river.getText().toString());
     }
+
+    @Test
+    public void loggedOutTheRiverFilterOffersAllRiversAlone() {
+        NewsListActivity.startNewsList(Robolectric.buildActivity(Activity.class).setup().get(), "工作动态", "b03", false);
+        NewsListActivity activity = Home.next(NewsListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rec_news_list);
+        Home.await(() -> rows(list) == 20);
+
+        TextView river = (TextView) activity.getToolbar().getChildAt(activity.getToolbar().getChildCount() - 1);
+        river.performClick();
+        Activity select = Home.next(com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity.class);
+        RecyclerView rivers = select.findViewById(com.belrania.lanch.rl.share.R.id.rv_rivers);
+        Home.await(() -> rows(rivers) == 1);
+        rivers.getChildAt(0).performClick();
+        assertTrue(select.isFinishing());
+        StandIn.settle();
+        assertEquals(20, rows(list));
+        assertEquals("全部河流", river.getText().toString());
+    }
 }
