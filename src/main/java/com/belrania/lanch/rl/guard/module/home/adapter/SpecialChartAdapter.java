@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Shows one or two histograms for a SpecialTask, chosen by mType. Each row draws the task's own
- * chart and, only when the task has province data, a second chart from that data.
+ * chart and, only when the task has province data, a second chart from that data; otherwise the
+ * second chart is hidden.
  */
 public class SpecialChartAdapter extends RecyclerView.Adapter<SpecialChartAdapter.ChartViewHolder> {
 
@@ -79,6 +80,8 @@ public class SpecialChartAdapter extends RecyclerView.Adapter<SpecialChartAdapte
         if (provinceData != null) {
             holder.cvProvinceChart.setVisibility(View.VISIBLE);
             bindView(position, provinceData, holder.cvProvinceChart);
+        } else {
+            holder.cvProvinceChart.setVisibility(View.GONE);
         }
     }
 

@@ -20,9 +20,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belrania.develop.vedio.control.MediaPlayerController;
 import com.belrania.develop.vedio.view.VideoView;
+import com.belrania.lanch.rl.guard.module.home.adapter.SpecialChartAdapter;
 import com.belrania.lanch.rl.home.R;
 import com.belrania.lanch.rl.home.activity.NewsDetailActivity;
 import com.belrania.lanch.rl.home.activity.TodoDetailActivity;
+import com.belrania.lanch.rl.home.mode.SpecialTask;
 import com.belrania.lanch.rl.statistics.xhtj.ui.XHStatisticsActivity;
 import com.lh.rm.StandIn;
 
@@ -115,6 +117,24 @@ public class HomeFragmentTest {
         assertEquals("排查问题个数（个）", text(special, R.id.tv_right_title));
         special.findViewById(R.id.tv_right_title).performClick();
         assertEquals(1, ((ViewPager2) special.findViewById(R.id.rv_charts)).getCurrentItem());
+    }
+
+    @Test
+    public void aRebindSelectsOnlyTheFirstButtonAndATaskWithoutProvinceHidesItsChart() {
+        load();
+        card("工作报表").findViewById(R.id.tv_funds).performClick();
+        card("专项行动").findViewById(R.id.tv_fill).performClick();
+        cards.getAdapter().notifyDataSetChanged();
+        await(() -> true);
+        View reports = card("工作报表");
+        assertEquals(List.of(true, false), List.of(reports.findViewById(R.id.tv_fill).isSelected(), reports.findViewById(R.id.tv_funds).isSelected()));
+        View special = card("专项行动");
+        assertEquals(List.of(true, false), List.of(special.findViewById(R.id.tv_info).isSelected(), special.findViewById(R.id.tv_fill).isSelected()));
+
+        assertEquals(View.VISIBLE, special.findViewById(R.id.cv_province_chart).getVisibility());
+        ((SpecialChartAdapter) ((ViewPager2) special.findViewById(R.id.rv_charts)).getAdapter()).setData(new SpecialTask(), 1);
+        await(() -> true);
+        assertEquals(View.GONE, special.findViewById(R.id.cv_province_chart).getVisibility());
     }
 
     @Test

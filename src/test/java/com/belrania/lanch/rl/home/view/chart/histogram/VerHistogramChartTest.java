@@ -67,4 +67,16 @@ public class VerHistogramChartTest {
         List<String> rows = texts(detail.findViewById(R.id.lay_list));
         assertEquals(List.of("滇池外海环湖截污", "92%"), rows);
     }
+
+    @Test
+    public void aRebindOfTheNineLakeCardSelectsOnlyItsFirstTab() {
+        Home.thisYear(standIn.backend);
+        RecyclerView cards = Home.host(HomeFragment.newInstance()).findViewById(R.id.rec_bottom);
+        await(() -> withText(cards, "九湖保护治理") != null);
+        row(withText(cards, "九湖保护治理")).findViewById(R.id.tv_135).performClick();
+        cards.getAdapter().notifyDataSetChanged();
+        await(() -> true);
+        View card = row(withText(cards, "九湖保护治理"));
+        assertEquals(List.of(true, false), List.of(card.findViewById(R.id.tv_other).isSelected(), card.findViewById(R.id.tv_135).isSelected()));
+    }
 }

@@ -72,10 +72,14 @@ public class NineLakeViewHolder extends HomeViewHolder {
         HomeStatAdapter a = (HomeStatAdapter) adapter;
         String year = a.year + "年";
 
-        // Every bind redraws tab 0, whichever tab was shown before the view was recycled.
+        // Every bind redraws tab 0, whichever tab was shown before the view was recycled, so every
+        // button is cleared first.
         data = (NewNineLake) type;
         cellHeight = ((HomeStatAdapter) adapter).chartCellHeight;
         tvBannerYear.setText(year);
+        for (TextView button : buttons) {
+            button.setSelected(false);
+        }
         changeData(0, data);
     }
 
@@ -124,7 +128,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMaximumFractionDigits(1);
         NumberFormat nf = NumberFormat.getNumberInstance();
-        format.setMaximumFractionDigits(0);
+        nf.setMaximumFractionDigits(0);
         // The location label only appears in the summary titles of tabs 0 and 1. The other tabs
         // always say 全省.
         String location = getContext().getString(R.string.home_all_city);

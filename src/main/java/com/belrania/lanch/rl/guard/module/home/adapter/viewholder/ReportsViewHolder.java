@@ -127,12 +127,15 @@ public class ReportsViewHolder extends HomeViewHolder {
         cellHeight = homeStatAdapter.chartCellHeight;
         tvBannerYear.setText(year);
 
+        for (TextView button : buttons) {
+            button.setSelected(false);
+        }
         changeData(0, data);
     }
 
     /**
      * type must be below buttons.size(), or get throws. The province chart is drawn only when
-     * province data exists, and it is only ever made visible here.
+     * province data exists, and hidden otherwise.
      */
     public void changeData(int type, NewReports data) {
         buttons.get(type).setSelected(true);
@@ -140,6 +143,8 @@ public class ReportsViewHolder extends HomeViewHolder {
         if (data.getProvinceData() != null) {
             cvProvinceChart.setVisibility(View.VISIBLE);
             changeData(type, data.getProvinceData(), cvProvinceChart);
+        } else {
+            cvProvinceChart.setVisibility(View.GONE);
         }
     }
 

@@ -101,6 +101,9 @@ public class SpecialViewHolder extends HomeViewHolder {
         tvBannerYear.setText(year);
 
         // Every bind starts on type 1, whose two titles are shown as left and right tabs.
+        for (int i = 0; i < buttons.size(); i++) {
+            buttons.valueAt(i).setSelected(false);
+        }
         changeData(1, data);
     }
 
