@@ -41,6 +41,7 @@ public class MainActivity extends BaseLifecycleActivity<AccountViewMode> impleme
     private static final String HOME_TAG = "home";
     private static final String WORK_TAG = "work";
     private static final String MSG_TAG = "msg";
+    private static final String KEY_SECTION = "section";
     //view
     private HomeNewsFragment homeFragment;
     private WorkFragment workFragment;
@@ -75,6 +76,14 @@ public class MainActivity extends BaseLifecycleActivity<AccountViewMode> impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // The fragment manager brings the tabs back: they are found by tag, so none is added
+            // twice, and the one that was shown is hidden when initView selects the home tab.
+            homeFragment = (HomeNewsFragment) getSupportFragmentManager().findFragmentByTag(HOME_TAG);
+            workFragment = (WorkFragment) getSupportFragmentManager().findFragmentByTag(WORK_TAG);
+            messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentByTag(MSG_TAG);
+            currentSection = savedInstanceState.getInt(KEY_SECTION, -1);
+        }
         EasyPermission
                 .with(this)
                 .addPermissions(Permission.Group.CAMERA, Permission.Group.LOCATION, Permission.Group.STORAGE)
@@ -104,6 +113,12 @@ public class MainActivity extends BaseLifecycleActivity<AccountViewMode> impleme
         setIntent(intent);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SECTION, currentSection);
+    }
 
     @Override
     protected void onDestroy() {

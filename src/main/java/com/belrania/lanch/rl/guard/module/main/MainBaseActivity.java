@@ -53,6 +53,17 @@ public abstract class MainBaseActivity<T extends AccountViewMode> extends BaseLi
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
+    if (savedInstanceState != null) {
+      // The tabs the fragment manager brings back are hidden, so the one shown before does not
+      // stay over the first tab that initView shows.
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        if (fragment.getId() == R.id.fra_main_content) {
+          transaction.hide(fragment);
+        }
+      }
+      transaction.commit();
+    }
     EasyPermission.with(this)
         .addPermissions(Permission.Group.CAMERA, Permission.Group.LOCATION, Permission.Group.STORAGE)
         .request(new PermissionRequestListener() {

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.belrania.lanch.inspect.module.track.service.InspectService;
 import com.belrania.lanch.rl.guard.R;
@@ -19,6 +22,7 @@ import com.belrania.lanch.rl.guard.app.GuardApplication;
 import com.belrania.lanch.rl.guard.module.splash.SplashActivity;
 import com.belrania.lanch.rl.share.account.activity.LoginActivity;
 import com.belrania.lanch.rl.share.app.AppHelper;
+import com.belrania.lanch.rl.share.app.RlApplication;
 import com.lh.rm.StandIn;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -28,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.im.ImServer;
 
@@ -76,6 +83,22 @@ public class MainActivityTest {
         ImServer.get().send("im_zhangsan", "im_zhaoliu", SessionTypeEnum.P2P, "好的", System.currentTimeMillis());
         StandIn.await(() -> texts(navigation).contains("2"));
         assertEquals(View.VISIBLE, tabBadge.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedMainShowsTheRestoredHomeTabAlone() {
+        login("zhangsan", "Zs@123456");
+        RlApplication.getInstance().toMain();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        tab(controller.get(), "工作台");
+        controller.recreate();
+        StandIn.await(() -> true);
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fra_main_content && !fragment.isHidden()) shown.add(fragment.getTag());
+        }
+        assertEquals(Arrays.asList("home"), shown);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.belrania.lanch.rl.guard.R;
 import com.belrania.lanch.rl.guard.module.home.activity.HomeFragment;
@@ -30,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -75,6 +79,20 @@ public class MainActivityTest {
         for (int tab = 1; tab < 5; tab++) {
             assertTrue(tabs[tab - 1].isInstance(tap(main, tab)));
         }
+    }
+
+    @Test
+    public void aRecreatedMainShowsItsFirstTabAlone() {
+        login("zhangsan", "Zs@123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.settle();
+        tap(controller.get(), 3);
+        controller.recreate();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        assertEquals(1, Stream.of("home", "info", "near", "work", "setting").map(fragments::findFragmentByTag)
+                .filter(fragment -> fragment != null && !fragment.isHidden()).count());
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
     }
 
     @Test
