@@ -4,6 +4,7 @@ import static com.belrania.rl.info.RiverTestSupport.find;
 import static com.belrania.rl.info.RiverTestSupport.login;
 import static com.belrania.rl.info.RiverTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrania.lanch.rl.guard.R;
 import com.belrania.lanch.rl.share.account.mode.RiverLake;
 import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
 import com.belrania.rl.info.river.mode.RiverBanner;
@@ -98,6 +101,16 @@ public class QjRiverLakeInfoFragmentTest {
         View points = Robolectric.buildActivity(MonitoringActivity.class, monitoring).setup().get().getWindow().getDecorView();
         StandIn.await(() -> texts(points).contains("南盘江沾益水位站"));
         assertEquals(Arrays.asList("监测监控", "南盘江沾益水质站", "水质  2026-12-16 08:00", "Ⅲ类"), texts(points).subList(0, 4));
+    }
+
+    @Test
+    public void aTapWhileTheGridIsChangingOpensNothing() {
+        View tab = openTab("zhangsan", "Zs@123456");
+        StandIn.await(() -> texts(tab).contains("通知公告"));
+        RecyclerView grid = tab.findViewById(R.id.rv_list);
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

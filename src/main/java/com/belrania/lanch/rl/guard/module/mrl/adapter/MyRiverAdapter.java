@@ -131,12 +131,14 @@ public class MyRiverAdapter extends RecyclerView.Adapter<MyRiverAdapter.ViewHold
             vvVer = itemView.findViewById(R.id.vv_ver);
             vvHor = itemView.findViewById(R.id.vv_hor);
             // The listener is attached once per holder, not per bind, so the item is looked up at
-            // click time by the holder's current adapter position.
+            // click time by the holder's current adapter position. A tap while the list is being
+            // laid out again has no position and opens nothing.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != listener) {
-                        listener.onItemClick(contents.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (null != listener && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(contents.get(position));
                     }
                 }
             });
