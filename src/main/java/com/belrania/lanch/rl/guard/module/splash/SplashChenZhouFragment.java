@@ -48,6 +48,10 @@ public class SplashChenZhouFragment extends SplashFragment {
                 mLoginFragment = new LoginFragment();
                 mLoginFragment.setPhone(mPhone);
                 fm.beginTransaction().add(mLoginFragment, FRAGMENT_TAG).commitAllowingStateLoss();
+            } else {
+                // A login fragment restored with the activity has lost its phone.
+                mLoginFragment.setPhone(mPhone);
+                mLoginFragment.login();
             }
         }
     }
@@ -78,7 +82,7 @@ public class SplashChenZhouFragment extends SplashFragment {
                     Share.getAccountManager().changeToDefaultRole();
                     RlApplication.getInstance().toMain();
                 } else {
-                    ToastHelper.showSuccessToast(requireContext(), ResourceHelper.stringFrom(requireContext(), R.string.string_rl_share_permission_denied));
+                    ToastHelper.showErrorToast(requireContext(), ResourceHelper.stringFrom(requireContext(), R.string.string_rl_share_permission_denied));
                     requireActivity().finish();
                 }
             });

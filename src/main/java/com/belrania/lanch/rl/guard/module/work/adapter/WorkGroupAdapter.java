@@ -74,6 +74,8 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.tvSubTitle.setText("");
                 if (moduleLite.getIconId() > 0) {
                     viewHolder.imgIcon.setImageDrawable(ResourceHelper.drawableFrom(mContext, moduleLite.getIconId()));
+                } else {
+                    viewHolder.imgIcon.setImageDrawable(null);
                 }
                 // Integer division makes this true only for positions 0 and 1.
                 viewHolder.viewSplit.setVisibility(position / 2 == 0 ? View.GONE : View.VISIBLE);
