@@ -360,8 +360,16 @@ public class AccountRepository extends RlRepository<AccountApi> {
         }
 
         String currentVersion = Helper.appVersionName(RlApplication.getInstance());
-        if (updateVersion.compareTo(currentVersion) > 0) {
-            return true;
+        // The versions are compared part by part, a longer number being the larger, so 3.1.10 is
+        // newer than 3.1.4.
+        String[] update = updateVersion.split("\\.");
+        String[] current = currentVersion.split("\\.");
+        for (int i = 0; i < update.length; i++) {
+            String part = i < current.length ? current[i] : "";
+            int diff = update[i].length() != part.length() ? update[i].length() - part.length() : update[i].compareTo(part);
+            if (diff != 0) {
+                return diff > 0;
+            }
         }
 
         return false;

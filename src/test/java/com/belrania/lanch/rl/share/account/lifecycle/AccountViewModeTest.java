@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belrania.lanch.rl.share.account.AccountManager;
+import com.belrania.lanch.rl.share.account.mode.SystemVersion;
+import com.google.gson.JsonObject;
 import com.lh.rm.StandIn;
 
 import org.junit.Rule;
@@ -43,5 +45,23 @@ public class AccountViewModeTest {
         assertEquals("张三", manager.getGpsName());
         assertEquals("ROLE_HZ", manager.getRoleCode());
         assertEquals("530300000000000", manager.getAdCode());
+    }
+
+    @Test
+    public void aVersionWithATwoDigitPartIsNewerThanTheApp() {
+        AccountViewMode viewMode = new AccountViewMode(RuntimeEnvironment.getApplication());
+        List<Object> results = new ArrayList<>();
+        viewMode.successData(AccountRepository.VERSION_UPDATE).observeForever(results::add);
+        viewMode.failureData(AccountRepository.VERSION_UPDATE).observeForever(results::add);
+        JsonObject info = standIn.backend.data().getAsJsonObject("version").getAsJsonObject("versionInfo");
+        info.addProperty("version", "3.1.10");
+        viewMode.checkUpdateVersion();
+        StandIn.await(() -> results.size() == 1);
+        assertTrue(results.get(0) instanceof SystemVersion);
+
+        info.addProperty("version", "3.1.3");
+        viewMode.checkUpdateVersion();
+        StandIn.await(() -> results.size() == 2);
+        assertEquals("无更新", results.get(1));
     }
 }
