@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,9 @@ import com.belrania.rl.info.river.activity.RiverInfoSigleActivity;
 import com.belrania.rl.info.river.mode.RiverBanner;
 import com.belrania.rl.info.wqmonthreport.activity.WQMonthReportActivity;
 import com.belrania.rl.info.wqmonthreport.activity.WQMonthReportNewsActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lh.rm.StandIn;
 
 import org.junit.Before;
@@ -38,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -198,6 +206,29 @@ public class WQMonthReportFragmentTest {
         ChartTaps.tapXLabel(popup.findViewById(R.id.line_chart), 8);
         assertEquals("2025年9月水质", ((TextView) popup.findViewById(R.id.chart_title)).getText().toString());
         assertEquals("IV类水质", ((TextView) popup.findViewById(R.id.wq_level)).getText().toString());
+    }
+
+    @Test
+    public void aMonthWithoutReportsSplitsTheLineAndEachPartIsFilledOnce() {
+        for (JsonElement station : standIn.backend.data().getAsJsonArray("wqStations")) {
+            JsonObject levels = station.getAsJsonObject().getAsJsonObject("levels");
+            if (station.getAsJsonObject().get("sshhid").getAsString().equals("1001")) {
+                levels.getAsJsonArray("2025").set(5, new JsonPrimitive(0)); // June: no report
+            }
+        }
+        openReport();
+        pickYear(2025);
+        LineChart chart = page.findViewById(R.id.lineChart);
+        assertTrue(!ChartTaps.lines(chart).get(1).getData().get(5).isDraw());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        int paths = drawn.getPathPaintHistoryCount();
+        RectF firstLine = new RectF();
+        RectF secondFill = new RectF();
+        drawn.getDrawnPath(paths - 3).computeBounds(firstLine, true);
+        drawn.getDrawnPath(paths - 2).computeBounds(secondFill, true);
+        assertTrue(secondFill.left > firstLine.right);
     }
 
     @Test

@@ -101,6 +101,9 @@ public class LineChart extends Chart<LineDataSet> {
             if (size <= 1) {
                 continue;
             }
+            // Each run draws only its own contours, so an earlier run is not painted again.
+            pf.reset();
+            pl.reset();
 
             for (int j = 0; j < size; j++) {
                 ChartEntry entry = sition.get(j);
