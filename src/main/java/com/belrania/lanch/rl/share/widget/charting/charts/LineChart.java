@@ -189,9 +189,10 @@ public class LineChart extends Chart<LineDataSet> {
             }
             PointF p = toPoint(entry);
 
-            mPaint.setAlpha(100);
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(lineDataSet.getLineColor());
+            // setColor resets the alpha, so the translucent alpha is set after it.
+            mPaint.setAlpha(100);
             canvas.drawCircle(p.x, p.y, radius, mPaint);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(Color.WHITE);
