@@ -59,8 +59,8 @@ public class RLLog {
 
 
     /**
-     * Text starting with '{' or '[' is re-indented by 2 spaces. Other text is not parsed and
-     * leaves message null.
+     * Text starting with '{' or '[' is re-indented by 2 spaces. Other text is not parsed and is
+     * logged as it is.
      */
     public static void json(String info) {
         String message = null;
@@ -76,6 +76,8 @@ public class RLLog {
             } else if (info.startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(info);
                 message = jsonArray.toString(2);
+            } else {
+                message = info;
             }
         } catch (JSONException e) {
             // Unparsable JSON is reported at error level, then the raw text is logged at debug.
