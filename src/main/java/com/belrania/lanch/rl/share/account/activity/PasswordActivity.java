@@ -66,7 +66,7 @@ public class PasswordActivity extends BaseLifecycleNavigationActivity<AccountVie
                     Share.getAccountManager().changeToDefaultRole();
                     RlApplication.getInstance().toMain();
                 } else {
-                    ToastHelper.showSuccessToast(this, ResourceHelper.stringFrom(this, R.string.string_rl_share_permission_denied));
+                    ToastHelper.showErrorToast(this, ResourceHelper.stringFrom(this, R.string.string_rl_share_permission_denied));
                 }
             }
         });

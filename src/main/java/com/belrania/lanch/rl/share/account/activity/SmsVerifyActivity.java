@@ -266,7 +266,7 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
             Share.getAccountManager().changeToDefaultRole();
             RlApplication.getInstance().toMain();
         } else {
-            ToastHelper.showSuccessToast(SmsVerifyActivity.this,
+            ToastHelper.showErrorToast(SmsVerifyActivity.this,
                     ResourceHelper.stringFrom(this, R.string.string_rl_share_permission_denied));
         }
     }
