@@ -247,6 +247,15 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so it no longer holds or updates it.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void timerShow(long time) {
         tvSendSms.setText(time + "s");
     }
