@@ -108,7 +108,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (AppHelper.isPhoneLogin() && Helper.isPhoneNumber(account)) {
                     login();
-                } else if (!Helper.isEmpty(account)) {
+                } else if (!AppHelper.isPhoneLogin() && !Helper.isEmpty(account)) {
                     login();
                 }
             }
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
             // The same checks as the Enter-key path, so tapping and pressing Enter behave alike.
             if (AppHelper.isPhoneLogin() && Helper.isPhoneNumber(account)) {
                 login();
-            } else if (!Helper.isEmpty(account)) {
+            } else if (!AppHelper.isPhoneLogin() && !Helper.isEmpty(account)) {
                 login();
             }
         }
