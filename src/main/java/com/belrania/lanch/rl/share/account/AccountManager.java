@@ -549,14 +549,14 @@ public class AccountManager {
 
     private int showType(String filterRiver) {
         // An empty filter or "0" lets the role decide. HZB, ZHZ, FZHZ, ZDC and FZDC see all
-        // rivers; every other role sees only its own rivers.
+        // rivers; every other role, or none, sees only its own rivers.
         if (Helper.isEmpty(filterRiver) || filterRiver.contentEquals("0")) {
             String roleCode = Share.getAccountManager().getRoleCode();
-            if (roleCode.contentEquals(AccountConstants.HZB)
+            if (roleCode != null && (roleCode.contentEquals(AccountConstants.HZB)
                     || roleCode.contentEquals(AccountConstants.ZHZ)
                     || roleCode.contentEquals(AccountConstants.FZHZ)
                     || roleCode.contentEquals(AccountConstants.ZDC)
-                    || roleCode.contentEquals(AccountConstants.FZDC)) {
+                    || roleCode.contentEquals(AccountConstants.FZDC))) {
                 return 1;
             } else {
                 return 0;
@@ -577,7 +577,7 @@ public class AccountManager {
     }
 
     public boolean isWsz() {
-        String adCode = getAdCode();
+        String adCode = getAdCode() == null ? "" : getAdCode();
         String projectType = getProjectType();
         // This is always false in the Yunnan water-body version or when the role has no project
         // type. Otherwise, a match on the project type or the adcode prefix "5326" is enough.
@@ -635,7 +635,7 @@ public class AccountManager {
      * 德宏
      */
     public boolean isDeHong() {
-        String adCode = getAdCode();
+        String adCode = getAdCode() == null ? "" : getAdCode();
         int applicationType = RlApplication.getInstance().applicationType();
         return applicationType == 10 || adCode.startsWith(AccountConstants.AC_DH);
     }
@@ -768,14 +768,14 @@ public class AccountManager {
      * 当前用户的扩展类型是否为EXT_PKZ
      */
     public boolean isPKZ() {
-        return AccountConstants.EXT_PKZ == getCurrentUser().getExtType();
+        return getCurrentUser() != null && AccountConstants.EXT_PKZ == getCurrentUser().getExtType();
     }
 
     /**
      * 当前用户的扩展类型是否为EXT_WRJ
      */
     public boolean isWRJ() {
-        return AccountConstants.EXT_WRJ == getCurrentUser().getExtType();
+        return getCurrentUser() != null && AccountConstants.EXT_WRJ == getCurrentUser().getExtType();
     }
 
     public final String getTempYnstCode() {
