@@ -103,10 +103,11 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
     protected void onDraw(Canvas canvas) {
         if (getYAxisLeft().getData().isEmpty() && getXAxis().getData().isEmpty()) return;
 
-        mPaint.setTextSize(mYAxisLeft.getTextSize());
-        // The height of "Q" is used as the single-line label height for the bottom margin.
-        // mTextRect is overwritten later on each draw.
+        mPaint.setTextSize(mXAxis.getTextSize());
+        // The height of "Q" in the X labels' size is used as the single-line label height for the
+        // bottom margin. mTextRect is overwritten later on each draw.
         mPaint.getTextBounds("Q", 0, 1, mTextRect);
+        mPaint.setTextSize(mYAxisLeft.getTextSize());
 
         // 计算绘制区域布局参数
         mLeftMargin = mYAxisLeft.measureLongLabel(mPaint) + mYAxisLeft.getTextMargin();
@@ -155,8 +156,8 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
 
         int count = mXAxis.getLabelCount();
         // Labels are evenly spaced: the first sits on the Y axis and the last at the plot's right
-        // edge. A width of 300 with 4 labels puts them 100px apart.
-        float interval = mAxisWidth / (count - 1);
+        // edge. A width of 300 with 4 labels puts them 100px apart; a single one sits on the axis.
+        float interval = count > 1 ? mAxisWidth / (count - 1) : 0;
         float padding = mXAxis.getTextPadding();
         String text;
         for (int i = 0; i < count; i++) {
@@ -201,12 +202,14 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
     }
 
     /**
-     * This uses the same geometry as the highlight box, but with this label's own width. It
-     * depends on the paint and mTextRect state left by the last draw.
+     * This uses the same geometry as the highlight box, but with this label's own width, measured
+     * in the X labels' size. It depends on the margins and plot size of the last draw.
      */
     RectF getXAxisTextRect(int i, AxisEntry entry) {
         int count = mXAxis.getLabelCount();
-        float interval = mAxisWidth / (count - 1);
+        float interval = count > 1 ? mAxisWidth / (count - 1) : 0;
+        mPaint.setTextSize(mXAxis.getTextSize());
+        mPaint.getTextBounds(entry.getText(), 0, entry.getText().length(), mTextRect);
         float width = mPaint.measureText(entry.getText());
         float height = mTextRect.height();
         float padding = mXAxis.getTextPadding();
@@ -221,7 +224,7 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
 
     private void drawLeftYLine(Canvas canvas) {
         int yCount = mYAxisLeft.getLabelCount();
-        float yInterval = mAxisHeight / (yCount - 1);
+        float yInterval = yCount > 1 ? mAxisHeight / (yCount - 1) : 0;
         float startX = mLeftMargin;
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mYAxisLeft.getAxisLineColor());
@@ -266,6 +269,7 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
             mPaint.setPathEffect(mXAxis.getLimitLine().getDashPathEffect());
             float pointX = toPointX(mXAxis.getLimitLine().getLimit());
             canvas.drawLine(pointX, 0, pointX, getHeight() - mBottomMargin, mPaint);
+            mPaint.setPathEffect(null);
         }
     }
 
@@ -277,6 +281,7 @@ public abstract class Chart<T extends BaseDataSet> extends ViewGroup {
             mPaint.setPathEffect(mYAxisLeft.getLimitLine().getDashPathEffect());
             float pointY = toPointY(mYAxisLeft.getLimitLine().getLimit());
             canvas.drawLine(mLeftMargin, pointY, getWidth(), pointY, mPaint);
+            mPaint.setPathEffect(null);
         }
     }
 
