@@ -24,7 +24,7 @@ public class PasswordChangeActivity extends BaseLifecycleNavigationActivity<Acco
     /**
      * The password rule of the registration: 8 to 16 characters with a digit, a letter and a symbol.
      */
-    private static final String PASSWORD_PATTERN = "^.*(?=.{8,16})(?=.*\\d)(?=.*[A-Za-z])(?=.*[!@#$%^&*?/(/)_+={}|:;\"'<>]).*$";
+    private static final String PASSWORD_PATTERN = "^(?=.{8,16}$)(?=.*\\d)(?=.*[A-Za-z])(?=.*[!@#$%^&*?/(/)_+={}|:;\"'<>]).*$";
     private EditText etOld;
     private EditText etNew;
     private EditText etNewVer;

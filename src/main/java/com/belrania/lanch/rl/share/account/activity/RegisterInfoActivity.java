@@ -24,7 +24,7 @@ public class RegisterInfoActivity extends BaseLifecycleNavigationActivity<Accoun
     /**
      * Requires at least one digit, one ASCII letter and one of the listed symbols.
      */
-    private static final String PASSWORD_PATTERN = "^.*(?=.{8,16})(?=.*\\d)(?=.*[A-Za-z])(?=.*[!@#$%^&*?/(/)_+={}|:;\"'<>]).*$";
+    private static final String PASSWORD_PATTERN = "^(?=.{8,16}$)(?=.*\\d)(?=.*[A-Za-z])(?=.*[!@#$%^&*?/(/)_+={}|:;\"'<>]).*$";
     private static final String KEY_PHONE = "KEY_PHONE";
     /**
      * Key that ties the register call to its success and error observers.
