@@ -183,7 +183,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        final int parentRight = parent.getRight() + parent.getPaddingRight();
+        final int parentRight = parent.getWidth() - parent.getPaddingRight();
         final int parentChildCount = parent.getChildCount();
         for (int i = 0; i < parentChildCount; i++) {
             View childView = parent.getChildAt(i);
