@@ -101,6 +101,9 @@ public class LineChart extends Chart<LineDataSet> {
             if (size <= 1) {
                 continue;
             }
+            // Each run draws only its own contours, so an earlier run is not painted again.
+            pf.reset();
+            pl.reset();
 
             for (int j = 0; j < size; j++) {
                 ChartEntry entry = sition.get(j);
@@ -186,9 +189,10 @@ public class LineChart extends Chart<LineDataSet> {
             }
             PointF p = toPoint(entry);
 
-            mPaint.setAlpha(100);
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(lineDataSet.getLineColor());
+            // setColor resets the alpha, so the translucent alpha is set after it.
+            mPaint.setAlpha(100);
             canvas.drawCircle(p.x, p.y, radius, mPaint);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(Color.WHITE);
