@@ -169,15 +169,15 @@ public abstract class BaseNearFragment<T extends NearViewModel> extends LonHLife
 
     private void getNearRiver(@NonNull WgsLocation location) {
         // Corners of the box the map returns around the touched point, with 10 as the size
-        // argument. The first corner is added again at the end, so the list starts and ends on the
-        // same point.
+        // argument, in order around the box. The first corner is added again at the end, so the
+        // list starts and ends on the same point.
         RectF rectF = mapView.map().getRectF(location, 10);
         List<WgsLocation> coordinates = new ArrayList<>();
         WgsLocation left_top = new WgsLocation(rectF.top, rectF.left);
         coordinates.add(left_top);
         coordinates.add(new WgsLocation(rectF.top, rectF.right));
-        coordinates.add(new WgsLocation(rectF.bottom, rectF.left));
         coordinates.add(new WgsLocation(rectF.bottom, rectF.right));
+        coordinates.add(new WgsLocation(rectF.bottom, rectF.left));
         coordinates.add(left_top);
         loadNearRiver(TAG_GET_NEAR_RIVER, coordinates);
     }

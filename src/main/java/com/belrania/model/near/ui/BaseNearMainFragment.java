@@ -95,8 +95,13 @@ public abstract class BaseNearMainFragment<T extends NearViewModel> extends Base
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drops any pending delayed load so it cannot run after the fragment is detached.
+        // Drops any pending delayed load and the locating so neither can run after the fragment
+        // is detached. A later attach builds a new client.
         mHandler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     private void initLocation() {

@@ -20,7 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.belrania.develop.map.builder.MapBuilder;
-import com.belrania.develop.map.mode.GcjLocation;
 import com.belrania.develop.map.mode.MapDotGroup;
 import com.belrania.develop.map.mode.MapDotPoint;
 import com.belrania.develop.map.mode.WgsLocation;
@@ -128,8 +127,7 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
         TextView rightBtn = (TextView) LayoutInflater.from(this).inflate(com.belrania.rl.collection.R.layout.view_core_collection_right_title, getToolbar(), false);
         rightBtn.setText("导航");
         getToolbar().addView(rightBtn);
-        // Navigation uses the coordinates this method received, so on the pmid path they are the
-        // GCJ-converted ones.
+        // Navigation uses the coordinates this method received, WGS-84 on both paths.
         rightBtn.setOnClickListener(v -> MapNavigationActivity.start(getApplicationContext(),lgtd,lttd,poiName));
     }
 
@@ -189,8 +187,7 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
                 double startLgtd = (dataSets.get(0).get(1)+dataSets.get(1).get(1))/2.0;
                 double startLttd = (dataSets.get(0).get(0)+dataSets.get(2).get(0))/2;
                 WgsLocation wgsLocation = new WgsLocation(startLgtd,startLttd);
-                GcjLocation gcjLocation = GcjLocation.fromWgs84(wgsLocation);
-                updateMapView(gcjLocation.getLongitude(), gcjLocation.getLatitude());
+                updateMapView(wgsLocation.getLongitude(), wgsLocation.getLatitude());
             }catch (Exception e){}
         });
     }

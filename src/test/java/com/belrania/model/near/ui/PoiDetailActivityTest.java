@@ -1,7 +1,6 @@
 package com.belrania.model.near.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belrania.develop.map.mode.GcjLocation;
-import com.belrania.develop.map.mode.WgsLocation;
 import com.belrania.lanch.common.widget.nav.MapNavigationActivity;
 import com.belrania.model.near.NearSupport;
 import com.belrania.model.near.R;
@@ -85,10 +82,8 @@ public class PoiDetailActivityTest {
     public void aPointWithoutPositionIsPlacedAtTheCentreOfItsFeature() {
         PoiDetailActivity activity = open("{\"name\":\"澜沧江景洪断面\",\"pmid\":\"near-p03\",\"adcd\":\"532801000000000\","
                 + "\"type\":\"szmbjcz\",\"code\":\"SZ5328010003\"}");
-        GcjLocation centre = GcjLocation.fromWgs84(new WgsLocation(22.0170, 100.7950));
-        assertNotEquals(22.0170, centre.getLatitude(), 1e-6);
-        assertEquals(centre.getLatitude(), marker(activity).coordinate.getLatitude(), 1e-9);
-        assertEquals(centre.getLongitude(), marker(activity).coordinate.getLongitude(), 1e-9);
+        assertEquals(22.0170, marker(activity).coordinate.getLatitude(), 1e-9);
+        assertEquals(100.7950, marker(activity).coordinate.getLongitude(), 1e-9);
         assertEquals(List.of("名称 澜沧江景洪断面", "水质目标 Ⅲ类"), rows(activity));
     }
 

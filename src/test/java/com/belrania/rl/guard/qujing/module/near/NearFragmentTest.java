@@ -201,6 +201,33 @@ public class NearFragmentTest {
     }
 
     @Test
+    public void anEmptyTapAsksForTheRiverInTheBoxAroundIt() {
+        open();
+        NearSupport.fix(NearSupport.LAT, NearSupport.LNG);
+        load();
+        String[] polygon = new String[1];
+        standIn.backend.route("/near/river", r -> polygon[0] = r.param("polygon"));
+        PointF p = earth().toScreen(new LhCoordinate(NearSupport.LAT, NearSupport.LNG));
+        NearSupport.tap(earth(), p.x, p.y);
+        StandIn.await(() -> polygon[0] != null);
+        // a closed ring whose every side keeps its longitude or its latitude: the box's outline
+        com.google.gson.JsonArray ring = com.google.gson.JsonParser.parseString(polygon[0]).getAsJsonArray();
+        assertEquals(5, ring.size());
+        for (int i = 1; i < ring.size(); i++) {
+            com.google.gson.JsonArray a = ring.get(i - 1).getAsJsonArray(), b = ring.get(i).getAsJsonArray();
+            assertEquals(1, (a.get(0).equals(b.get(0)) ? 1 : 0) + (a.get(1).equals(b.get(1)) ? 1 : 0));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheFixEndsTheLocating() {
+        open();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(List.of(), shadowOf(NearSupport.locationManager()).getLocationUpdateListeners());
+        NearSupport.advance(31000); // the single fix's time-out
+    }
+
+    @Test
     public void aTypeOpensItsPointsToBrowseAndSearch() {
         open();
         NearSupport.fix(NearSupport.LAT, NearSupport.LNG);
