@@ -57,7 +57,8 @@ public class RiverInfoSigleActivity extends BaseNavigationActivity {
         setContentView(R.layout.activity_info_river_info_sigle);
 
         // Reading the extras, setting the title and adding the fragment run 50 ms later on the
-        // main looper. Until then the layout shows with no title and no content.
+        // main looper. Until then the layout shows with no title and no content. After recreation
+        // the fragment manager has restored the page, so none is added again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +66,9 @@ public class RiverInfoSigleActivity extends BaseNavigationActivity {
                 RiverBanner banner = getIntent().getParcelableExtra(KEY_BANNER);
                 String title = banner.getName();
                 setTitle(title);
-                init(river, banner);//初始化view
+                if (getSupportFragmentManager().findFragmentById(R.id.root_content) == null) {
+                    init(river, banner);//初始化view
+                }
             }
         }, 50);
 

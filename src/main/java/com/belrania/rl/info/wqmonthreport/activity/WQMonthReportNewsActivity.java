@@ -36,11 +36,13 @@ public class WQMonthReportNewsActivity extends BaseNavigationActivity {
         RiverLake riverLake = intent.getParcelableExtra("river");
         RiverBanner banner = intent.getParcelableExtra("banner");
         // The title is fixed, and this screen always shows RiverInfoFragment whatever the banner
-        // id is.
-        RiverInfoFragment fragment = RiverInfoFragment.newInstance(banner, riverLake.getId());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_root, fragment)
-                .show(fragment)
-                .commit();
+        // id is. After recreation the fragment manager has restored it, so none is added again.
+        if (savedInstanceState == null) {
+            RiverInfoFragment fragment = RiverInfoFragment.newInstance(banner, riverLake.getId());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_root, fragment)
+                    .show(fragment)
+                    .commit();
+        }
     }
 }

@@ -111,6 +111,25 @@ public class RiverInfoSigleActivityTest {
         StandIn.await(() -> texts(events).contains("暂无事件"));
     }
 
+    @Test
+    public void aRecreatedScreenKeepsItsOnePage() {
+        login("zhangsan", "Zs@123456");
+        RiverBanner banner = new RiverBanner("b", "资料");
+        banner.setShowBannerId("hlzl");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RiverInfoSigleActivity.class)
+                .putExtra(RiverInfoSigleActivity.KEY_RIVER, NANPAN).putExtra(RiverInfoSigleActivity.KEY_BANNER, banner);
+        ActivityController<RiverInfoSigleActivity> controller = Robolectric.buildActivity(RiverInfoSigleActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("资料", controller.get().getTitle().toString());
+        int pages = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += f.getId() == R.id.root_content ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
     /** The builds whose chief info is the chief tree (Yunnan water body) or the phone book (DonHu). */
     public static class YnsTApp extends GuardApplication {
         @Override

@@ -263,8 +263,13 @@ public class WQMonthReportFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.menu_river).getVisibility());
 
         page.findViewById(R.id.btn_go_doc).performClick();
-        WQMonthReportNewsActivity news = Robolectric.buildActivity(WQMonthReportNewsActivity.class, next()).setup().get();
+        org.robolectric.android.controller.ActivityController<WQMonthReportNewsActivity> controller =
+                Robolectric.buildActivity(WQMonthReportNewsActivity.class, next()).setup();
+        WQMonthReportNewsActivity news = controller.get();
         assertEquals("水质月报", news.getSupportActionBar().getTitle());
         StandIn.await(() -> shows(news.getWindow().getDecorView(), "2026年10月南盘江水质月报"));
+        // turned: the restored page stays the only one
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
