@@ -357,8 +357,10 @@ public class WQMonthReportFragment extends BaseLifecycleFragment<InfoViewMode> i
             // This listener is the only place mCurrentYear is assigned in this class.
             mCurrentYear = (Integer) parent.getItem(pos);
             // loadData is called only from this listener and the river picker. requestBusiness
-            // issues no request.
-            loadData(mCurrentYear, mRiverLake.getId());
+            // issues no request. With no river yet nothing loads until one is picked.
+            if (mRiverLake != null) {
+                loadData(mCurrentYear, mRiverLake.getId());
+            }
         });
         menuYear.setAdapter(new SpinnerTextView.SpinnerAdapter<Integer>(list) {
             @Override

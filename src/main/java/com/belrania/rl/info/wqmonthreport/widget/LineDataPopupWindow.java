@@ -103,6 +103,10 @@ public class LineDataPopupWindow extends PopupWindow {
      * and highlights x index 2.
      */
     public void show(View parent, int curYear, int currentMonth, List<WQItem> data) {
+        // With no data nothing is shown and the window is not dimmed.
+        if (data == null || data.isEmpty()) {
+            return;
+        }
         // The window is dimmed before showing, and only the dismiss listener undoes it.
         backgroundAlpha(0.4f);
         showAtLocation(parent, Gravity.CENTER, 0, 0);

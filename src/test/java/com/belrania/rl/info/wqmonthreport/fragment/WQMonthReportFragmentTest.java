@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountRepository;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
+import com.belrania.lanch.rl.share.account.mode.RiverInformation;
 import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
 import com.belrania.lanch.rl.share.widget.charting.charts.ChartTaps;
 import com.belrania.lanch.rl.share.widget.charting.charts.LineChart;
@@ -220,9 +221,7 @@ public class WQMonthReportFragmentTest {
         assertEquals(null, popup());
     }
 
-    @Test
-    public void anotherRiverReloadsTheReport() {
-        openReport();
+    private void pickXiaoxiang() {
         page.findViewById(R.id.menu_river).performClick();
         View selector = Robolectric.buildActivity(RiverLakeSelectActivity.class, next()).setup().get().getWindow().getDecorView();
         RecyclerView rivers = selector.findViewById(com.belrania.lanch.rl.share.R.id.rv_rivers);
@@ -235,6 +234,22 @@ public class WQMonthReportFragmentTest {
         assertEquals("潇湘江", text(R.id.tv_river));
         stationRow("潇湘江入口");
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.station_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anotherRiverReloadsTheReport() {
+        openReport();
+        pickXiaoxiang();
+    }
+
+    @Test
+    public void withoutADefaultRiverTheReportWaitsForAPick() {
+        AccountManager.getInstance().setRiverInformation(new RiverInformation());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WQMonthReportActivity.class).putExtra("KEY_TITLE", "水质月报");
+        page = Robolectric.buildActivity(WQMonthReportActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.menu_river).getVisibility());
+        pickXiaoxiang();
+        assertTrue(text(R.id.tv_current_time).startsWith(Calendar.getInstance().get(Calendar.YEAR) + "年"));
     }
 
     private static boolean shows(View view, String text) {
