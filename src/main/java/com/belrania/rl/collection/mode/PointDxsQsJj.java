@@ -84,7 +84,7 @@ public class PointDxsQsJj extends PointInformation {
         if (Helper.isEmpty(legitimate)) {
             return "请选择是否经批准";
         }
-        if (Integer.valueOf(legitimate) == 1) { //真
+        if (Boolean.valueOf(legitimate)) { //真
             prohibit = "";
         } else if (Helper.isEmpty(prohibit)) {
             return "请选择是否已查处";

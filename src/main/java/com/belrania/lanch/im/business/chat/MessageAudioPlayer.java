@@ -67,16 +67,14 @@ public class MessageAudioPlayer {
      * @param message  音频消息文件
      */
     public void start(IMMessage message, int duration, OnAudioPlayerListener listener) {
-        // Tapping the message that is playing stops it and returns. A different message first
-        // stops the current one, which fires onPlayEnd for the old message.
-        if (isTheSame(message)) {
-            if (isPlaying()) {
-                stop();
-                return;
-            }
-        } else {
+        // Tapping the message that is playing stops it and returns. Otherwise the current player,
+        // if any, is stopped first (also one still preparing the same message), which fires
+        // onPlayEnd for the old message.
+        if (isTheSame(message) && isPlaying()) {
             stop();
+            return;
         }
+        stop();
 
 
         this.message = message;
