@@ -146,6 +146,8 @@ public class LhMapView extends LhEarthSurfaceView
                         setField(pathList, pathList.getClass(), "dexElements", dexElements);
                     }catch (Throwable err){
                         err.printStackTrace();
+                        // Not done: the next map view runs the setup again.
+                        isInit.set(false);
                     }
                 }else{
                     HashMap mPackages = (HashMap) RefInvoke.getFieldOjbect("android.app.ActivityThread", currentActivityThread, "mPackages");
@@ -158,13 +160,14 @@ public class LhMapView extends LhEarthSurfaceView
             catch (Exception e)
             {
                 Log.e("lhearthTag", "map init error", e);
+                isInit.set(false);
             }
 
 
             //将资源解压到sdcard
             try {
                 File sdcardDir = Environment.getExternalStorageDirectory();
-                // Runs even when the setup above failed, because the flag is already set.
+                // Runs even when the setup above failed.
                 ZipUtil.unZip(context,ZipUtil.ASSETS_NAME,sdcardDir.getAbsolutePath()+"/",false);
             } catch (IOException ex) {
                 Log.i("lhearthTag",ex.toString());

@@ -27,8 +27,7 @@ public class DummyServer {
         return Observable.create(new ObservableOnSubscribe<ContactsRespDataInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ContactsRespDataInfo> emitter) throws Exception {
-                try {
-                    InputStream open = context.getAssets().open("contacts.json");
+                try (InputStream open = context.getAssets().open("contacts.json")) {
                     // This handles a null stream. A missing asset makes open throw instead, so
                     // that case goes to the catch block.
                     if (open != null) {

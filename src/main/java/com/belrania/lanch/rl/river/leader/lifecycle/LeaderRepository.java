@@ -180,6 +180,8 @@ public class LeaderRepository extends LonHRepository {
             if (i == adRegion.getChildren().size() - 1) childAdRegion.changeToLast();
             i++;
         }
+        // A child pruned after the one before it was checked leaves that one last.
+        if (i > 0) adRegion.getChildren().get(i - 1).changeToLast();
         // Leaders share their region's level and are marked first and last like the regions.
         for (int a = 0; a < adRegion.getLeaders().size(); a++) {
             RlRcLeader leader = adRegion.getLeaders().get(a);
