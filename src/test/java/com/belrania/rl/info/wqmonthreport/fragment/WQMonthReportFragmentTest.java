@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrania.lanch.rl.share.account.AccountManager;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountRepository;
 import com.belrania.lanch.rl.share.account.lifecycle.AccountViewMode;
+import com.belrania.lanch.rl.share.account.mode.RiverInformation;
 import com.belrania.lanch.rl.share.rive.RiverLakeSelectActivity;
 import com.belrania.lanch.rl.share.widget.charting.charts.ChartTaps;
 import com.belrania.lanch.rl.share.widget.charting.charts.LineChart;
@@ -251,9 +252,7 @@ public class WQMonthReportFragmentTest {
         assertEquals(null, popup());
     }
 
-    @Test
-    public void anotherRiverReloadsTheReport() {
-        openReport();
+    private void pickXiaoxiang() {
         page.findViewById(R.id.menu_river).performClick();
         View selector = Robolectric.buildActivity(RiverLakeSelectActivity.class, next()).setup().get().getWindow().getDecorView();
         RecyclerView rivers = selector.findViewById(com.belrania.lanch.rl.share.R.id.rv_rivers);
@@ -266,6 +265,22 @@ public class WQMonthReportFragmentTest {
         assertEquals("潇湘江", text(R.id.tv_river));
         stationRow("潇湘江入口");
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.station_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anotherRiverReloadsTheReport() {
+        openReport();
+        pickXiaoxiang();
+    }
+
+    @Test
+    public void withoutADefaultRiverTheReportWaitsForAPick() {
+        AccountManager.getInstance().setRiverInformation(new RiverInformation());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WQMonthReportActivity.class).putExtra("KEY_TITLE", "水质月报");
+        page = Robolectric.buildActivity(WQMonthReportActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.menu_river).getVisibility());
+        pickXiaoxiang();
+        assertTrue(text(R.id.tv_current_time).startsWith(Calendar.getInstance().get(Calendar.YEAR) + "年"));
     }
 
     private static boolean shows(View view, String text) {
@@ -294,8 +309,13 @@ public class WQMonthReportFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.menu_river).getVisibility());
 
         page.findViewById(R.id.btn_go_doc).performClick();
-        WQMonthReportNewsActivity news = Robolectric.buildActivity(WQMonthReportNewsActivity.class, next()).setup().get();
+        org.robolectric.android.controller.ActivityController<WQMonthReportNewsActivity> controller =
+                Robolectric.buildActivity(WQMonthReportNewsActivity.class, next()).setup();
+        WQMonthReportNewsActivity news = controller.get();
         assertEquals("水质月报", news.getSupportActionBar().getTitle());
         StandIn.await(() -> shows(news.getWindow().getDecorView(), "2026年10月南盘江水质月报"));
+        // turned: the restored page stays the only one
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
