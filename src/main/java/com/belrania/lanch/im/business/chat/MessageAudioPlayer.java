@@ -70,9 +70,11 @@ public class MessageAudioPlayer {
         // Tapping the message that is playing stops it and returns. Otherwise the current player,
         // if any, is stopped first (also one still preparing the same message), which fires
         // onPlayEnd for the old message.
-        if (isTheSame(message) && isPlaying()) {
-            stop();
-            return;
+        if (isTheSame(message)) {
+            if (isPlaying()) {
+                stop();
+                return;
+            }
         }
         stop();
 
