@@ -212,14 +212,14 @@ public class AttendanceFragment extends LonHLifecycleFragment<AttendanceViewMode
 
     /**
      * Builds the client only once, for as long as it is not null. It reports every 10 * 1000 ms =
-     * 10 s, keeps running after the first fix and allows mock locations.
+     * 10 s, keeps running after the first fix and takes no mock locations.
      */
     private void intLocation() {
         if (mLocationClient == null) {
             mLocationClient = new LhMapLocationClient(requireContext());
             LhMapLocationClientOption option = new LhMapLocationClientOption()
                     .setOnceLocation(false)
-                    .setMockEnable(true)
+                    .setMockEnable(false)
                     .setInterval(10 * 1000L);
             mLocationClient.setLocationOption(option);
             //设置定位结果回调

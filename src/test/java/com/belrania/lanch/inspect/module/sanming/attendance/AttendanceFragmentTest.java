@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,5 +96,30 @@ public class AttendanceFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         checkIn(activity, 0);
         StandIn.await(() -> "南盘江1号排口今天已打卡".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aMockedFixIsNotTakenForTheCheckIn() throws Exception {
+        InspectActivity activity = Patrol.start(0);
+        shadowOf(activity).getNextStartedActivityForResult();
+        Patrol.fix(25.5001, 103.8001, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandIn.await(() -> activity.findViewById(R.id.btn_attendance).isEnabled());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Location mock = new Location(LocationManager.GPS_PROVIDER);
+        mock.setLatitude(25.5002);
+        mock.setLongitude(103.8002);
+        mock.setAccuracy(5);
+        mock.setTime(System.currentTimeMillis());
+        mock.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        mock.setMock(true);
+        shadowOf((LocationManager) activity.getSystemService(LocationManager.class)).simulateLocation(mock);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandIn.settle();
+
+        checkIn(activity, 0);
+        StandIn.await(() -> "打卡成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JsonObject attendance = standIn.backend.data().getAsJsonArray("attendances").get(0).getAsJsonObject();
+        assertEquals("25.5001 103.8001", attendance.get("y").getAsString() + " " + attendance.get("x").getAsString());
     }
 }
