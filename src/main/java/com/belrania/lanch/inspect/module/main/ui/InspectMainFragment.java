@@ -135,8 +135,8 @@ public abstract class InspectMainFragment extends Fragment
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Views are bound and listeners wired only on the first call. Later calls return early, so
-        // the fields keep the first view's widgets.
+        // Views are bound and listeners wired once for each view. onDestroyView clears the flag, so
+        // a view made anew (e.g. back from the back stack) is bound again.
         if (isViewCreated) {
             return;
         }
@@ -252,6 +252,16 @@ public abstract class InspectMainFragment extends Fragment
         super.onPause();
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+        // onActivityCreated builds a new client for the next view.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 

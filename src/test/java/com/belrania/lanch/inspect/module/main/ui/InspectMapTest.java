@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.lanch.inspect.Patrol;
@@ -108,5 +110,18 @@ public class InspectMapTest {
         assertTrue(map.getCenter().getLatitude() > 25.51);
         activity.findViewById(R.id.btn_location).performClick();
         StandIn.await(() -> map.getCenter().getLatitude() == 25.5 && map.getCenter().getLongitude() == 103.8);
+    }
+
+    @Test
+    public void theMapPageAnswersAgainWhenItsViewIsMadeAnew() {
+        Patrol.fix(25.5, 103.8, 5);
+        InspectActivity activity = Patrol.open();
+        FragmentManager pages = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
+        Fragment page = pages.getPrimaryNavigationFragment();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(R.id.btn_create_inspect).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
