@@ -18,6 +18,7 @@ import com.belrania.develop.design.helper.ToastHelper;
 import com.belrania.develop.design.permission.EasyPermission;
 import com.belrania.develop.design.permission.GrantResult;
 import com.belrania.develop.design.permission.PermissionRequestListener;
+import com.belrania.develop.map.base.MapParams;
 import com.belrania.develop.map.base.OnMapListener;
 import com.belrania.develop.map.builder.MapBuilder;
 import com.belrania.develop.map.mode.MapDotGroup;
@@ -171,6 +172,9 @@ public class MapFragment extends Fragment {
     public void setMapType(String type){
         if(mMap != null){
             mMap.setMapLayer(type);
+        }else{
+            // The map is made later, in initMap, with the layer chosen last.
+            MapParams.setMapLayer(type);
         }
     }
 

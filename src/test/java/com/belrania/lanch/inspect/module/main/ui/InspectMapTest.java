@@ -124,4 +124,14 @@ public class InspectMapTest {
         activity.findViewById(R.id.btn_create_inspect).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void theScreenShowsTheMapTypeItIsOpenedWith() {
+        for (String[] type : new String[][]{{"img", "lh_map_satellite_tdt"}, {"vec", "lh_map_tdt"}}) {
+            Intent intent = new Intent(app, InspectActivity.class).putExtra("mapType", type[0]);
+            InspectActivity activity = Robolectric.buildActivity(InspectActivity.class, intent).setup().get();
+            StandIn.await(() -> activity.findViewById(R.id.btn_create_inspect) != null);
+            assertEquals(type[1], Patrol.map(activity).getLayers().getBaseLayer());
+        }
+    }
 }
