@@ -156,8 +156,8 @@ public class MapFragment extends Fragment {
             mMap.setMyPoint(point);
         }
         // Only the first centring is animated. Later moveCenter and setCenter calls jump straight
-        // to the point.
-        if(enableAnim) enableAnim = false;
+        // to the point; a call that only sets my point leaves the animation for the first centring.
+        if(currLocation && enableAnim) enableAnim = false;
     }
 
     public void setCenter(MapLocation location){
