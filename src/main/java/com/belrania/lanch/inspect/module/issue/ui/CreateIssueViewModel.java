@@ -68,9 +68,6 @@ public class CreateIssueViewModel extends AndroidViewModel {
         mSaveLiveData = new MutableLiveData<>();
         Disposable disposable = Observable.just(location)
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(recorderLocation -> {
                     // -1 is rewritten to 1 before the local write; any other update value is
                     // stored unchanged.
@@ -109,6 +106,7 @@ public class CreateIssueViewModel extends AndroidViewModel {
                     }
 
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Log.i(TAG, "问题——提交数据中心成功"))
                 .subscribe(resource -> {
                     // A failed resource becomes an error with a generic message, and its data is

@@ -126,4 +126,19 @@ public class CreateIssueTest {
         assertEquals(1, stored.getUpdate());
         assertEquals(null, stored.getRemoteId());
     }
+
+    @Test
+    public void aReportIsStoredAndSentOffTheMainThread() throws Exception {
+        CreateIssueActivity activity = open(25.5001, 103.8001);
+        StandIn.await(() -> ((TextView) activity.findViewById(R.id.tv_issue_address)).getText().length() > 0);
+        ((CheckBox) ((LinearLayout) activity.findViewById(R.id.layout_issue_types)).getChildAt(0)).setChecked(true);
+        activity.findViewById(R.id.btn_submit_issue).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (standIn.backend.data().getAsJsonArray("issues").size() == 0) {
+            assertTrue("the report waits for the main thread", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        StandIn.await(activity::isFinishing);
+        assertEquals(1, DaoHelper.getRecorderLocationDao().query(null).size());
+    }
 }
