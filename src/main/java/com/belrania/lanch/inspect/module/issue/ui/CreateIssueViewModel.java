@@ -61,11 +61,11 @@ public class CreateIssueViewModel extends AndroidViewModel {
 
     /**
      * Saving and handing over share this path; a null param means a plain save. Each call replaces
-     * mSaveLiveData, and the subscriber posts to the field, so results go to whichever LiveData
-     * was returned last.
+     * mSaveLiveData, and its subscriber posts to the LiveData that this call returned.
      */
     public MutableLiveData<SaveResource> handoverIssue(RecorderLocation location, IssueHandoverParam param) {
         mSaveLiveData = new MutableLiveData<>();
+        MutableLiveData<SaveResource> saveLiveData = mSaveLiveData;
         Disposable disposable = Observable.just(location)
                 .subscribeOn(Schedulers.newThread())
                 .concatMap(recorderLocation -> {
@@ -112,19 +112,19 @@ public class CreateIssueViewModel extends AndroidViewModel {
                     // A failed resource becomes an error with a generic message, and its data is
                     // not passed on.
                     if (resource.isSuccess()) {
-                        mSaveLiveData.postValue(CreateIssueViewModel.SaveResource.success(resource.getData()));
+                        saveLiveData.postValue(CreateIssueViewModel.SaveResource.success(resource.getData()));
                     } else {
-                        mSaveLiveData.postValue(CreateIssueViewModel.SaveResource.error(getMessage(resource.getThrowable()), null));
+                        saveLiveData.postValue(CreateIssueViewModel.SaveResource.error(getMessage(resource.getThrowable()), null));
                     }
                 }, e -> {
                     // Exceptions from the local writes or the repository call end up here with the
                     // same message as a failed resource.
-                    mSaveLiveData.postValue(CreateIssueViewModel.SaveResource.error(getMessage(e), null));
+                    saveLiveData.postValue(CreateIssueViewModel.SaveResource.error(getMessage(e), null));
                     Log.i(TAG, "问题——提交数据中心失败");
                 });
 
         disposables.add(disposable);
-        return mSaveLiveData;
+        return saveLiveData;
     }
     /**
      * The throwable is ignored. The text depends only on InspectHelper.isCruiser(), which picks
