@@ -134,4 +134,10 @@ public class InspectMapTest {
             assertEquals(type[1], Patrol.map(activity).getLayers().getBaseLayer());
         }
     }
+
+    @Test
+    public void theWorkbenchStartsThePatrolScreenItself() {
+        InspectMainActivity.startActivity(app, "巡河");
+        assertEquals(InspectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
