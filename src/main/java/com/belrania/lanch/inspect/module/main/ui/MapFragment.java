@@ -18,6 +18,7 @@ import com.belrania.develop.design.helper.ToastHelper;
 import com.belrania.develop.design.permission.EasyPermission;
 import com.belrania.develop.design.permission.GrantResult;
 import com.belrania.develop.design.permission.PermissionRequestListener;
+import com.belrania.develop.map.base.MapParams;
 import com.belrania.develop.map.base.OnMapListener;
 import com.belrania.develop.map.builder.MapBuilder;
 import com.belrania.develop.map.mode.MapDotGroup;
@@ -155,8 +156,8 @@ public class MapFragment extends Fragment {
             mMap.setMyPoint(point);
         }
         // Only the first centring is animated. Later moveCenter and setCenter calls jump straight
-        // to the point.
-        if(enableAnim) enableAnim = false;
+        // to the point; a call that only sets my point leaves the animation for the first centring.
+        if(currLocation && enableAnim) enableAnim = false;
     }
 
     public void setCenter(MapLocation location){
@@ -171,6 +172,9 @@ public class MapFragment extends Fragment {
     public void setMapType(String type){
         if(mMap != null){
             mMap.setMapLayer(type);
+        }else{
+            // The map is made later, in initMap, with the layer chosen last.
+            MapParams.setMapLayer(type);
         }
     }
 
