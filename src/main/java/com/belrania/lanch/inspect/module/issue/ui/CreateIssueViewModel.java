@@ -68,6 +68,7 @@ public class CreateIssueViewModel extends AndroidViewModel {
         MutableLiveData<SaveResource> saveLiveData = mSaveLiveData;
         Disposable disposable = Observable.just(location)
                 .subscribeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .concatMap(recorderLocation -> {
                     // -1 is rewritten to 1 before the local write; any other update value is
                     // stored unchanged.
