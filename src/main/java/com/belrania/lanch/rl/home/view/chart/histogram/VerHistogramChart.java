@@ -159,8 +159,8 @@ public class VerHistogramChart extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_UP:
-                float x = getX();
-                float y = getY();
+                float x = event.getX();
+                float y = event.getY();
                 if (contentRect.contains(x, y)) {
                     postInvalidate();
                 }
@@ -292,7 +292,13 @@ public class VerHistogramChart extends RelativeLayout {
                     if (data.isRightValue()) {
                         curX = curX - xTextPaint.measureText(valueStr);
                     } else {
-                        curX = curX - xTextPaint.measureText(valueStr);
+                        // Measured as drawHistogram draws it: a value string in place of the
+                        // number, no "/", and 15 px between two values.
+                        if (!data.isPercentage()) {
+                            valueStr = TextUtils.isEmpty(verHistogramValue.getValueStr())
+                                    ? numberInstance.format(verHistogramValue.getValue()) : verHistogramValue.getValueStr();
+                        }
+                        curX = curX - xTextPaint.measureText(valueStr) - (curX < startYValueX ? 15 : 0);
                     }
                 }
 
@@ -366,6 +372,10 @@ public class VerHistogramChart extends RelativeLayout {
                 curY = contentRect.top + i * cellHeight + cellHeight / 2 + textHeight / 2;
                 for (int j = 0; j < verHistogramItem.getValues().size(); j++) {
                     VerHistogramValue verHistogramValue = verHistogramItem.getValues().get(j);
+                    // Hidden values are left out, as in the measuring pass.
+                    if (verHistogramValue.isHidden()) {
+                        continue;
+                    }
 
                     xTextPaint.setColor(verHistogramValue.getColor());
 
@@ -681,7 +691,7 @@ public class VerHistogramChart extends RelativeLayout {
         NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMaximumFractionDigits(0);
         NumberFormat numberInstance = NumberFormat.getNumberInstance();
-        percentInstance.setMaximumFractionDigits(0);
+        numberInstance.setMaximumFractionDigits(0);
         xTextPaint.setColor(coordinateTextXColor);
         canvas.drawText("0", curX, curY, xTextPaint);
         for (int i = 0; i < data.getColumn(); i++) {
@@ -905,6 +915,10 @@ public class VerHistogramChart extends RelativeLayout {
         xTextHeight = (int) Math.abs(xTextPaint.getFontMetrics().ascent + xTextPaint.getFontMetrics().descent) + titleMargin * 2;
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        // A view made in code has no layout params yet; it takes the full width, as in the layouts.
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        }
         // With no data or no items, the view collapses to height 0.
         if (data == null || data.getItems() == null || data.getItems().size() == 0) {
             layoutParams.height = 0;
@@ -1053,13 +1067,14 @@ public class VerHistogramChart extends RelativeLayout {
             float curX = drawRect.left + 30;
             float curY = drawRect.top + 30;
             float titleH = Math.abs(titleTextPaint.getFontMetrics().ascent + titleTextPaint.getFontMetrics().descent);
+            titleTextPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(itemData.getTitle() + data.getTitle(), curX, curY + titleH, titleTextPaint);
             curY = curY + titleH + 30;
 
             NumberFormat percentInstance = NumberFormat.getPercentInstance();
             percentInstance.setMaximumFractionDigits(0);
             NumberFormat numberInstance = NumberFormat.getNumberInstance();
-            percentInstance.setMaximumFractionDigits(0);
+            numberInstance.setMaximumFractionDigits(0);
 
             float itemTitleH = Math.abs(yTextPaint.getFontMetrics().ascent + yTextPaint.getFontMetrics().descent);
             for (int i = 0; i < itemData.getValues().size(); i++) {
@@ -1105,7 +1120,7 @@ public class VerHistogramChart extends RelativeLayout {
             NumberFormat percentInstance = NumberFormat.getPercentInstance();
             percentInstance.setMaximumFractionDigits(0);
             NumberFormat numberInstance = NumberFormat.getNumberInstance();
-            percentInstance.setMaximumFractionDigits(0);
+            numberInstance.setMaximumFractionDigits(0);
 
             String valueStr;
             for (int i = 0; i < itemData.getValues().size(); i++) {
