@@ -86,8 +86,8 @@ public class StatsXHAdapter extends BaseRecyclerAdapter<StatsPatrolResult, BaseV
         public void onBind(BaseRecyclerAdapter adapter, int position) {
             StatsXHAdapter xhAdapter = (StatsXHAdapter) adapter;
             StatsPatrolResult result = xhAdapter.getItem(position);
-            // The record is chosen by the option's level. A null record leaves whatever numbers
-            // the recycled views last showed.
+            // The record is chosen by the option's level. A null record shows "0", as a missing
+            // count does, so no number of earlier data stays.
             StatsPatrolItem item = StatsXHUtil.getRecordItem(result, xhAdapter.mOption.level);
             if (item != null) {
                 totalView1.setNumber(item.getHzNum());
@@ -96,6 +96,12 @@ public class StatsXHAdapter extends BaseRecyclerAdapter<StatsPatrolResult, BaseV
                 // Missing counts or percentages display as "0" instead of blank.
                 totalView4.setNumber(TextUtils.isEmpty(item.getNoNum()) ? "0" : item.getNoNum());
                 totalView5.setNumber(!TextUtils.isEmpty(item.getPercentage()) ? item.getPercentage() : "0");
+            } else {
+                totalView1.setNumber("0");
+                totalView2.setNumber("0");
+                totalView3.setNumber("0");
+                totalView4.setNumber("0");
+                totalView5.setNumber("0");
             }
             // Tab 0 counts people (人). Other tabs count totals in cases (件).
             totalView1.setName(xhAdapter.mOption.tabPosition == 0 ? "河长" : "河长合计");

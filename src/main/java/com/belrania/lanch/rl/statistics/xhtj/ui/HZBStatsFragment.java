@@ -144,13 +144,13 @@ public class HZBStatsFragment extends LonHLifecycleFragment<StatsPatrolViewModel
         tvAdcdName.setOnClickListener(v -> onFilterClick());
         refreshLayout.setOnRefreshListener(this::loadData);
 
-        // These observers use the activity as lifecycle owner, not the view.
-        mViewModel.getStatsLiveData().observe(requireActivity(), patrolStats -> {
+        // These observers live as long as the view, so a destroyed view leaves none behind.
+        mViewModel.getStatsLiveData().observe(getViewLifecycleOwner(), patrolStats -> {
             showLoading(false);
             onFilter(patrolStats);
         });
 
-        mViewModel.getCitysLiveData().observe(requireActivity(), cities -> {
+        mViewModel.getCitysLiveData().observe(getViewLifecycleOwner(), cities -> {
             showLoading(false);
             // The filter city is resolved only on the first delivery, so later city lists keep the
             // user's choice.

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.belrania.lanch.rl.statistics.R;
 import com.belrania.lanch.rl.statistics.Statistics;
+import com.belrania.lanch.rl.statistics.xhtj.viewmodel.StatsPatrolViewModel;
 import com.google.android.material.tabs.TabLayout;
 import com.lh.rm.StandIn;
 
@@ -62,5 +66,17 @@ public class HZBStatsFragmentTest {
         View pages = activity.findViewById(android.R.id.tabcontent);
         StandIn.await(() -> text(activity.findViewById(R.id.refresh_layout)).equals("加载失败，点击重试"));
         assertFalse(pages.isShown());
+    }
+
+    @Test
+    public void aRemovedScreenLeavesNoObserverOnTheActivitysData() {
+        login("lisi", "Ls@123456");
+        XHStatisticsActivity activity = openStatistics(standIn.backend);
+        View pages = activity.findViewById(android.R.id.tabcontent);
+        StandIn.await(() -> text(pages).startsWith("2 人 河长"));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.stats_content)).commitNow();
+        StatsPatrolViewModel model = ViewModelProviders.of(activity).get(StatsPatrolViewModel.class);
+        assertFalse(model.getStatsLiveData().hasObservers() || model.getCitysLiveData().hasObservers());
     }
 }
