@@ -155,7 +155,8 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
     }
 
     public void showPopupWindow(View view) {
-        // The popup, its list and its animations are built once and reused on every show.
+        // The popup, its list and its animations are built once and reused on every show; the
+        // list takes the adapter set since the last show.
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(getContext(), null, 0);
             mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -180,6 +181,9 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         // Overrides the MATCH_PARENT set at creation, so the popup always matches the anchor
         // width.
         mPopupWindow.setWidth(view.getWidth());
+        if (mDropDownList.getAdapter() != mAdapter) {
+            mDropDownList.setAdapter(mAdapter);
+        }
         mDropDownList.startAnimation(mEnterAnim);
         PopupWindowCompat.showAsDropDown(mPopupWindow, view, 0, 0, Gravity.START | Gravity.BOTTOM);
         setChecked(true);

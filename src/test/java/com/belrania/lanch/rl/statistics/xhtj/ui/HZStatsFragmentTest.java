@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.view.View;
 
 import com.belrania.lanch.rl.statistics.R;
+import com.belrania.lanch.rl.widget.SpinnerTextView;
 import com.lh.rm.StandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HZStatsFragmentTest {
@@ -39,5 +42,18 @@ public class HZStatsFragmentTest {
                 + "潇湘江麒麟区段 县级 河长 应巡 已巡 未巡 完成率 李四 6 3 3 50.0% 周九 6 1 5 16.7% "
                 + "潇湘江南宁街道段 乡级 河长 应巡 已巡 未巡 完成率 赵六 12 2 10 16.7%"));
         assertEquals("潇湘江 2024年", text(activity.findViewById(R.id.fl_select)));
+    }
+
+    @Test
+    public void yearsSetAfterTheDropDownWasOpenedAreTheOnesItOffers() {
+        login("zhangsan", "Zs@123456");
+        XHStatisticsActivity activity = openStatistics(standIn.backend);
+        View list = activity.findViewById(R.id.rv_list);
+        StandIn.await(() -> text(list).startsWith("南盘江曲靖市段"));
+        SpinnerTextView years = activity.findViewById(R.id.tv_selected_year);
+        pickFromSpinner(years, "2024年");
+        years.setStringData(List.of("2025年", "2022年"), 0);
+        pickFromSpinner(years, "2022年");
+        assertEquals("2022年", years.getText().toString());
     }
 }

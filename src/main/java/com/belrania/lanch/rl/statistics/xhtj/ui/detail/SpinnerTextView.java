@@ -92,6 +92,9 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         int height = DisplayUtils.getRealHeight(getContext()) - pos[1] - parent.getHeight() - 2;
         mPopupWindow.setHeight(height);
 
+        if (mDropDownList.getAdapter() != mAdapter) {
+            mDropDownList.setAdapter(mAdapter);
+        }
         mDropDownList.startAnimation(mEnterAnim);
         PopupWindowCompat.showAsDropDown(mPopupWindow, parent, 0, 0, Gravity.START | Gravity.BOTTOM);
         setChecked(true);
@@ -102,15 +105,14 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         mDropDownList = view.findViewById(R.id.filter_list);
         mDropDownList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // The list is bound to mAdapter only once, here. Set the adapter before the first click,
-        // because later setAdapter calls only replace mAdapter.
+        // Bound to mAdapter here; each show binds the list again to an adapter set since.
         mDropDownList.setAdapter(mAdapter);
         mDropDownList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                // Any ACTION_UP, even one ending a scroll, selects the row under the finger and
+                // An ACTION_UP that does not end a scroll selects the row under the finger and
                 // then closes the popup. Returning false leaves normal list scrolling intact.
-                if (e.getAction() == MotionEvent.ACTION_UP) {
+                if (e.getAction() == MotionEvent.ACTION_UP && rv.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                     View childView = mDropDownList.findChildViewUnder(e.getX(), e.getY());
                     if (childView != null) {
                         RecyclerView.ViewHolder holder = mDropDownList.findContainingViewHolder(childView);
