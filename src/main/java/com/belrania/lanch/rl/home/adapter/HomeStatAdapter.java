@@ -386,23 +386,23 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String yearText = String.valueOf(year) + "年";
             reportsHolder.tvBannerYear.setText(yearText);
-            // Every bind opens the first tab (index 0). The chart is rebuilt from the model at
-            // this adapter position.
-            reportsHolder.changeData(0);
+            // Every bind opens the first tab (index 0), as its tap does, which clears the tab
+            // selected before. The chart is rebuilt from the model at this adapter position.
+            reportsHolder.onClick.onClick(reportsHolder.buttons.get(0));
         } else if (homeType.homeType() == 6) {
             NineLakeViewHolder lakeHolder = (NineLakeViewHolder) holder;
 
             String yearText = String.valueOf(year) + "年";
             lakeHolder.tvBannerYear.setText(yearText);
-            lakeHolder.changeData(0);
+            lakeHolder.onClick.onClick(lakeHolder.buttons.get(0));
         } else {
             SpecialViewHolder specialHolder = (SpecialViewHolder) holder;
 
             String yearText = String.valueOf(year) + "年";
             specialHolder.tvBannerYear.setText(yearText);
             // Every bind opens section 1, which is the tv_info button in the list order, on its
-            // first half (left = 0).
-            specialHolder.changeData(1, 0);
+            // first half (left = 0), as its tap does.
+            specialHolder.onClick.onClick(specialHolder.buttons.get(1));
         }
     }
 
@@ -1057,8 +1057,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             NumberFormat percentFormat = NumberFormat.getPercentInstance();
             percentFormat.setMaximumFractionDigits(1);
 
-            NumberFormat.getNumberInstance();
-            percentFormat.setMaximumFractionDigits(0);
+            NumberFormat format = NumberFormat.getNumberInstance();
+            format.setMaximumFractionDigits(0);
 
             String titleArea = "全省";
             if (Share.getAccountManager().isXiShuangBanNa()) {
