@@ -159,6 +159,11 @@ public class Patrol {
 
     /** The GPS reports this place. */
     public static void fix(double latitude, double longitude, float accuracy) {
+        fix(latitude, longitude, accuracy, false);
+    }
+
+    /** A fix that is marked as coming from a mock-location provider when mock is true. */
+    public static void fix(double latitude, double longitude, float accuracy, boolean mock) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -166,6 +171,7 @@ public class Patrol {
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setMock(mock);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
     }

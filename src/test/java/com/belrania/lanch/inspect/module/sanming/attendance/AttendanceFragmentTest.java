@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
@@ -106,14 +103,7 @@ public class AttendanceFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         StandIn.await(() -> activity.findViewById(R.id.btn_attendance).isEnabled());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        Location mock = new Location(LocationManager.GPS_PROVIDER);
-        mock.setLatitude(25.5002);
-        mock.setLongitude(103.8002);
-        mock.setAccuracy(5);
-        mock.setTime(System.currentTimeMillis());
-        mock.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        mock.setMock(true);
-        shadowOf((LocationManager) activity.getSystemService(LocationManager.class)).simulateLocation(mock);
+        Patrol.fix(25.5002, 103.8002, 5, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         StandIn.settle();
 
