@@ -72,15 +72,12 @@ public class NineLakeViewHolder extends HomeViewHolder {
         HomeStatAdapter a = (HomeStatAdapter) adapter;
         String year = a.year + "年";
 
-        // Every bind redraws tab 0, whichever tab was shown before the view was recycled, so every
-        // button is cleared first.
+        // Every bind redraws tab 0, whichever tab was shown before the view was recycled, as its
+        // tap does, which clears the tab selected before.
         data = (NewNineLake) type;
         cellHeight = ((HomeStatAdapter) adapter).chartCellHeight;
         tvBannerYear.setText(year);
-        for (TextView button : buttons) {
-            button.setSelected(false);
-        }
-        changeData(0, data);
+        onClick.onClick(buttons.get(0));
     }
 
     private final VerHistogramChart.OnChartClickListener onChartClickListener = (position, title, item) -> {

@@ -127,10 +127,8 @@ public class ReportsViewHolder extends HomeViewHolder {
         cellHeight = homeStatAdapter.chartCellHeight;
         tvBannerYear.setText(year);
 
-        for (TextView button : buttons) {
-            button.setSelected(false);
-        }
-        changeData(0, data);
+        // Every bind opens the first button as its tap does, which clears the one selected before.
+        onClick.onClick(buttons.get(0));
     }
 
     /**

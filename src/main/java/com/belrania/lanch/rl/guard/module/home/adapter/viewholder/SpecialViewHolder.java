@@ -100,11 +100,9 @@ public class SpecialViewHolder extends HomeViewHolder {
         mChartCellHeight = homeStatAdapter.chartCellHeight;
         tvBannerYear.setText(year);
 
-        // Every bind starts on type 1, whose two titles are shown as left and right tabs.
-        for (int i = 0; i < buttons.size(); i++) {
-            buttons.valueAt(i).setSelected(false);
-        }
-        changeData(1, data);
+        // Every bind starts on type 1, whose two titles are shown as left and right tabs, as its
+        // tap does, which clears the button selected before.
+        onClick.onClick(buttons.get(1));
     }
 
     private void changeData(int type, SpecialTask data) {
