@@ -24,6 +24,8 @@ import com.belrania.model.near.model.NearPoint;
 import com.lh.LhEarthSurfaceView;
 import com.lh.features.LhMarker;
 import com.lh.rm.StandIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -211,10 +213,10 @@ public class NearFragmentTest {
         NearSupport.tap(earth(), p.x, p.y);
         StandIn.await(() -> polygon[0] != null);
         // a closed ring whose every side keeps its longitude or its latitude: the box's outline
-        com.google.gson.JsonArray ring = com.google.gson.JsonParser.parseString(polygon[0]).getAsJsonArray();
+        JsonArray ring = JsonParser.parseString(polygon[0]).getAsJsonArray();
         assertEquals(5, ring.size());
         for (int i = 1; i < ring.size(); i++) {
-            com.google.gson.JsonArray a = ring.get(i - 1).getAsJsonArray(), b = ring.get(i).getAsJsonArray();
+            JsonArray a = ring.get(i - 1).getAsJsonArray(), b = ring.get(i).getAsJsonArray();
             assertEquals(1, (a.get(0).equals(b.get(0)) ? 1 : 0) + (a.get(1).equals(b.get(1)) ? 1 : 0));
         }
     }
