@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.develop.design.helper.ResourceHelper;
@@ -77,8 +78,9 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     viewHolder.imgIcon.setImageDrawable(null);
                 }
-                // Integer division makes this true only for positions 0 and 1.
-                viewHolder.viewSplit.setVisibility(position / 2 == 0 ? View.GONE : View.VISIBLE);
+                // A cell's left line parts the two columns, so a cell in the left column hides it.
+                viewHolder.viewSplit.setVisibility(((GridLayoutManager) mRecyclerView.getLayoutManager())
+                        .getSpanSizeLookup().getSpanIndex(position, 2) == 0 ? View.GONE : View.VISIBLE);
                 if (isGroupLastWithPosition(position)) {
                     viewHolder.viewBottomSplit.setVisibility(View.GONE);
                 } else {
