@@ -191,7 +191,7 @@ public abstract class InspectMainFragment extends Fragment
         mViewModel.getInspectCount().observe(getViewLifecycleOwner(), inspectRecord -> {
             if (inspectRecord != null) {
                 // state 3: the inspection is paused
-                if (inspectRecord.getState() == 3) {
+                if (inspectRecord.getState() == InspectRecord.STATE_PAUSED) {
                     btnResumeInspect.setText(R.string.btn_paused_inspect);
                 } else {
                     btnResumeInspect.setText(R.string.btn_resumed_inspect);

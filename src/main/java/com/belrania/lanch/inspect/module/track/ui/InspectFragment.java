@@ -159,7 +159,7 @@ public class InspectFragment extends Fragment {
         mTopBinding.tvGpsState.setVisibility(View.VISIBLE);
 
         // A record in state 3 opens in the paused layout; any other state uses the running layout.
-        showPauseUI(mInspectRecord.getState() == 3);
+        showPauseUI(mInspectRecord.getState() == InspectRecord.STATE_PAUSED);
 
         EasyPermission.with(getActivity())
                 .addPermissions(permissions)
