@@ -500,20 +500,20 @@ public abstract class InspectMainFragment extends Fragment
 
     }
 
-    private void showIssueDetail(RecorderLocation mCenterRecorder) {
-        if (mCenterRecorder == null) {
+    private void showIssueDetail(RecorderLocation recorderLocation) {
+        if (recorderLocation == null) {
             return;
         }
         // Without a remote id the record is only local, so it opens in the editable issue screen.
         // Otherwise the external detail page opens.
-        if (TextUtils.isEmpty(mCenterRecorder.getRemoteId())) {
+        if (TextUtils.isEmpty(recorderLocation.getRemoteId())) {
             CreateIssueOption.from(InspectMainFragment.this)
-                    .setId(mCenterRecorder.getId())
+                    .setId(recorderLocation.getId())
                     .setEdit(true)
                     .forResult(REQUEST_ISSUE_DETAIL_CODE);
         } else {
             DTExternalAPI.showIssueDetailPage(getContext(),
-                    mCenterRecorder.getRemoteId(), InspectHelper.isCruiser());
+                    recorderLocation.getRemoteId(), InspectHelper.isCruiser());
         }
     }
 
