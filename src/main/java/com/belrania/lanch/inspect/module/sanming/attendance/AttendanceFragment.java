@@ -214,7 +214,7 @@ public class AttendanceFragment extends LonHLifecycleFragment<AttendanceViewMode
      * Builds the client only once, for as long as it is not null. It reports every 10 * 1000 ms =
      * 10 s, keeps running after the first fix and takes no mock locations.
      */
-    private void intLocation() {
+    private void initLocation() {
         if (mLocationClient == null) {
             mLocationClient = new LhMapLocationClient(requireContext());
             LhMapLocationClientOption option = new LhMapLocationClientOption()
@@ -229,9 +229,8 @@ public class AttendanceFragment extends LonHLifecycleFragment<AttendanceViewMode
                 if (lhMapLocation.getErrorCode() == 0) {
                     mLocation = lhMapLocation;
                     loadAttendanceRiver(lhMapLocation);
-                    double both = 100;
                     // sqrt(100 * 150) = sqrt(15000), about 122.47, is the circle radius.
-                    double radius = Math.sqrt(both * 150);
+                    double radius = Math.sqrt(100 * 150);
                     CircleOptions circleOptions = new CircleOptions()
                             .setCenter(lhMapLocation)
                             .setRadius(radius)
@@ -256,7 +255,7 @@ public class AttendanceFragment extends LonHLifecycleFragment<AttendanceViewMode
                 .request(new PermissionRequestListener() {
                     @Override
                     public void onGrant(Map<String, GrantResult> permissionMap) {
-                        intLocation();
+                        initLocation();
                         mLocationClient.startLocation();
                     }
 
@@ -410,8 +409,7 @@ public class AttendanceFragment extends LonHLifecycleFragment<AttendanceViewMode
         registerSuccess(TAG_GET_ATTENDANCE_RIVER, List.class).observe(getViewLifecycleOwner(), list -> {
             mRiverList = (ArrayList<AttendanceRiver>) list;
             updateBtnAttendance();
-            MapFragment mapView = getMapView();
-            mapView.addMarker(null);
+            getMapView().addMarker(null);
             drawMark(list);
         });
     }
