@@ -21,7 +21,6 @@ import com.belrania.lanch.rl.share.account.AccountManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -147,8 +146,8 @@ public class AttendanceRepository extends LonHRepository {
                         if (response.code() == 200) {
                             return UpdateInspectRepository.UpdateResource.success("打卡成功", null);
                         } else {
-                            ResponseBody body1 = response.errorBody();
-                            Map<String, Object> result = JsonUtil.json2Bean(body1.string(), new TypeToken<Map<String, Object>>() {
+                            ResponseBody errorBody = response.errorBody();
+                            Map<String, Object> result = JsonUtil.json2Bean(errorBody.string(), new TypeToken<Map<String, Object>>() {
                             }.getType());
                             return UpdateInspectRepository.UpdateResource.error((String) result.get("msg"), null);
                         }
@@ -175,10 +174,10 @@ public class AttendanceRepository extends LonHRepository {
      * 获取打卡河道信息
      *
      * @param tag      唯一标识，用于区分请求所携带身份
-     * @param userInfo 用户信息
+     * @param userLocation 用户位置
      * @param distance 范围
      */
-    public void getAttendanceRiver(String tag, WgsLocation userInfo, int distance) {
+    public void getAttendanceRiver(String tag, WgsLocation userLocation, int distance) {
         // Asks for rivers within distance of the given point, scoped by the current account's
         // role, id and area code.
         AccountManager accountManager = Share.getAccountManager();
@@ -188,10 +187,10 @@ public class AttendanceRepository extends LonHRepository {
         body.put("roleCode", accountManager.getRoleCode());
         body.put("userId", accountManager.getGpsId());
         body.put("adcd", accountManager.getAdCode());
-        body.put("lat", userInfo.getLatitude());
-        body.put("lon", userInfo.getLongitude());
+        body.put("lat", userLocation.getLatitude());
+        body.put("lon", userLocation.getLongitude());
 
-        addDisposable((Disposable) api.getAttendanceRiver(body)
+        addDisposable(api.getAttendanceRiver(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map(response -> {

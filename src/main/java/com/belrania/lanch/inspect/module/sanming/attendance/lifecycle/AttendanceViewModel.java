@@ -31,7 +31,7 @@ public class AttendanceViewModel extends LonHViewMode<AttendanceRepository> {
     /**
      * Results are reported under tag, not returned.
      */
-    public void getAttendanceRiver(String tag, WgsLocation userInfo, int distance) {
-        mRepository.getAttendanceRiver(tag, userInfo, distance);
+    public void getAttendanceRiver(String tag, WgsLocation userLocation, int distance) {
+        mRepository.getAttendanceRiver(tag, userLocation, distance);
     }
 }
