@@ -144,7 +144,7 @@ public class CreateIssueViewModel extends AndroidViewModel {
         Disposable subscribe = Observable.just(location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .map(recorderLocation1 -> {
+                .map(wgsLocation -> {
                     String regeocodeAddress = mLocationRepository.getRegeocodeAddress(location);
                     InspectUtils.parseIssue(regeocodeAddress, recorderLocation);
                     return recorderLocation;
