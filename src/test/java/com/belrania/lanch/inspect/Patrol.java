@@ -41,8 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -56,15 +58,15 @@ public class Patrol {
     public static ActivityController<InspectActivity> screen;
 
     public static void login(String name, String password) throws Exception {
-        java.lang.reflect.Field helper = DaoHelper.class.getDeclaredField("helper");
+        Field helper = DaoHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         if (helper.get(null) != null) {
             ((SQLiteOpenHelper) helper.get(null)).close();
         }
         helper.set(null, null);
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

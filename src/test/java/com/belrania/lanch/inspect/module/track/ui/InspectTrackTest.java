@@ -1,7 +1,6 @@
 package com.belrania.lanch.inspect.module.track.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +28,6 @@ import com.belrania.lanch.inspect.db.DaoHelper;
 import com.belrania.lanch.inspect.entity.InspectRecord;
 import com.belrania.lanch.inspect.module.issue.ui.CreateIssueActivity;
 import com.belrania.lanch.inspect.module.main.ui.InspectActivity;
-import com.belrania.lanch.inspect.module.main.ui.InspectMainActivity;
 import com.belrania.lanch.inspect.module.track.service.OnInspectControl;
 import com.belrania.lanch.inspect.widget.LabelView;
 import com.belrania.lanch.rl.share.account.AccountManager;
@@ -150,7 +148,7 @@ public class InspectTrackTest {
         press(activity.findViewById(R.id.btn_finish), 1500);
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof LhAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         LhAlertDialog done = (LhAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("巡查已结束，轨迹已上传，里程0.10公里", ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("巡查已结束，轨迹已上传，里程0.10公里", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         JsonArray patrols = standIn.backend.data().getAsJsonArray("patrols");
         JsonObject patrol = patrols.get(patrols.size() - 1).getAsJsonObject();
         assertEquals("1001 2001 0.1", patrol.get("riverId").getAsString() + " " + patrol.get("hzId").getAsString() + " " + patrol.get("distance").getAsString());
