@@ -25,7 +25,6 @@ import com.belrania.lanch.rl.share.widget.charting.data.ChartEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.LineDataSet;
 import com.belrania.lanch.rl.widget.SpinnerTextView;
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.ViewIds;
 import com.belrania.rl.info.lifecycle.InfoViewMode;
 import com.belrania.rl.info.river.mode.RiverBanner;
 import com.belrania.rl.info.wqmonthreport.activity.WQMonthReportNewsActivity;
@@ -322,7 +321,7 @@ public class WQMonthReportFragment extends BaseLifecycleFragment<InfoViewMode> i
     private void showEmptyView(boolean empty) {
         // Looked up lazily. contentView must already be set by onViewCreated before this runs.
         if (emptyView == null) {
-            emptyView = findViewById(ViewIds.empty_view_container);
+            emptyView = findViewById(R.id.empty_view_container);
         }
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         contentView.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -340,7 +339,7 @@ public class WQMonthReportFragment extends BaseLifecycleFragment<InfoViewMode> i
 
     @Override
     protected int contentResId() {
-        return ViewIds.content_root;
+        return R.id.content_root;
     }
 
     private void initMenuYear() {
@@ -418,27 +417,27 @@ public class WQMonthReportFragment extends BaseLifecycleFragment<InfoViewMode> i
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = view.findViewById(ViewIds.content_view_parent);
-        ringRatioChartView = view.findViewById(ViewIds.ringRatioView);
-        mLevelRatioRootView = view.findViewById(ViewIds.levelRatioRoot);
-        mLevelRateListView = view.findViewById(ViewIds.level_rate_list);
-        mStationNumNotView = view.findViewById(ViewIds.tv_station_num_not);
-        mStationNumView = view.findViewById(ViewIds.tv_station_num);
-        mStationNumOkView = view.findViewById(ViewIds.tv_station_num_ok);
-        stationOkRationView = view.findViewById(ViewIds.stationRateView);
-        tvCurTime = view.findViewById(ViewIds.tv_current_time);
-        tvCurRate = view.findViewById(ViewIds.tv_current_rate);
-        btnToDoc = view.findViewById(ViewIds.btn_go_doc);
-        lineChartView = view.findViewById(ViewIds.lineChart);
-        legendCurYear = view.findViewById(ViewIds.legend_cur);
-        legendLastYear = view.findViewById(ViewIds.legend_last);
+        contentView = view.findViewById(R.id.content_view_parent);
+        ringRatioChartView = view.findViewById(R.id.ringRatioView);
+        mLevelRatioRootView = view.findViewById(R.id.levelRatioRoot);
+        mLevelRateListView = view.findViewById(R.id.level_rate_list);
+        mStationNumNotView = view.findViewById(R.id.tv_station_num_not);
+        mStationNumView = view.findViewById(R.id.tv_station_num);
+        mStationNumOkView = view.findViewById(R.id.tv_station_num_ok);
+        stationOkRationView = view.findViewById(R.id.stationRateView);
+        tvCurTime = view.findViewById(R.id.tv_current_time);
+        tvCurRate = view.findViewById(R.id.tv_current_rate);
+        btnToDoc = view.findViewById(R.id.btn_go_doc);
+        lineChartView = view.findViewById(R.id.lineChart);
+        legendCurYear = view.findViewById(R.id.legend_cur);
+        legendLastYear = view.findViewById(R.id.legend_last);
         // These are looked up through the fragment rather than through view.
-        menuView = findViewById(ViewIds.menu_view);
-        menuYear = findViewById(ViewIds.menu_year);
-        menuRiver = findViewById(ViewIds.menu_river);
-        tvRiver = findViewById(ViewIds.tv_river);
+        menuView = findViewById(R.id.menu_view);
+        menuYear = findViewById(R.id.menu_year);
+        menuRiver = findViewById(R.id.menu_river);
+        tvRiver = findViewById(R.id.tv_river);
         // 水质达标率-站点列表
-        mStationListView = view.findViewById(ViewIds.station_list_view);
+        mStationListView = view.findViewById(R.id.station_list_view);
         mStationListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         mStationAdapter = new StationAdapter(requireContext(),this);
         mStationListView.setAdapter(mStationAdapter);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.belrania.lanch.common.util.DisplayUtils;
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.ViewIds;
 
 /**
  * One legend entry: a line, a dot and a label, all drawn in the single color passed to setLegend.
@@ -44,9 +43,9 @@ public class LegendView extends LinearLayout {
      */
     private void init(Context context) {
         inflate(context, R.layout.view_wq_legend, this);
-        lineView = this.findViewById(ViewIds.legend_line);
-        dotView = this.findViewById(ViewIds.legend_dot);
-        textView = this.findViewById(ViewIds.legend_text);
+        lineView = this.findViewById(R.id.legend_line);
+        dotView = this.findViewById(R.id.legend_dot);
+        textView = this.findViewById(R.id.legend_text);
     }
 
     public void setLegend(String text, int color) {

@@ -22,7 +22,6 @@ import com.belrania.lanch.rl.share.widget.charting.data.AxisEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.ChartEntry;
 import com.belrania.lanch.rl.share.widget.charting.data.LineDataSet;
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.ViewIds;
 import com.belrania.rl.info.wqmonthreport.entity.WQItem;
 
 import java.util.ArrayList;
@@ -70,15 +69,15 @@ public class LineDataPopupWindow extends PopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.view_wq_line_window_content, null);
         this.setContentView(view);
         window = context.getWindow();
-        windowTitle = view.findViewById(ViewIds.tv_title);
-        lineChartTitle = view.findViewById(ViewIds.chart_title);
-        tvLevel = view.findViewById(ViewIds.wq_level);
-        legendCur = view.findViewById(ViewIds.legend_cur);
-        legendLast = view.findViewById(ViewIds.legend_last);
-        ivClose = view.findViewById(ViewIds.iv_close);
+        windowTitle = view.findViewById(R.id.tv_title);
+        lineChartTitle = view.findViewById(R.id.chart_title);
+        tvLevel = view.findViewById(R.id.wq_level);
+        legendCur = view.findViewById(R.id.legend_cur);
+        legendLast = view.findViewById(R.id.legend_last);
+        ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(v-> dismiss());
 
-        lineChartView = view.findViewById(ViewIds.line_chart);
+        lineChartView = view.findViewById(R.id.line_chart);
 
         colorLastYear = Color.parseColor("#FF87A6");
         colorCurrentYear = Color.parseColor("#22D3AC");

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.ViewIds;
 import com.belrania.rl.info.wqmonthreport.adapter.WQDetailAdapter;
 import com.belrania.rl.info.wqmonthreport.entity.DetailItem;
 
@@ -53,10 +52,10 @@ public class WQDetailPopupWindow extends PopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.view_wq_detail_window_content, null);
         this.setContentView(view);
         window = context.getWindow();
-        windowTitle = view.findViewById(ViewIds.tv_title);
-        ivClose = view.findViewById(ViewIds.iv_close);
+        windowTitle = view.findViewById(R.id.tv_title);
+        ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(v-> dismiss());
-        detailListView = view.findViewById(ViewIds.detail_list_view);
+        detailListView = view.findViewById(R.id.detail_list_view);
 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

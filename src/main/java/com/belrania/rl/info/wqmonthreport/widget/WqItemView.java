@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrania.rl.info.R;
-import com.belrania.rl.info.ViewIds;
 
 /**
  * One month's cell. It shows either an icon, when isDl is true, or the water-quality level as a
@@ -38,10 +37,10 @@ public class WqItemView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.view_wq_item_view, this);
-        tvLevel = findViewById(ViewIds.wq_level);
-        tvBad = findViewById(ViewIds.wq_bad);
-        tipView = findViewById(ViewIds.red_dot);
-        ivDl = findViewById(ViewIds.iv_dl);
+        tvLevel = findViewById(R.id.wq_level);
+        tvBad = findViewById(R.id.wq_bad);
+        tipView = findViewById(R.id.red_dot);
+        ivDl = findViewById(R.id.iv_dl);
     }
 
     /**
