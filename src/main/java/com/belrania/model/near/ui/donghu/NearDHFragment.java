@@ -49,7 +49,7 @@ public class NearDHFragment extends BaseNearMainFragment<NearViewModel> {
      * Near rivers are queried with the DH_CITY_LAKE key even though getTypes drops that type.
      */
     @Override
-    public void loadNearRiver(String queryId, List<WgsLocation> locations) {
-        ((NearViewModel) viewModel).getNearRiver(queryId, NearUtils.getAdCode(), locations,NearType.DH_CITY_LAKE.getKey());
+    public void loadNearRiver(String tag, List<WgsLocation> locations) {
+        viewModel.getNearRiver(tag, NearUtils.getAdCode(), locations,NearType.DH_CITY_LAKE.getKey());
     }
 }

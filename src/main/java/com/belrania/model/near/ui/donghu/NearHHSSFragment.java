@@ -19,7 +19,7 @@ import java.util.List;
 public class NearHHSSFragment extends BaseNearFragment<NearViewModel> {
 
     static final String KEY_RIVER = "river";
-    private static final String TAT_VECTOR_MAX_LOCATION = "TAT_VECTOR_MAX_LOCATION";
+    private static final String TAG_VECTOR_MAX_LOCATION = "TAG_VECTOR_MAX_LOCATION";
     private RiverLake mRiver;
 
     public static NearHHSSFragment newInstance(RiverLake riverLake) {
@@ -54,9 +54,9 @@ public class NearHHSSFragment extends BaseNearFragment<NearViewModel> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         startLoading();
-        // The river id yields the outline points handled by the TAT_VECTOR_MAX_LOCATION observers.
+        // The river id yields the outline points handled by the TAG_VECTOR_MAX_LOCATION observers.
         // Both the empty path and the error path end the loading started here.
-        viewModel.findVectorMaxLocationByGroupId(TAT_VECTOR_MAX_LOCATION, mRiver.getId());
+        viewModel.findVectorMaxLocationByGroupId(TAG_VECTOR_MAX_LOCATION, mRiver.getId());
     }
 
     @Override
@@ -87,14 +87,14 @@ public class NearHHSSFragment extends BaseNearFragment<NearViewModel> {
     }
 
     @Override
-    public void loadNearRiver(String queryId, List<WgsLocation> locations) {
-        ((NearViewModel) viewModel).getNearRiver(queryId, NearUtils.getAdCode(), locations, NearType.DH_CITY_LAKE.getKey());
+    public void loadNearRiver(String tag, List<WgsLocation> locations) {
+        viewModel.getNearRiver(tag, NearUtils.getAdCode(), locations, NearType.DH_CITY_LAKE.getKey());
     }
 
     @Override
     protected void observerSuccessData() {
         super.observerSuccessData();
-        registerSuccess(TAT_VECTOR_MAX_LOCATION, List.class).observe(getViewLifecycleOwner(), data -> {
+        registerSuccess(TAG_VECTOR_MAX_LOCATION, List.class).observe(getViewLifecycleOwner(), data -> {
             if (!ArrayUtil.isEmpty(data)) {
                 List<WgsLocation> lonLats = new ArrayList<>();
 
@@ -109,7 +109,7 @@ public class NearHHSSFragment extends BaseNearFragment<NearViewModel> {
                 // After closing, four outline points become five. The camera fits that ring with
                 // an eye distance of 1000.
                 mapView.map().setEyeDistance(lonLats, 1000.0D);
-                ((NearViewModel) viewModel).getAround("TAG_AROUND", NearUtils.getAdCode(), lonLats, getTypes());
+                viewModel.getAround(TAG_AROUND, NearUtils.getAdCode(), lonLats, getTypes());
             } else {
                 loadedSuccess();
                 showEmpty();
@@ -120,7 +120,7 @@ public class NearHHSSFragment extends BaseNearFragment<NearViewModel> {
     @Override
     protected void observerErrorData() {
         super.observerErrorData();
-        registerError(TAT_VECTOR_MAX_LOCATION, String.class).observe(getViewLifecycleOwner(), data -> {
+        registerError(TAG_VECTOR_MAX_LOCATION, String.class).observe(getViewLifecycleOwner(), data -> {
             loadedSuccess();
             showEmpty();
         });

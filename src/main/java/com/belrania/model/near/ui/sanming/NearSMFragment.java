@@ -44,9 +44,9 @@ public class NearSMFragment extends BaseNearMainFragment<NearViewModel> {
     }
 
     @Override
-    public void loadNearRiver(String types, List<WgsLocation> wgsPoints) {
-        // The river key is always SM_CITY_RIVER, whatever the types string holds.
-        viewModel.getNearRiver(types, NearUtils.getAdCode(), wgsPoints,
+    public void loadNearRiver(String tag, List<WgsLocation> wgsPoints) {
+        // The river key is always SM_CITY_RIVER.
+        viewModel.getNearRiver(tag, NearUtils.getAdCode(), wgsPoints,
                 NearType.SM_CITY_RIVER.getKey());
     }
 }
