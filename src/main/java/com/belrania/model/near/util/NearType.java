@@ -84,10 +84,10 @@ public enum NearType {
      * Matches on both key and region code because keys repeat across regions. A null key, a null
      * region or no match gives "", never null.
      */
-    public static String getName(String key, String nearType) {
-        for (NearType nearType1 : NearType.values()) {
-            if (nearType1.key.equals(key) && nearType1.type.equals(nearType)) {
-                return nearType1.name;
+    public static String getName(String key, String adType) {
+        for (NearType nearType : NearType.values()) {
+            if (nearType.key.equals(key) && nearType.type.equals(adType)) {
+                return nearType.name;
             }
         }
         return "";
