@@ -100,23 +100,23 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
         mapView.postDelayed(() -> {
             MapBuilder map = MapBuilder.create();
             map.attachedToView(mapView);
-            List<MapDotPoint> matrixs = new ArrayList<>();
-            MapDotPoint<String> matrix = new MapDotPoint<>();
+            List<MapDotPoint> dotPoints = new ArrayList<>();
+            MapDotPoint<String> dotPoint = new MapDotPoint<>();
             String type = getIntent().getStringExtra("key_table");
-            matrix.setLongitude(lgtd);
-            matrix.setLatitude(lttd);
-            matrix.setIconId(NearUtils.getIcon(getApplication(), type, R.drawable.ic_map_location));
-            matrixs.add(matrix);
-            List<MapDotGroup> mapMatrixGroups = new ArrayList<>();
+            dotPoint.setLongitude(lgtd);
+            dotPoint.setLatitude(lttd);
+            dotPoint.setIconId(NearUtils.getIcon(getApplication(), type, R.drawable.ic_map_location));
+            dotPoints.add(dotPoint);
+            List<MapDotGroup> dotGroups = new ArrayList<>();
             // One group with id 0 holds the single marker, and the map centres on that same point.
-            mapMatrixGroups.add(new MapDotGroup(0));
-            MapDotPoint mapMatrix = matrixs.get(0);
-            for (MapDotPoint dotPoint : matrixs) {
-                mapMatrixGroups.get(0).addPoints(dotPoint);
+            dotGroups.add(new MapDotGroup(0));
+            MapDotPoint firstPoint = dotPoints.get(0);
+            for (MapDotPoint point : dotPoints) {
+                dotGroups.get(0).addPoints(point);
             }
-            WgsLocation matrixPoint = new WgsLocation(mapMatrix.getLatitude(),mapMatrix.getLongitude());//第一个数据点
-            map.addMarker(mapMatrixGroups);
-            map.setCenterPoint(matrixPoint);
+            WgsLocation centerPoint = new WgsLocation(firstPoint.getLatitude(),firstPoint.getLongitude());//第一个数据点
+            map.addMarker(dotGroups);
+            map.setCenterPoint(centerPoint);
             String tiledImageTopicCode = MapTopic.getTopicId(type);
             // The tile layer is shown only when MapTopic maps the type to a non-empty topic id.
             if(!TextUtils.isEmpty(tiledImageTopicCode)){
@@ -138,7 +138,7 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
 
     private void loadData() {
         Intent intent = getIntent();
-        String pmids = intent.getStringExtra("key_pmid");
+        String pmid = intent.getStringExtra("key_pmid");
         // The region code comes from NearUtils, not from the intent.
         String adcd = NearUtils.getAdCode();
         String table = intent.getStringExtra("key_table");
@@ -146,7 +146,7 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
         // This is paired with loadedSuccess in the EVENT_TAG observer, which runs even when
         // parsing throws.
         startLoading();
-        viewModel.getPoiDetail(EVENT_TAG, adcd, pmids, table, code);
+        viewModel.getPoiDetail(EVENT_TAG, adcd, pmid, table, code);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
                 // The "data" member is itself a JSON string, so it is parsed a second time to
                 // reach "vector".
                 String dataJson = jsonObject.get("data").getAsString();
-                JsonObject rulesJsonObject = gson.fromJson(dataJson, JsonObject.class);
-                JsonElement vectorJsonElement = rulesJsonObject.getAsJsonObject().get("vector");
+                JsonObject dataJsonObject = gson.fromJson(dataJson, JsonObject.class);
+                JsonElement vectorJsonElement = dataJsonObject.get("vector");
                 JsonArray jsonArray = vectorJsonElement.getAsJsonArray();
                 if (!vectorJsonElement.isJsonNull()) {
                     List<DetailItem> items = new ArrayList<>();
@@ -184,9 +184,9 @@ public class PoiDetailActivity extends BaseLifecycleNavigationActivity<NearViewM
                 // Takes midpoints from the first three entries: index 1 of entries 0 and 1, and
                 // index 0 of entries 0 and 2. For example, 114.2 and 114.4 give 114.3. With fewer
                 // than three entries this throws, and the catch leaves the map without a marker.
-                double startLgtd = (dataSets.get(0).get(1)+dataSets.get(1).get(1))/2.0;
-                double startLttd = (dataSets.get(0).get(0)+dataSets.get(2).get(0))/2;
-                WgsLocation wgsLocation = new WgsLocation(startLgtd,startLttd);
+                double startLttd = (dataSets.get(0).get(1)+dataSets.get(1).get(1))/2.0;
+                double startLgtd = (dataSets.get(0).get(0)+dataSets.get(2).get(0))/2;
+                WgsLocation wgsLocation = new WgsLocation(startLttd,startLgtd);
                 updateMapView(wgsLocation.getLongitude(), wgsLocation.getLatitude());
             }catch (Exception e){}
         });
