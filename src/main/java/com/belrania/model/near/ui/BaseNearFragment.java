@@ -124,7 +124,7 @@ public abstract class BaseNearFragment<T extends NearViewModel> extends LonHLife
         registerSuccess(TAG_TOPIC, Map.class).observe(getViewLifecycleOwner(), res -> {
             // The response value is not read. The id comes from MapTopic, and an empty id leaves
             // the map's topic as it was.
-            String id = MapTopic.getTopicId("topic");
+            String id = MapTopic.getTopicId(NearUtils.TYPE_TOPIC);
             if (!TextUtils.isEmpty(id)) {
                 mapView.setTopicId(id);
             }
@@ -173,12 +173,12 @@ public abstract class BaseNearFragment<T extends NearViewModel> extends LonHLife
         // list starts and ends on the same point.
         RectF rectF = mapView.map().getRectF(location, 10);
         List<WgsLocation> coordinates = new ArrayList<>();
-        WgsLocation left_top = new WgsLocation(rectF.top, rectF.left);
-        coordinates.add(left_top);
+        WgsLocation leftTop = new WgsLocation(rectF.top, rectF.left);
+        coordinates.add(leftTop);
         coordinates.add(new WgsLocation(rectF.top, rectF.right));
         coordinates.add(new WgsLocation(rectF.bottom, rectF.right));
         coordinates.add(new WgsLocation(rectF.bottom, rectF.left));
-        coordinates.add(left_top);
+        coordinates.add(leftTop);
         loadNearRiver(TAG_GET_NEAR_RIVER, coordinates);
     }
 

@@ -50,7 +50,7 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments must be set before onCreate, or this line throws.
-        mType = getArguments().getString("DATA_TYPE");
+        mType = getArguments().getString(NearUtils.KEY_DATA_TYPE);
         mAdapter = new PoiListAdapter(mType);
     }
 
@@ -74,13 +74,13 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         String adType = NearUtils.getNearAdType();
-        String noun = NearType.getName(mType, adType);
-        toolbar.setTitle(noun);
+        String typeName = NearType.getName(mType, adType);
+        toolbar.setTitle(typeName);
         toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
         searchView = view.findViewById(R.id.search_view);
         recyclerView = view.findViewById(R.id.recycler_view);
         initRecycleView();
-        searchView.setQueryHint(TextUtils.concat("搜索", noun));
+        searchView.setQueryHint(TextUtils.concat("搜索", typeName));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -99,7 +99,7 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The "DATA" argument must hold a List of NearPoint, because the cast is unchecked.
-        List<NearPoint> poi = (List<NearPoint>) getArguments().getSerializable("DATA");
+        List<NearPoint> poi = (List<NearPoint>) getArguments().getSerializable(NearUtils.KEY_DATA);
         mAdapter.setData(poi);
     }
 
@@ -208,7 +208,7 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
                 }
             });
             this.mType = type;
-            this.mFilter = new MFilter(this);
+            this.mFilter = new NameFilter(this);
         }
 
         @NonNull
@@ -252,10 +252,10 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
         }
     }
 
-    private static class MFilter extends Filter {
+    private static class NameFilter extends Filter {
         private NearPoiListFragment.PoiListAdapter mAdapter;
 
-        MFilter(NearPoiListFragment.PoiListAdapter adapter) {
+        NameFilter(NearPoiListFragment.PoiListAdapter adapter) {
             this.mAdapter = adapter;
         }
 
