@@ -137,7 +137,7 @@ public class HhcxAdapter extends ListAdapter<Object,RecyclerView.ViewHolder> {
         switch (itemType) {
             case TYPE_FILE_VIEW:
                 HhcxDetail.HhcxBean hhcxBean = (HhcxDetail.HhcxBean) item;
-                onBinFileViewHolder((FileViewHolder) holder, hhcxBean, position);
+                onBindFileViewHolder((FileViewHolder) holder, hhcxBean, position);
                 break;
             case TYPE_MEDIA_VIEW:
                 onBindMediaViewHolder((MediaViewHolder) holder, (List<HhcxDetail.HhcxBean>) item);
@@ -158,7 +158,7 @@ public class HhcxAdapter extends ListAdapter<Object,RecyclerView.ViewHolder> {
         holder.adapter.submitList(item);
     }
 
-    private void onBinFileViewHolder(FileViewHolder holder, HhcxDetail.HhcxBean item,int position) {
+    private void onBindFileViewHolder(FileViewHolder holder, HhcxDetail.HhcxBean item,int position) {
         holder.tvName.setText(item.getArticleNm());
         holder.tvDate.setText(formatDate(item.getModifyTm()));
 

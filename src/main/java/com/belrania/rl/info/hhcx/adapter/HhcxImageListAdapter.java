@@ -82,9 +82,9 @@ public class HhcxImageListAdapter extends ListAdapter<HhcxDetail.HhcxBean, Recyc
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HhcxDetail.HhcxBean item = getItem(position);
         if (holder instanceof VideoViewHolder) {
-            onBindVideoViewHolder(((VideoViewHolder) holder), item);
+            onBindVideoViewHolder((VideoViewHolder) holder, item);
         } else if (holder instanceof ImageViewHolder) {
-            onBindImageViewHolder(((ImageViewHolder) holder), item);
+            onBindImageViewHolder((ImageViewHolder) holder, item);
         }
     }
 

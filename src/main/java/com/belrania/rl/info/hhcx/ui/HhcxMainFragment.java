@@ -87,11 +87,11 @@ public class HhcxMainFragment extends LonHLifecycleFragment<HhcxViewModel> {
                 RecyclerView.ViewHolder vh = rvList.findViewHolderForAdapterPosition(position);
                 if (vh != null) {
                     switch (vh.getItemViewType()) {
-                        case 1:
+                        case HhcxAdapter.TYPE_MEDIA_VIEW:
                             onMediaClick((RecyclerView) vh.itemView, event);
                             break;
 
-                        case 2:
+                        case HhcxAdapter.TYPE_FILE_VIEW:
                             onFileClick((HhcxDetail.HhcxBean) info);
                             break;
                     }
@@ -190,8 +190,7 @@ public class HhcxMainFragment extends LonHLifecycleFragment<HhcxViewModel> {
             // targetView must be set before getGestureDetector, which needs its context the first
             // time it builds the detector.
             this.targetView = rv;
-            GestureDetector gestureDetector = getGestureDetector();
-            return gestureDetector.onTouchEvent(e);
+            return getGestureDetector().onTouchEvent(e);
         }
 
 
