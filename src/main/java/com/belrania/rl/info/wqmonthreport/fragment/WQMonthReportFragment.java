@@ -216,7 +216,7 @@ public class WQMonthReportFragment extends BaseLifecycleFragment<InfoViewMode> i
             lineChartView.setData(dataSets);
         }
         {// 数据点击事件
-            lineChartView.setOnChartValueClickListener((event, ds, index) -> {
+            lineChartView.setOnChartValueClickListener((event, x, y) -> {
                 Log.d(TAG, "onClick " + event);
                 // The chart's x value is the month number, so truncating it gives 1..12 directly.
                 onMonthClick((int)event.getX());

@@ -205,7 +205,7 @@ public class LineDataPopupWindow extends PopupWindow {
         lineChartView.setData(lineSets);
 
         // Point taps and x-label taps both pass a 0-based month index.
-        lineChartView.setOnChartValueClickListener((entry, h, h1) -> {
+        lineChartView.setOnChartValueClickListener((entry, x, y) -> {
             onMonthClick((int) entry.getX());
         });
 

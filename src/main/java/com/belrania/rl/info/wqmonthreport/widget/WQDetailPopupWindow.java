@@ -79,10 +79,10 @@ public class WQDetailPopupWindow extends PopupWindow {
         showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         detailListView.setLayoutManager(new LinearLayoutManager(mContext));
-        WQDetailAdapter mDetailAdapter = new WQDetailAdapter(mContext);
-        detailListView.setAdapter(mDetailAdapter);
+        WQDetailAdapter detailAdapter = new WQDetailAdapter(mContext);
+        detailListView.setAdapter(detailAdapter);
 
-        mDetailAdapter.setData(data);
+        detailAdapter.setData(data);
     }
 
     /**
