@@ -50,29 +50,29 @@ public class PointDxsQsJj extends PointInformation {
         recorder.setSpecTypeCode(this.getSpecTypeCode());
         recorder.setSpecParentType(this.getSpecParentType());
         //name
-        SpecialAttribute attr_name = new SpecialAttribute();
-        attr_name.setType("text");
-        attr_name.setNotNull(false);
-        attr_name.setTitle("名称");
-        attr_name.setField(new SpecialField("name", name));
-        recorder.getAttributes().add(attr_name);
+        SpecialAttribute nameAttr = new SpecialAttribute();
+        nameAttr.setType("text");
+        nameAttr.setNotNull(false);
+        nameAttr.setTitle("名称");
+        nameAttr.setField(new SpecialField("name", name));
+        recorder.getAttributes().add(nameAttr);
         //legitimate
-        SpecialAttribute attr_yes_no = new SpecialAttribute();
-        attr_yes_no.setType("boolean");
-        attr_yes_no.setNotNull(true);
-        attr_yes_no.setTitle("是否经批准");
+        SpecialAttribute legitimateAttr = new SpecialAttribute();
+        legitimateAttr.setType("boolean");
+        legitimateAttr.setNotNull(true);
+        legitimateAttr.setTitle("是否经批准");
         // Links this flag to the prohibit attribute, which names legitimate as its source below.
-        attr_yes_no.setValueTo("prohibit");
-        attr_yes_no.setField(new SpecialField("legitimate", legitimate));
-        recorder.getAttributes().add(attr_yes_no);
+        legitimateAttr.setValueTo("prohibit");
+        legitimateAttr.setField(new SpecialField("legitimate", legitimate));
+        recorder.getAttributes().add(legitimateAttr);
         //prohibit
-        SpecialAttribute attr_yes_no2 = new SpecialAttribute();
-        attr_yes_no2.setType("boolean");
-        attr_yes_no2.setNotNull(true);
-        attr_yes_no2.setTitle("是否已查处");
-        attr_yes_no2.setValueFrom("legitimate");
-        attr_yes_no2.setField(new SpecialField("prohibit", prohibit));
-        recorder.getAttributes().add(attr_yes_no2);
+        SpecialAttribute prohibitAttr = new SpecialAttribute();
+        prohibitAttr.setType("boolean");
+        prohibitAttr.setNotNull(true);
+        prohibitAttr.setTitle("是否已查处");
+        prohibitAttr.setValueFrom("legitimate");
+        prohibitAttr.setField(new SpecialField("prohibit", prohibit));
+        recorder.getAttributes().add(prohibitAttr);
         return recorder;
     }
 
