@@ -116,7 +116,7 @@ public class NearPoiListFragment extends LonHLifecycleFragment<NearViewModel> {
     }
 
     private void initRecycleView() {
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.shape_rl_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));

@@ -222,7 +222,7 @@ public class HhcxAdapter extends ListAdapter<Object,RecyclerView.ViewHolder> {
 
             // Three columns, with a matching divider decoration added once per holder.
             rvList.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3));
-            DividerItemDecoration divider = new DividerItemDecoration(itemView.getContext(), 3);
+            DividerItemDecoration divider = new DividerItemDecoration(itemView.getContext(), DividerItemDecoration.BOTH);
             divider.setDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.shape_info_hhcx_image_divider));
             rvList.addItemDecoration(divider);
             rvList.setAdapter(adapter);
