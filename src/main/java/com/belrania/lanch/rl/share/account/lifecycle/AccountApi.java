@@ -28,7 +28,7 @@ public interface AccountApi {
     @POST("/api/v1/base/authentication/vaildateAccout")
     Flowable<RlResponse<ServerUser>> loginForAccount(@Field("projectid") String project_id,
                                                  @Field("appid") String app_id, @Field("phone") String phone, @Field("code") String code,
-                                                 @Field("user") String deviceUuid, @Field("password") String password);
+                                                 @Field("user") String user, @Field("password") String password);
 
 
     /**

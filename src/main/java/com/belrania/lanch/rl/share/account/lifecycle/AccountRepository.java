@@ -90,13 +90,13 @@ public class AccountRepository extends RlRepository<AccountApi> {
 
     }
 
-    public void loginWithPhone(String project, String appid, String phomeNumber, String sms) {
-        Log.d("KKKKK", appid + phomeNumber);
-        addDisposable(apiApi.loginForAccount(project, appid, phomeNumber, sms, "", "").compose(RxSchedulers.mainForFlow()).subscribeWith(new RxDisposable<RlResponse<ServerUser>>() {
+    public void loginWithPhone(String project, String appid, String phoneNumber, String sms) {
+        Log.d("KKKKK", appid + phoneNumber);
+        addDisposable(apiApi.loginForAccount(project, appid, phoneNumber, sms, "", "").compose(RxSchedulers.mainForFlow()).subscribeWith(new RxDisposable<RlResponse<ServerUser>>() {
             @Override
             public void onSuccess(RlResponse<ServerUser> serverUserRlResponse) {
                 if (serverUserRlResponse != null && 0 == serverUserRlResponse.getStatus()) {
-                    AccountManager.getInstance().setCurrentAccount(phomeNumber, "", 0, serverUserRlResponse.getData());
+                    AccountManager.getInstance().setCurrentAccount(phoneNumber, "", 0, serverUserRlResponse.getData());
                     sendSuccess(LOGIN_PHONE, "login_success");
                 } else if (serverUserRlResponse != null) {
                     onFailure(serverUserRlResponse.getMsg(), -6);
@@ -136,8 +136,8 @@ public class AccountRepository extends RlRepository<AccountApi> {
                 }));
     }
 
-    public void sendPhoneWithSms(String phomeNumber, String project) {
-        addDisposable(apiApi.sendPhone(project, phomeNumber)
+    public void sendPhoneWithSms(String phoneNumber, String project) {
+        addDisposable(apiApi.sendPhone(project, phoneNumber)
                 .compose(RxSchedulers.mainForFlow()).subscribeWith(new RlDisposable<String>() {
 
                     @Override
@@ -171,8 +171,8 @@ public class AccountRepository extends RlRepository<AccountApi> {
 
     }
 
-    public void getRiverLakes(String accountName, String appid) {
-        addDisposable(apiApi.riverLakeInfo(accountName, appid, 1)
+    public void getRiverLakes(String gpsId, String adCode) {
+        addDisposable(apiApi.riverLakeInfo(gpsId, adCode, 1)
                 .compose(RxSchedulers.mainForFlow()).subscribeWith(new RlDisposable<RiverInformation>() {
 
                     @Override
@@ -221,8 +221,8 @@ public class AccountRepository extends RlRepository<AccountApi> {
     }
 
 
-    public void validToOldPassword(String name, String password) {
-        addDisposable(apiApi.changePassword(name, password, null)
+    public void validToOldPassword(String gpsId, String password) {
+        addDisposable(apiApi.changePassword(gpsId, password, null)
                 .compose(RxSchedulers.mainForFlow()).subscribeWith(new RxDisposable<RlResponse<String>>() {
 
                     @Override
@@ -239,8 +239,8 @@ public class AccountRepository extends RlRepository<AccountApi> {
                 }));
     }
 
-    public void changePassword(String name, String oriPwd, String pwd) {
-        addDisposable(apiApi.changePassword(name, oriPwd, pwd)
+    public void changePassword(String gpsId, String oriPwd, String pwd) {
+        addDisposable(apiApi.changePassword(gpsId, oriPwd, pwd)
                 .compose(RxSchedulers.mainForFlow()).subscribeWith(new RxDisposable<RlResponse<String>>() {
 
                     @Override

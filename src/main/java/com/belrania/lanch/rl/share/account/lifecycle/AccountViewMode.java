@@ -21,39 +21,39 @@ public class AccountViewMode extends LonHViewMode<AccountRepository> {
         mRepository.loginWithAccount(project, appid, name, password);
     }
 
-    public void loginWithPhone(String phomeNumber, String sms) {
+    public void loginWithPhone(String phoneNumber, String sms) {
         String project = Share.getAccountManager().getProjectId();
         String appid = Share.getAccountManager().getAppFlag();
-        mRepository.loginWithPhone(project, appid, phomeNumber, sms);
+        mRepository.loginWithPhone(project, appid, phoneNumber, sms);
     }
 
     public void accountInfo() {
         mRepository.accountInfo();
     }
 
-    public void sendPhoneWithSms(String userId) {
+    public void sendPhoneWithSms(String phone) {
         String project = Share.getAccountManager().getProjectId();
-        mRepository.sendPhoneWithSms(userId, project);
+        mRepository.sendPhoneWithSms(phone, project);
     }
 
     public void validToken() {
         mRepository.validToken();
     }
 
-    public void getRiverLakes(String accountName, String appid) {
-        mRepository.getRiverLakes(accountName, appid);
+    public void getRiverLakes(String gpsId, String adCode) {
+        mRepository.getRiverLakes(gpsId, adCode);
     }
 
     public void getNextRiverLakes(String gpsId, String deptCode, String unitCode, String key) {
         mRepository.getNextRiverLakes(gpsId, deptCode, unitCode, key);
     }
 
-    public void validOldPassword(String name, String password) {
-        mRepository.validToOldPassword(name, password);
+    public void validOldPassword(String gpsId, String password) {
+        mRepository.validToOldPassword(gpsId, password);
     }
 
-    public void changePassword(String name, String oriPwd, String pwd) {
-        mRepository.changePassword(name, oriPwd, pwd);
+    public void changePassword(String gpsId, String oriPwd, String pwd) {
+        mRepository.changePassword(gpsId, oriPwd, pwd);
     }
 
     public void checkUpdateVersion() {
