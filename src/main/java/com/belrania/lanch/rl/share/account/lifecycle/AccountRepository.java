@@ -52,7 +52,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
                 public void onSuccess(RlResponse<ServerUser> serverUserRlResponse) {
                     if (serverUserRlResponse != null && 0 == serverUserRlResponse.getStatus()) {
                         AccountManager.getInstance().setCurrentAccount(name, password, 0, serverUserRlResponse.getData());
-                        sendSuccess(LOGIN_ACCOUNT, "login_success");
+                        sendSuccess(LOGIN_ACCOUNT, AccountApi.SUCCESS_ACCOUNT);
                     } else if (serverUserRlResponse != null) {
                         onFailure(serverUserRlResponse.getMsg(), -6);
                     } else {
@@ -72,7 +72,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
                 public void onSuccess(RlResponse<ServerUser> serverUserRlResponse) {
                     if (serverUserRlResponse != null && 0 == serverUserRlResponse.getStatus()) {
                         AccountManager.getInstance().setCurrentAccount(name, password, 0, serverUserRlResponse.getData());
-                        sendSuccess(LOGIN_ACCOUNT, "login_success");
+                        sendSuccess(LOGIN_ACCOUNT, AccountApi.SUCCESS_ACCOUNT);
                     } else if (serverUserRlResponse != null) {
                         onFailure(serverUserRlResponse.getMsg(), -6);
                     } else {
@@ -97,7 +97,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
             public void onSuccess(RlResponse<ServerUser> serverUserRlResponse) {
                 if (serverUserRlResponse != null && 0 == serverUserRlResponse.getStatus()) {
                     AccountManager.getInstance().setCurrentAccount(phoneNumber, "", 0, serverUserRlResponse.getData());
-                    sendSuccess(LOGIN_PHONE, "login_success");
+                    sendSuccess(LOGIN_PHONE, AccountApi.SUCCESS_ACCOUNT);
                 } else if (serverUserRlResponse != null) {
                     onFailure(serverUserRlResponse.getMsg(), -6);
                 } else {
@@ -120,7 +120,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
                     public void onSuccess(RlResponse<ServerUser> serverUserRlResponse) {
                         if (serverUserRlResponse != null && 0 == serverUserRlResponse.getStatus()) {
                             AccountManager.getInstance().updateAccount(serverUserRlResponse.getData());
-                            sendSuccess(ACCOUNT_UPDATE, "login_success");
+                            sendSuccess(ACCOUNT_UPDATE, AccountApi.SUCCESS_ACCOUNT);
                         } else if (serverUserRlResponse != null) {
                             onFailure(serverUserRlResponse.getMsg(), -6);
                         } else {
@@ -148,7 +148,7 @@ public class AccountRepository extends RlRepository<AccountApi> {
                     @Override
                     public void onResponse(String s) {
                         if (s != null) {
-                            sendSuccess(LOGIN_SMS, "sms_success");
+                            sendSuccess(LOGIN_SMS, AccountApi.SUCCESS_SMS);
                         }
                     }
                 }));
