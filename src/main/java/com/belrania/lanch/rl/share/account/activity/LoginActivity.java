@@ -30,7 +30,7 @@ import com.belrania.lanch.rl.share.util.Utils;
  * 登录界面
  */
 public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMode> implements TextView.OnEditorActionListener {
-    private TextView tvLongType;
+    private TextView tvLoginType;
     private TextView tvLoginDescription;
     private AppCompatEditText etLoginAccount;
     private TextView tvNext;
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
     }
 
     private void initView() {
-        tvLongType = findViewById(R.id.tv_login_name);
+        tvLoginType = findViewById(R.id.tv_login_name);
         tvLoginDescription = findViewById(R.id.tv_login_description);
         etLoginAccount = findViewById(R.id.et_login_account);
         tvNext = findViewById(R.id.tv_login);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
     private void init() {
         if (AccountManager.getInstance().isYnsT()) {
             if (AppHelper.isPhoneLogin()) {
-                tvLongType.setText("验证码登录");
+                tvLoginType.setText("验证码登录");
                 tvLoginDescription.setText(R.string.description_login_phone_ynst);
                 tvChange.setText(R.string.change_login_account_ynst);
                 etLoginAccount.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
                     etLoginAccount.setSelection(AppHelper.phoneAccount().length());
                 }
             } else {
-                tvLongType.setText("密码登录");
+                tvLoginType.setText("密码登录");
                 tvLoginDescription.setText(R.string.description_login_account_ynst);
                 tvChange.setText(R.string.change_login_phone_ynst);
                 // The password-login branch of YnsT also uses a phone keypad. The non-YnsT account
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
             }
         } else {
             if (AppHelper.isPhoneLogin()) {
-                tvLongType.setText("手机号码登录");
+                tvLoginType.setText("手机号码登录");
                 tvLoginDescription.setText(R.string.description_login_phone);
                 tvChange.setText(R.string.change_login_account);
                 etLoginAccount.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
                     etLoginAccount.setSelection(AppHelper.phoneAccount().length());
                 }
             } else {
-                tvLongType.setText("账号登录");
+                tvLoginType.setText("账号登录");
                 tvLoginDescription.setText(R.string.description_login_account);
                 tvChange.setText(R.string.change_login_phone);
                 etLoginAccount.setInputType(InputType.TYPE_CLASS_TEXT);
