@@ -39,8 +39,7 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
     private int mType = 0;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SmsVerifyActivity.class);
-        return intent;
+        return new Intent(context, SmsVerifyActivity.class);
     }
 
 
@@ -98,7 +97,7 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
             login();
         });
         // The success payload is the whole RlResponse so register() can branch on its status. The
-        // error side at 110 receives only a String message.
+        // error side receives only a String message.
         registerSuccess(TAG_REGISTER, RlResponse.class).observe(this, data -> {
             loadedSuccess();
             register(data);
@@ -123,14 +122,14 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
 
 
     private void initView() {
-        etSmsNumber = (AppCompatEditText) findViewById(R.id.et_sms_number);
+        etSmsNumber = findViewById(R.id.et_sms_number);
 
-        tvCodes[0] = (TextView) findViewById(R.id.tv_number_one);
-        tvCodes[1] = (TextView) findViewById(R.id.tv_number_two);
-        tvCodes[2] = (TextView) findViewById(R.id.tv_number_thr);
-        tvCodes[3] = (TextView) findViewById(R.id.tv_number_four);
+        tvCodes[0] = findViewById(R.id.tv_number_one);
+        tvCodes[1] = findViewById(R.id.tv_number_two);
+        tvCodes[2] = findViewById(R.id.tv_number_thr);
+        tvCodes[3] = findViewById(R.id.tv_number_four);
 
-        tvSendSms = (TextView) findViewById(R.id.tv_send_message);
+        tvSendSms = findViewById(R.id.tv_send_message);
 
 
         findViewById(R.id.lay_container_one).setOnClickListener(onNumber);
@@ -195,8 +194,7 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
             int fLen = len > tvCodes.length ? tvCodes.length : len;
             int i = 0;
             for (; i < fLen; i++) {
-                String ss = content.substring(i, i + 1);
-                tvCodes[i].setText(ss);
+                tvCodes[i].setText(content.substring(i, i + 1));
                 tvCodes[i].setSelected(true);
             }
             for (; i < tvCodes.length; i++) {
