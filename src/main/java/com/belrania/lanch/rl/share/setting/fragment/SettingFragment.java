@@ -40,8 +40,7 @@ import java.util.Map;
 public class SettingFragment extends BaseFragment implements SettingContentAdapter.OnItemClickListener {
 
     public static SettingFragment newInstance() {
-        SettingFragment resumeFragment = new SettingFragment();
-        return resumeFragment;
+        return new SettingFragment();
     }
 
     private List<SettingContent> contents = new ArrayList<>();
@@ -73,7 +72,7 @@ public class SettingFragment extends BaseFragment implements SettingContentAdapt
 
     @Override
     protected void initContentLayout(Bundle savedInstanceState) {
-        listView = (RecyclerView) findViewById(R.id.rec_list);
+        listView = findViewById(R.id.rec_list);
         findViewById(R.id.tv_logout).setOnClickListener(onLogout);
         // A span count of 1 lays the grid out as a single-column vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -200,12 +199,12 @@ public class SettingFragment extends BaseFragment implements SettingContentAdapt
         String host = Share.getAccountManager().getApiHost();
         // "BASE" is appended directly after the id with no separator. For example, id 12 gives
         // <host>/wap/download.html?projectid=12BASE.
-        String http = host + "/wap/download.html?projectid=" + RlApplication.getInstance().getUpdateId() + "BASE";
+        String url = host + "/wap/download.html?projectid=" + RlApplication.getInstance().getUpdateId() + "BASE";
         ApplicationInfo applicationInfo = requireContext().getApplicationInfo();
 
         // The app label resource supplies the share title and the start of the description.
         String name = getString(applicationInfo.labelRes);
-        ForwardContent shareContent = new ForwardContent(name, name + "应用网址", applicationInfo.icon, http);
+        ForwardContent shareContent = new ForwardContent(name, name + "应用网址", applicationInfo.icon, url);
         Forward.Builder.create().setForward(getActivity(), shareContent).show();
     }
 
