@@ -62,12 +62,12 @@ public class RegisterInfoActivity extends BaseLifecycleNavigationActivity<Accoun
         rgSex = findViewById(R.id.rg_sex);
         tvRegister = findViewById(R.id.tv_register);
         tvRegister.setOnClickListener(view -> register());
-        // The lambda parameter hides the field. Only a non-null selection replaces the previous
-        // city, so cancelling keeps the earlier choice.
-        tvCity.setOnClickListener(view -> AdRegionSelectorActivity.showAdRegionSelector(this, null, mCity -> {
-            if (mCity != null) {
-                this.mCity = mCity;
-                tvCity.setText(mCity.getName());
+        // Only a non-null selection replaces the previous city, so cancelling keeps the earlier
+        // choice.
+        tvCity.setOnClickListener(view -> AdRegionSelectorActivity.showAdRegionSelector(this, null, city -> {
+            if (city != null) {
+                mCity = city;
+                tvCity.setText(city.getName());
             }
         }));
     }
