@@ -61,25 +61,25 @@ public class LineChart extends Chart<LineDataSet> {
      * the current run, so the line shows a gap there instead of bridging it.
      */
     private void drawLine(Canvas canvas, LineDataSet lineDataSet) {
-        List<ChartEntry> dataSition = lineDataSet.getData();
+        List<ChartEntry> entries = lineDataSet.getData();
         mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setPathEffect(null);
 
-        @SuppressLint("DrawAllocation") Path pf = new Path();
-        @SuppressLint("DrawAllocation") Path pl = new Path();
+        @SuppressLint("DrawAllocation") Path fillPath = new Path();
+        @SuppressLint("DrawAllocation") Path linePath = new Path();
         @SuppressLint("DrawAllocation") PointF cp1 = new PointF();
         @SuppressLint("DrawAllocation") PointF cp2 = new PointF();
 
         getYAxisLeft().getAxisMinimum();
 
-        List<List<ChartEntry>> sitions = new ArrayList<>();
+        List<List<ChartEntry>> runs = new ArrayList<>();
         List<ChartEntry> data = null;
 
         // Example: draw flags T,T,F,T,T,T give runs [0,1] and [3,4,5]. A run list is only created
         // when a drawable entry arrives, so leading, trailing or repeated hidden entries never
         // leave an empty run.
-        for (ChartEntry entry : dataSition) {
+        for (ChartEntry entry : entries) {
             if (!entry.isDraw()) {
                 data = null;
                 continue;
@@ -87,32 +87,32 @@ public class LineChart extends Chart<LineDataSet> {
 
             if (data == null) {
                 data = new ArrayList<>();
-                sitions.add(data);
+                runs.add(data);
             }
 
             data.add(entry);
         }
 
-        for (List<ChartEntry> sition : sitions) {
+        for (List<ChartEntry> run : runs) {
 
-            int size = sition.size();
+            int size = run.size();
             // A run with a single point has no segment to draw; its dot is still drawn by
             // drawCircle.
             if (size <= 1) {
                 continue;
             }
             // Each run draws only its own contours, so an earlier run is not painted again.
-            pf.reset();
-            pl.reset();
+            fillPath.reset();
+            linePath.reset();
 
             for (int j = 0; j < size; j++) {
-                ChartEntry entry = sition.get(j);
+                ChartEntry entry = run.get(j);
 
                 // 获得该点在画布上的位置
                 PointF p1 = toPoint(entry);
                 // 确定最后一个点是直接画线还是曲线
                 if (j < size - 1) {
-                    ChartEntry next = sition.get(j + 1);
+                    ChartEntry next = run.get(j + 1);
                     PointF p2 = toPoint(next);
                     // 三次贝塞尔曲线，暂时使用了中间x轴位置做为控制点,p1和p2不动
                     float control = (p1.x + p2.x) / 2;
@@ -124,23 +124,23 @@ public class LineChart extends Chart<LineDataSet> {
                     // Starts a new contour at the first point of this run, so separate runs are
                     // not joined by a segment.
                     if (j == 0) {
-                        pf.moveTo(p1.x, p1.y);
-                        pl.moveTo(p1.x, p1.y);
+                        fillPath.moveTo(p1.x, p1.y);
+                        linePath.moveTo(p1.x, p1.y);
                     }
-                    pf.cubicTo(cp1.x, cp1.y, cp2.x, cp2.y, p2.x, p2.y);
-                    pl.cubicTo(cp1.x, cp1.y, cp2.x, cp2.y, p2.x, p2.y);
+                    fillPath.cubicTo(cp1.x, cp1.y, cp2.x, cp2.y, p2.x, p2.y);
+                    linePath.cubicTo(cp1.x, cp1.y, cp2.x, cp2.y, p2.x, p2.y);
 
                 } else {
                     // At the last point the fill path drops to the bottom of the axis area
                     // (mAxisHeight + mTopMargin), runs back to the run's first x, and climbs to
                     // the first point, enclosing the area under the curve.
-                    PointF first = toPoint(sition.get(0));
+                    PointF first = toPoint(run.get(0));
                     //帮Path设置封闭图形
-                    pf.lineTo(p1.x, mAxisHeight + mTopMargin);
-                    pf.lineTo(first.x, mAxisHeight + mTopMargin);
-                    pf.lineTo(first.x, first.y);
+                    fillPath.lineTo(p1.x, mAxisHeight + mTopMargin);
+                    fillPath.lineTo(first.x, mAxisHeight + mTopMargin);
+                    fillPath.lineTo(first.x, first.y);
 
-                    pl.lineTo(p1.x, p1.y);
+                    linePath.lineTo(p1.x, p1.y);
                 }
             }
 
@@ -154,9 +154,9 @@ public class LineChart extends Chart<LineDataSet> {
             Shader gradientY = new LinearGradient(0, 0, 0, mAxisHeight, colors, null, Shader.TileMode.CLAMP);//y轴渐变
 
             mPaint.setShader(gradientY);
-            canvas.drawPath(pf, mPaint);
+            canvas.drawPath(fillPath, mPaint);
             //闭合路径,画线的时候不能闭合路径
-            pf.close();
+            fillPath.close();
 
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(lineDataSet.getLineColor());
@@ -164,7 +164,7 @@ public class LineChart extends Chart<LineDataSet> {
             // The shader must be cleared here, otherwise the stroke would be painted with the
             // gradient instead of the line color.
             mPaint.setShader(null);
-            canvas.drawPath(pl, mPaint);
+            canvas.drawPath(linePath, mPaint);
 
             // mPaint is shared with other drawing, so alpha is restored to opaque.
             mPaint.setAlpha(255);
@@ -217,7 +217,7 @@ public class LineChart extends Chart<LineDataSet> {
         super.onTouchEvent(event);
         int action = event.getAction();
         // The hit box is a 24dp square centered on each point, 12dp on each side.
-        float txy = dpToPx(12f);
+        float hitRange = dpToPx(12f);
         // 响应点击事件
 
         if (action == MotionEvent.ACTION_UP) {
@@ -234,7 +234,7 @@ public class LineChart extends Chart<LineDataSet> {
                     }
                     float pointX = toPointX(entry.getX());
                     float pointY = toPointY(entry.getY());
-                    if (x >= pointX - txy && x <= pointX + txy && y >= pointY - txy && y <= pointY + txy) {
+                    if (x >= pointX - hitRange && x <= pointX + hitRange && y >= pointY - hitRange && y <= pointY + hitRange) {
                         // The highlight is found by exact float equality between the entry x and
                         // an axis value. If nothing matches, the highlight stays as it was but the
                         // listener still fires.
@@ -258,9 +258,9 @@ public class LineChart extends Chart<LineDataSet> {
             // mXAxisClickListener if one is set.
             for (int i = 0; i < mXAxis.getData().size(); i++) {
                 AxisEntry entry = mXAxis.getData().get(i);
-                RectF blankArea = getXAxisTextRect(i, entry);
-                if (x >= blankArea.left && x <= blankArea.right
-                        && y >= blankArea.top && y <= blankArea.bottom) {
+                RectF labelRect = getXAxisTextRect(i, entry);
+                if (x >= labelRect.left && x <= labelRect.right
+                        && y >= labelRect.top && y <= labelRect.bottom) {
                     Log.i("LineChart", "点击轴上的数据" + entry);
                     mXAxis.setHighlightIndex(i);
                     postInvalidate();
