@@ -102,11 +102,11 @@ public class LeaderRepository extends LonHRepository {
         String projectId = AccountManager.getInstance().getProjectId();
         // zip waits for both calls. If either fails, nothing is merged and onFailure runs. The
         // combiner fills riverRegion in place and returns it.
-        Disposable disposable = Flowable.zip(apiApi.getAdRegions(projectId, regionCode, level), apiApi.getRiverAndLeader(projectId, regionCode, "TREE_HHKQ"), (adReResponse, riverResponse) -> {
+        Disposable disposable = Flowable.zip(apiApi.getAdRegions(projectId, regionCode, level), apiApi.getRiverAndLeader(projectId, regionCode, "TREE_HHKQ"), (adRegionResponse, riverResponse) -> {
             //行政区域
             List<RlRcRiverRegion> adRegions = new ArrayList<>();
-            if (adReResponse != null && adReResponse.getData() != null && adReResponse.getData().getChildren() != null)
-                adRegions.addAll(adReResponse.getData().getChildren());
+            if (adRegionResponse != null && adRegionResponse.getData() != null && adRegionResponse.getData().getChildren() != null)
+                adRegions.addAll(adRegionResponse.getData().getChildren());
             for (int i = 0; i < adRegions.size(); i++) {
                 RlRcRiverRegion item = adRegions.get(i);
                 // Sub-regions sit one tree level below the parent and start collapsed. A single
@@ -121,21 +121,21 @@ public class LeaderRepository extends LonHRepository {
             // three region levels are shown. Rivers are still attached at any depth.
             if (riverRegion.getLevel() < 2) riverRegion.getChildren().addAll(adRegions); //行政区域（只保留三层）
             //河流
-            List<RlRcRiver> mRivers = new ArrayList<>();
-            if (riverResponse != null && riverResponse.getData() != null && riverResponse.getData() != null)
-                mRivers.addAll(riverResponse.getData());
-            for (int a = 0; a < mRivers.size(); a++) {
-                RlRcRiver item = mRivers.get(a);
+            List<RlRcRiver> rivers = new ArrayList<>();
+            if (riverResponse != null && riverResponse.getData() != null)
+                rivers.addAll(riverResponse.getData());
+            for (int a = 0; a < rivers.size(); a++) {
+                RlRcRiver item = rivers.get(a);
                 item.setRiverName(item.getRiverName().trim());
                 // Rivers take the region's own level, not level + 1.
                 item.setLevel(riverRegion.getLevel());
                 item.setParentRegion(riverRegion);
                 if (a == 0) item.changeToFirst();
-                if (a == mRivers.size() - 1) item.changeToLast();
+                if (a == rivers.size() - 1) item.changeToLast();
             }
             // Entries are appended, not replaced, so loading the same region twice duplicates
             // them. setLoaded records that this region was fetched.
-            riverRegion.getRivers().addAll(mRivers);
+            riverRegion.getRivers().addAll(rivers);
             riverRegion.setLoaded(true);
             riverRegion.setExpand(true);
             return riverRegion;
