@@ -27,19 +27,19 @@ public class DummyServer {
         return Observable.create(new ObservableOnSubscribe<ContactsRespDataInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ContactsRespDataInfo> emitter) throws Exception {
-                try (InputStream open = context.getAssets().open("contacts.json")) {
+                try (InputStream input = context.getAssets().open("contacts.json")) {
                     // This handles a null stream. A missing asset makes open throw instead, so
                     // that case goes to the catch block.
-                    if (open != null) {
+                    if (input != null) {
                         long startTime = System.currentTimeMillis();
-                        byte[] fileBuf = new byte[open.available()];
-                        open.read(fileBuf);
+                        byte[] fileBuf = new byte[input.available()];
+                        input.read(fileBuf);
                         // The bytes are decoded with the platform default charset.
                         String data = new String(fileBuf);//json数据
-                        ContactsRespDataInfo qrRespInfo = new Gson().fromJson(data, ContactsRespDataInfo.class);
+                        ContactsRespDataInfo contactsInfo = new Gson().fromJson(data, ContactsRespDataInfo.class);
                         long endTime = System.currentTimeMillis();
                         BizLogger.debug("DummyServer","loadContactData took "+(endTime - startTime)+"ms");
-                        emitter.onNext(qrRespInfo);
+                        emitter.onNext(contactsInfo);
                         emitter.onComplete();
                     } else {
                         emitter.onError(new IOException());
