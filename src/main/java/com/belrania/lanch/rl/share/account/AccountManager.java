@@ -401,8 +401,7 @@ public class AccountManager {
         // The current user is replaced only when a role was found. Otherwise it keeps its previous
         // value.
         if (currentRole != null) {
-            AccountUser accountUser = currentAccount.currentUser(gpsId);
-            currentUser = accountUser;
+            currentUser = currentAccount.currentUser(gpsId);
         }
         // The splash shows the role's logo, or is cleared when there is no role or logo.
         if (currentRole != null && currentRole.getAccountLogo() != null) {
@@ -423,8 +422,7 @@ public class AccountManager {
             currentRole = currentAccount.changeToDefaultRole();
         }
         if (currentRole != null) {
-            AccountUser accountUser = currentAccount.currentUser(getGpsId());
-            currentUser = accountUser;
+            currentUser = currentAccount.currentUser(getGpsId());
         }
         if (currentRole != null && currentRole.getAccountLogo() != null) {
             AppHelper.setSplash(currentRole.getAccountLogo());
