@@ -71,8 +71,6 @@ public class LineChart extends Chart<LineDataSet> {
         @SuppressLint("DrawAllocation") PointF cp1 = new PointF();
         @SuppressLint("DrawAllocation") PointF cp2 = new PointF();
 
-        getYAxisLeft().getAxisMinimum();
-
         List<List<ChartEntry>> runs = new ArrayList<>();
         List<ChartEntry> data = null;
 
@@ -180,8 +178,6 @@ public class LineChart extends Chart<LineDataSet> {
 
         mPaint.setShader(null);
         float radius = lineDataSet.getLineSize() + dpToPx(1);
-        // 获得Y轴最小值
-        getYAxisLeft().getAxisMinimum();
 
         for (ChartEntry entry : data) {
             if (!entry.isDraw()) {
