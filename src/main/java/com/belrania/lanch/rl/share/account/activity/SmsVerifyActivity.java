@@ -266,10 +266,10 @@ public class SmsVerifyActivity extends BaseLifecycleNavigationActivity<AccountVi
     private void login() {
         // With more than one valid role the user picks one. With exactly one, it is made the
         // default and the main screen opens. With none, a denial message is shown.
-        int role = Share.getAccountManager().validRoleTotal();
-        if (role > 1) {
+        int validTotal = Share.getAccountManager().validRoleTotal();
+        if (validTotal > 1) {
             UserRoleActivity.newIntent(this, false);
-        } else if (role == 1) {
+        } else if (validTotal == 1) {
             Share.getAccountManager().changeToDefaultRole();
             RlApplication.getInstance().toMain();
         } else {
