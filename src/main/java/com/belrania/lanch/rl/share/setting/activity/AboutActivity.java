@@ -46,8 +46,7 @@ public class AboutActivity extends BaseNavigationActivity {
                 // in onGrant.
                 if (EasyPermission.isPermissionGrant(AboutActivity.this, Manifest.permission.CALL_PHONE)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:400-0000000");
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:400-0000000"));
                     startActivity(intent);
                 } else {
                     // If the request is declined, onCancel does nothing, so tapping the number has
@@ -56,8 +55,7 @@ public class AboutActivity extends BaseNavigationActivity {
                         @Override
                         public void onGrant(Map<String, GrantResult> permissionResults) {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                            Uri data = Uri.parse("tel:400-0000000");
-                            intent.setData(data);
+                            intent.setData(Uri.parse("tel:400-0000000"));
                             startActivity(intent);
                         }
 
