@@ -136,8 +136,7 @@ public class LoginActivity extends BaseLifecycleNavigationActivity<AccountViewMo
         }
 
         TextView tvXyTitle = findViewById(R.id.tv_xy_title);
-        String xyTitle = String.format(ResourceHelper.stringFrom(this, R.string.string_rl_share_xy_title), Helper.getAppName(getApplicationContext()));
-        tvXyTitle.setText(xyTitle);
+        tvXyTitle.setText(String.format(ResourceHelper.stringFrom(this, R.string.string_rl_share_xy_title), Helper.getAppName(getApplicationContext())));
 
         findViewById(R.id.tv_xy_user).setOnClickListener(view -> Utils.startUserServicePolicy(LoginActivity.this));
         findViewById(R.id.tv_xy_sec).setOnClickListener(view -> Utils.startPrivacyAgreement(LoginActivity.this));
