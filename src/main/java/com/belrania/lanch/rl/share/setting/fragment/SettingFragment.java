@@ -75,8 +75,7 @@ public class SettingFragment extends BaseFragment implements SettingContentAdapt
         listView = findViewById(R.id.rec_list);
         findViewById(R.id.tv_logout).setOnClickListener(onLogout);
         // A span count of 1 lays the grid out as a single-column vertical list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
-        listView.setLayoutManager(gridLayoutManager);
+        listView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
         // The adapter is given the same contents list, so readList can refill that list in place
         // and then call notifyDataSetChanged.
