@@ -57,8 +57,8 @@ public class LhMapView extends LhEarthSurfaceView
      * is3D is read only when the constructor creates the native view, so calling this afterwards
      * does not change an existing view.
      */
-    public void set3D(boolean is3D1){
-        is3D = is3D1;
+    public void set3D(boolean is3D){
+        this.is3D = is3D;
     }
 
     @Override
@@ -87,9 +87,9 @@ public class LhMapView extends LhEarthSurfaceView
         layers = new LhLayerList(this);
     }
 
-    public static void init(Context context2){
+    public static void init(Context anyContext){
 		// The application context keeps the static setup from holding an activity.
-		Context context = context2.getApplicationContext();
+		Context context = anyContext.getApplicationContext();
         //如果是23以上的版本 并且没有读写手机权限 则退出
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -128,7 +128,7 @@ public class LhMapView extends LhEarthSurfaceView
                 // Above API 18 mPackages is read as an ArrayMap, otherwise as a HashMap; only this
                 // branch changes the class loader.
                 if (Build.VERSION.SDK_INT > 18) {
-                    ArrayMap mPackages = (android.util.ArrayMap) RefInvoke.getFieldOjbect("android.app.ActivityThread", currentActivityThread, "mPackages");
+                    ArrayMap mPackages = (ArrayMap) RefInvoke.getFieldOjbect("android.app.ActivityThread", currentActivityThread, "mPackages");
                     WeakReference wr = (WeakReference) mPackages.get(packageName);
                     String LhearthApkName = SysUtil.sh.NativeGenaPath(3,context.getPackageName());
                     final String lhearthLibraryPath = SysUtil.sh.NativeGenaPath(7,context.getPackageName());
