@@ -12,8 +12,7 @@ public class KeyboardHelper {
             return;
         }
         view.requestFocus();
-        InputMethodManager manager = manager(view);
-        manager.showSoftInput(view, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
+        manager(view).showSoftInput(view, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void showKeyboard(View view, int delay) {
