@@ -40,11 +40,11 @@ public class MediaPreviewActivity extends AppCompatActivity {
         root.setBackgroundColor(Color.BLACK);
         pager = new ViewPager2(this);
         pager.setAdapter(new PageAdapter(data));
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tvIndex = new TextView(this);
         tvIndex.setTextColor(Color.WHITE);
         tvIndex.setPadding(0, 32, 0, 0);
-        root.addView(tvIndex, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        root.addView(tvIndex, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
         setContentView(root);
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -67,7 +67,7 @@ public class MediaPreviewActivity extends AppCompatActivity {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             FrameLayout page = new FrameLayout(parent.getContext());
-            page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return new Holder(page);
         }
 
@@ -77,14 +77,14 @@ public class MediaPreviewActivity extends AppCompatActivity {
             holder.page.removeAllViews();
             ImageView image = new ImageView(holder.page.getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            holder.page.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            holder.page.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (media.getMimeType() == MediaData.MimeType.VIDEO) {
                 VideoView video = new VideoView(holder.page.getContext());
                 video.setVisibility(View.GONE);
-                holder.page.addView(video, 0, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+                holder.page.addView(video, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 ImageView play = new ImageView(holder.page.getContext());
                 play.setImageResource(android.R.drawable.ic_media_play);
-                holder.page.addView(play, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                holder.page.addView(play, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 Glide.with(image).load(media.getThumbUrl()).into(image);
                 play.setOnClickListener(v -> {
                     image.setVisibility(View.GONE);
