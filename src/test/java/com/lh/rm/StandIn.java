@@ -2,7 +2,6 @@ package com.lh.rm;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -65,7 +64,7 @@ public class StandIn extends ExternalResource {
      * Whether the screen the app started last is its main screen.
      */
     public static boolean mainStarted() {
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
