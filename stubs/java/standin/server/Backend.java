@@ -71,8 +71,7 @@ public class Backend {
      * Reads the seed file.
      */
     public static JsonObject seed() throws IOException {
-        File file = seedFile();
-        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(new String(Files.readAllBytes(seedFile().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /**
