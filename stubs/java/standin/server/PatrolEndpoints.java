@@ -13,7 +13,12 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -213,7 +218,7 @@ class PatrolEndpoints {
         patrol.addProperty("hzId", chiefId(record));
         patrol.addProperty("startTime", time(record.get("startTime").getAsLong()));
         patrol.addProperty("endTime", time(record.get("endTime").getAsLong()));
-        patrol.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", metres / 1000));
+        patrol.addProperty("distance", String.format(Locale.ROOT, "%.1f", metres / 1000));
         list("patrols").add(patrol);
         JsonObject track = new JsonObject();
         track.add("id", record.get("id"));
@@ -223,8 +228,8 @@ class PatrolEndpoints {
     }
 
     private static String time(long millis) {
-        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-                .format(java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()));
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                .format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()));
     }
 
     /** The patrolling chief's id on the patrol's river (hzId of its chiefs), else the user's gpsId. */
@@ -275,7 +280,7 @@ class PatrolEndpoints {
         double range = number(r, "distance");
         String userId = r.param("userId");
         String prefix = AccountEndpoints.prefix(r.param("adcd"));
-        String day = java.time.LocalDate.now().toString();
+        String day = LocalDate.now().toString();
         JsonArray found = new JsonArray();
         for (JsonElement element : list("rivers")) {
             JsonObject river = element.getAsJsonObject();
