@@ -80,7 +80,7 @@ class WqEndpoints {
         }
         for (int y = year - 1; y <= year; y++) {
             for (int month = 1; month <= 12; month++) {
-                int[] levelNum = new int[7];
+                int[] perLevel = new int[7];
                 int standard = 0;
                 int notStandard = 0;
                 int count = 0;
@@ -90,7 +90,7 @@ class WqEndpoints {
                         continue;
                     }
                     count++;
-                    levelNum[Math.max(level, 0)]++;
+                    perLevel[Math.max(level, 0)]++;
                     if (level > 0 && level <= station.get("target").getAsInt()) {
                         standard++;
                     } else if (level > 0) {
@@ -99,9 +99,9 @@ class WqEndpoints {
                 }
                 JsonArray levelnum = new JsonArray();
                 JsonArray levelrate = new JsonArray();
-                for (int i = 0; count > 0 && i < levelNum.length; i++) {
-                    levelnum.add(levelNum[i]);
-                    levelrate.add((double) levelNum[i] / count);
+                for (int i = 0; count > 0 && i < perLevel.length; i++) {
+                    levelnum.add(perLevel[i]);
+                    levelrate.add((double) perLevel[i] / count);
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("year", y);
