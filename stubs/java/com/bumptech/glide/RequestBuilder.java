@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -130,7 +131,7 @@ public class RequestBuilder<T> {
         }
         view.setImageDrawable(drawable);
         if (animationId != 0) {
-            view.startAnimation(android.view.animation.AnimationUtils.loadAnimation(view.getContext(), animationId));
+            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animationId));
         }
     }
 
