@@ -49,10 +49,9 @@ public abstract class LonHFragment extends Fragment implements UIController.OnCo
         return rootView;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
         View view = getView() != null ? getView() : rootView;
-        return view == null ? null : (V) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 
     public void startLoading() {
