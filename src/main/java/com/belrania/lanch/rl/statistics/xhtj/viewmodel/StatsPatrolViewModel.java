@@ -43,8 +43,8 @@ public class StatsPatrolViewModel extends LonHViewMode<StatsXHRepository> {
         super(application);
     }
 
-    public void getStatsData(String year, String riverId) {
-        Disposable disposable = mRepository.getStatsData(year, riverId)
+    public void getStatsData(String adcd, String year) {
+        Disposable disposable = mRepository.getStatsData(adcd, year)
                 .subscribeWith(new RxDisposable<HttpStatsResponse<List<StatsPatrolResult>>>() {
                     @Override
                     public void onSuccess(HttpStatsResponse<List<StatsPatrolResult>> response) {
@@ -65,8 +65,8 @@ public class StatsPatrolViewModel extends LonHViewMode<StatsXHRepository> {
         disposables.add(disposable);
     }
 
-    public void getCitys(String riverId, int level) {
-        Disposable disposable = mRepository.getCitys(riverId, level)
+    public void getCitys(String adcd, int minLevel) {
+        Disposable disposable = mRepository.getCitys(adcd, minLevel)
                 .subscribeWith(new RxDisposable<HttpStatsResponse<List<City>>>() {
                     @Override
                     public void onSuccess(HttpStatsResponse<List<City>> response) {
@@ -119,8 +119,8 @@ public class StatsPatrolViewModel extends LonHViewMode<StatsXHRepository> {
         }
     }
 
-    public void getStatsHZXHData(String title, String riverID, String hzID, String month) {
-        Disposable disposable = mRepository.getStatsHZXHData(title, riverID, hzID, month)
+    public void getStatsHZXHData(String adcd, String groupid, String hzid, String year) {
+        Disposable disposable = mRepository.getStatsHZXHData(adcd, groupid, hzid, year)
                 // 在IO线程中把各级数据按分组整理
                 .observeOn(Schedulers.io()).map(response -> {
                     StatsPatrolResult data = response.getData();
@@ -163,8 +163,8 @@ public class StatsPatrolViewModel extends LonHViewMode<StatsXHRepository> {
         disposables.add(disposable);
     }
 
-    public void getStatsHZXHByRiverId(String title, List<String> riverID, String month) {
-        Disposable disposable = mRepository.getStatsHZXHByRiverId(title, riverID, month)
+    public void getStatsHZXHByRiverId(String adcd, List<String> groupids, String year) {
+        Disposable disposable = mRepository.getStatsHZXHByRiverId(adcd, groupids, year)
                 .subscribeWith(new RxDisposable<HttpStatsResponse<List<StatsPatrolResult>>>() {
                     @Override
                     public void onSuccess(HttpStatsResponse<List<StatsPatrolResult>> response) {
@@ -195,9 +195,9 @@ public class StatsPatrolViewModel extends LonHViewMode<StatsXHRepository> {
     /**
      * Each call returns its own LiveData. On failure it receives null, with no toast.
      */
-    public LiveData<RiverInformation> getRiverLakes(String hzId, String riverId) {
+    public LiveData<RiverInformation> getRiverLakes(String gpsId, String adcd) {
         MutableLiveData<RiverInformation> liveData = new MutableLiveData<>();
-        Disposable disposable = mRepository.getRiverLakes(hzId, riverId)
+        Disposable disposable = mRepository.getRiverLakes(gpsId, adcd)
                 .subscribeWith(new RxDisposable<RlResponse<RiverInformation>>() {
                     @Override
                     public void onSuccess(RlResponse<RiverInformation> response) {
