@@ -36,7 +36,7 @@ public class ChoiceCityDialog extends DialogFragment {
 
     private StatsPatrolViewModel mViewModel;
     private String mAdcd;
-    private String mAcdName;
+    private String mAdcdName;
     private City mCity;
     private int minLevel;
 
@@ -51,14 +51,14 @@ public class ChoiceCityDialog extends DialogFragment {
     /**
      * Uses a minLevel of 5, the same default onCreate falls back to when the argument is absent.
      */
-    public static ChoiceCityDialog newInstance(String adcd, String city, City selectedCity) {
-        return newInstance(adcd, city, 5, selectedCity);
+    public static ChoiceCityDialog newInstance(String adcd, String adcdName, City selectedCity) {
+        return newInstance(adcd, adcdName, 5, selectedCity);
     }
 
-    public static ChoiceCityDialog newInstance(String adcd, String city, int minLevel, City selectedCity) {
+    public static ChoiceCityDialog newInstance(String adcd, String adcdName, int minLevel, City selectedCity) {
         Bundle bundle = new Bundle();
         bundle.putString("adcd", adcd);
-        bundle.putString("adcdName", city);
+        bundle.putString("adcdName", adcdName);
         bundle.putParcelable(KEY_CITY, selectedCity);
         // These argument keys must match the ones read in onCreate.
         bundle.putInt("_minLevel", minLevel);
@@ -91,7 +91,7 @@ public class ChoiceCityDialog extends DialogFragment {
         }
         mAdcd = arguments.getString("adcd");
         mCity = arguments.getParcelable(KEY_CITY);
-        mAcdName = arguments.getString("adcdName");
+        mAdcdName = arguments.getString("adcdName");
 
         minLevel = arguments.getInt("_minLevel", 5);
     }
@@ -153,7 +153,7 @@ public class ChoiceCityDialog extends DialogFragment {
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = DisplayUtils.getScreenWidth(getContext());
-            lp.height = -1;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.END;
             window.setAttributes(lp);
         }
