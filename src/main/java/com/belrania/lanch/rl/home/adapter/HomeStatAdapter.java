@@ -52,7 +52,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private List<HomeType> homeTypes;
     private LayoutInflater inflater;
-    private OnItemClickListener itemListent;
+    private OnItemClickListener itemListener;
     private Context context;
     private int year;
     private OnWindowDetachedListener mOnWindowDetachedListener = null;
@@ -450,8 +450,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     NewsContent content = (NewsContent) homeTypes.get(getAdapterPosition());
-                    if(itemListent != null){
-                        itemListent.onNewsContent(content);
+                    if(itemListener != null){
+                        itemListener.onNewsContent(content);
                     }
                 }
             });
@@ -486,8 +486,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Todo todo = (Todo) homeTypes.get(getAdapterPosition());
-                    if (itemListent != null) {
-                        itemListent.onTodo(todo);
+                    if (itemListener != null) {
+                        itemListener.onTodo(todo);
                     }
                 }
             });
@@ -524,8 +524,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.findViewById(R.id.tv_xh_title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListent != null) {
-                        itemListent.onToPatrol();
+                    if (itemListener != null) {
+                        itemListener.onToPatrol();
                     }
                 }
             });
@@ -533,8 +533,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.findViewById(R.id.iv_xh_title_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListent != null) {
-                        itemListent.onToPatrol();
+                    if (itemListener != null) {
+                        itemListener.onToPatrol();
                     }
                 }
             });
@@ -1193,10 +1193,10 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 NewNineLake mNineLake = (NewNineLake) homeTypes.get(getAdapterPosition());
                 int color = Color.parseColor("#49BDC5");
                 if (histogramItem.getValues().size() > 0) {
-                    color = ((VerHistogramValue) histogramItem.getValues().get(0)).getColor();
+                    color = histogramItem.getValues().get(0).getColor();
                 }
-                if (itemListent != null) {
-                    itemListent.onNineLakeToDetail(name, histogramItem.getTitle(), (List<NewLakeDetail>) histogramItem.getTag(), color);
+                if (itemListener != null) {
+                    itemListener.onNineLakeToDetail(name, histogramItem.getTitle(), (List<NewLakeDetail>) histogramItem.getTag(), color);
                 }
             }
         };
@@ -1247,7 +1247,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Any listener may be null; every click handler in this adapter checks for it before calling.
      */
-    public void setOnItemClickListener(OnItemClickListener listent) {
-        itemListent = listent;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemListener = listener;
     }
 }
