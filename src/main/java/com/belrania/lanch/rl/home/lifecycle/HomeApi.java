@@ -43,7 +43,7 @@ public interface HomeApi {
     Flowable<HomeResponse<NineLake>> homeNineTask(@Query("adcd") String adcd, @Query("code") String code, @Query("svrcd") String svrcd, @Query("userGpscd") String userGpscd, @Query("roleCode") String roleCode, @Query("page") int page);
 
     @GET(MODULE)
-    Flowable<HomeResponse<NewReports>> homeNewRePorts(@Query("adcd") String adcd, @Query("code") String code, @Query("svrcd") String svrcd, @Query("userGpscd") String userGpscd, @Query("roleCode") String roleCode, @Query("page") int page);
+    Flowable<HomeResponse<NewReports>> homeNewReports(@Query("adcd") String adcd, @Query("code") String code, @Query("svrcd") String svrcd, @Query("userGpscd") String userGpscd, @Query("roleCode") String roleCode, @Query("page") int page);
 
     @GET(MODULE)
     Flowable<HomeResponse<NewNineLake>> homeNewNineLake(@Query("adcd") String adcd, @Query("code") String code, @Query("svrcd") String svrcd, @Query("userGpscd") String userGpscd, @Query("roleCode") String roleCode, @Query("page") int page);

@@ -215,9 +215,9 @@ public class HomeRepository extends LonHRepository {
         if(Share.getAccountManager().isXiShuangBanNa()){
             // For XiShuangBanNa accounts the report and special-task requests use getXiShAdCode;
             // the other requests keep adcd.
-            list.add(homeApi.homeNewRePorts(Share.getAccountManager().getXiShAdCode(),"PRO_STATIS_REPORT",svrcd,userGpscd,roleCode,page));
+            list.add(homeApi.homeNewReports(Share.getAccountManager().getXiShAdCode(),"PRO_STATIS_REPORT",svrcd,userGpscd,roleCode,page));
         }else{
-            list.add(homeApi.homeNewRePorts(adcd,"PRO_STATIS_REPORT",svrcd,userGpscd,roleCode,page));
+            list.add(homeApi.homeNewReports(adcd,"PRO_STATIS_REPORT",svrcd,userGpscd,roleCode,page));
         }
         if(Share.getAccountManager().isYnsT()){
             list.add(homeApi.homeNewNineLake(adcd,"NINE_STATIS_REPORT",svrcd,userGpscd,roleCode,page));
@@ -409,7 +409,7 @@ public class HomeRepository extends LonHRepository {
             for (int j = 0; j < dataList.size(); j++) {
                 List<Map> dataListTem = dataList.get(j);
                 Map map1 = dataListTem.get(i);
-                reportDataFu.addMontData((String) map1.get("val"), j);
+                reportDataFu.addMonthData((String) map1.get("val"), j);
             }
             list.add(reportDataFu);
         }
@@ -444,7 +444,7 @@ public class HomeRepository extends LonHRepository {
             for (int i = 0; i < dataList.size(); i++) {
                 Map map1 = dataList.get(i);
                 val = (String) map1.get(adCode);
-                reportDataFu.addMontData(val, i);
+                reportDataFu.addMonthData(val, i);
             }
             list.add(reportDataFu);
         }
@@ -476,9 +476,9 @@ public class HomeRepository extends LonHRepository {
                         // 12 indexes. For example, label 4 in a row of 3 values gets "" at that
                         // row's index.
                         if (j < dataStic.get(m).size())
-                            categoryData.addMontData(dataStic.get(m).get(j), m - 1);
+                            categoryData.addMonthData(dataStic.get(m).get(j), m - 1);
                         else
-                            categoryData.addMontData("", m - 1);
+                            categoryData.addMonthData("", m - 1);
                     }
                 }
                 list.add(categoryData);

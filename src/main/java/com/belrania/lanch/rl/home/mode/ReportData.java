@@ -9,7 +9,7 @@ import java.util.List;
 public class ReportData {
     private String adCode;
     private String adName;
-    private final List<String> montData = new ArrayList<>();
+    private final List<String> monthData = new ArrayList<>();
     private List<ReportData> children;
 
     public void setAdCode(String adCode) {
@@ -20,11 +20,11 @@ public class ReportData {
         this.adName = adName;
     }
 
-    public void addMontData(String value, int index) {
-        while (montData.size() <= index) {
-            montData.add("");
+    public void addMonthData(String value, int index) {
+        while (monthData.size() <= index) {
+            monthData.add("");
         }
-        montData.set(index, value);
+        monthData.set(index, value);
     }
 
     public void setChildren(List<ReportData> children) {
