@@ -26,13 +26,13 @@ public class VerHistogramData {
 
 
     /**
-     * type turns on percentage mode, where totals are fractions (1 means 100%). max only acts as a
+     * percentage turns on the mode where totals are fractions (1 means 100%). max only acts as a
      * floor. column is always overwritten by calNew.
      */
-    public VerHistogramData(String title, boolean type, float max, int column, int chartWidth, List<VerHistogramItem> items) {
+    public VerHistogramData(String title, boolean percentage, float max, int column, int chartWidth, List<VerHistogramItem> items) {
         this.average = 0;
         this.title = title;
-        this.percentage = type;
+        this.percentage = percentage;
         this.max = max;
         this.column = column;
         this.items = items;
@@ -58,7 +58,7 @@ public class VerHistogramData {
 
             // average is computed only in percentage mode and stays 0 otherwise. An empty item
             // list gives 0/0, which is NaN.
-            average = (double) average / (double) items.size();
+            average = average / items.size();
         }
 
 
@@ -93,17 +93,17 @@ public class VerHistogramData {
             }
         } else {
 
-            int a = 1;
+            int scale = 1;
 
-            // 向上取整到两位有效数字，a 记录缩小的倍数
+            // 向上取整到两位有效数字，scale 记录缩小的倍数
             while (maxInt >= 100) {
                 int divided = maxInt / 10;
                 if (divided * 10 < maxInt) divided = divided + 1;
                 maxInt = divided;
-                a = a * 10;
+                scale = scale * 10;
             }
 
-            // Round up to a multiple of 5. Example: 1234 becomes 124, then 13 with a = 100, so
+            // Round up to a multiple of 5. Example: 1234 becomes 124, then 13 with scale = 100, so
             // align2Five = 3 and max2Five = 15.
             int align2Five = maxInt / 5;
             if (maxInt % 5 > 0) align2Five = align2Five + 1;
@@ -113,37 +113,37 @@ public class VerHistogramData {
 
             // Prefer 3 columns when align2Five divides by 3, else 2 when it is even. Otherwise add
             // 5 to the top so it becomes divisible: %3 == 2 gives a multiple of 3, and an odd
-            // value with %3 == 1 becomes even. Example: 7 becomes 8, so 40·a with 2 columns.
+            // value with %3 == 1 becomes even. Example: 7 becomes 8, so 40·scale with 2 columns.
             if (align2Five > 3) {
 
                 if (align2Five % 3 == 0) {
-                    max = (max2Five) * a;
+                    max = (max2Five) * scale;
                     column = 3;
-                    cellValue = (double) max / (double) column;
+                    cellValue = max / column;
                 } else {
                     if (align2Five % 2 == 0) {
-                        max = max2Five * a;
+                        max = max2Five * scale;
                         column = 2;
-                        cellValue = (double) max / (double) column;
+                        cellValue = max / column;
                     } else {
 
                         if (align2Five % 3 == 2) {
-                            max = (align2Five + 1) * 5 * a;
+                            max = (align2Five + 1) * 5 * scale;
                             column = 3;
-                            cellValue = (double) max / (double) column;
+                            cellValue = max / column;
                         } else {
-                            max = (align2Five + 1) * 5 * a;
+                            max = (align2Five + 1) * 5 * scale;
                             column = 2;
-                            cellValue = (double) max / (double) column;
+                            cellValue = max / column;
                         }
                     }
                 }
             } else {
                 // The loop leaves maxInt at least 11, so align2Five here is 3. Example: 1234 gives
                 // max 1500, 3 columns, cellValue 500.
-                max = max2Five * a;
+                max = max2Five * scale;
                 column = align2Five;
-                cellValue = (double) max / (double) column;
+                cellValue = max / column;
             }
         }
     }
@@ -166,14 +166,14 @@ public class VerHistogramData {
                 cellValue = 0.2;
             }
         } else {
-            int a = 1;
+            int scale = 1;
 
-            // 向上取整到两位有效数字，a 记录缩小的倍数
+            // 向上取整到两位有效数字，scale 记录缩小的倍数
             while (maxInt >= 100) {
                 int divided = maxInt / 10;
                 if (divided * 10 < maxInt) divided = divided + 1;
                 maxInt = divided;
-                a = a * 10;
+                scale = scale * 10;
             }
 
             int align2Five = maxInt / 5;
@@ -184,32 +184,32 @@ public class VerHistogramData {
             if (align2Five > 3) {
                 if (align2Five % 3 == 0) {
                     // Same column rules as calNormal, scaled back by /100. Example: 2.37 gives
-                    // 237, then 24 with a = 10, then align2Five = 5. 5 % 3 == 2, so max =
+                    // 237, then 24 with scale = 10, then align2Five = 5. 5 % 3 == 2, so max =
                     // 6·5·10/100 = 3.0, with 3 columns of 1.0.
-                    max = (max2Five * 1.0) * a / (double) 100;
+                    max = (max2Five * 1.0) * scale / (double) 100;
                     column = 3;
-                    cellValue = (double) max / (double) column;
+                    cellValue = max / column;
                 } else {
                     if (align2Five % 2 == 0) {
-                        max = (max2Five * 1.0) * a / (double) 100;
+                        max = (max2Five * 1.0) * scale / (double) 100;
                         column = 2;
-                        cellValue = (double) max / (double) column;
+                        cellValue = max / column;
                     } else {
                         if (align2Five % 3 == 2) {
-                            max = (align2Five + 1) * 5 * 1.0 * a / (double) 100;
+                            max = (align2Five + 1) * 5 * 1.0 * scale / (double) 100;
                             column = 3;
-                            cellValue = (double) max / (double) column;
+                            cellValue = max / column;
                         } else {
-                            max = (align2Five + 1) * 5 * 1.0 * a / (double) 100;
+                            max = (align2Five + 1) * 5 * 1.0 * scale / (double) 100;
                             column = 2;
-                            cellValue = (double) max / (double) column;
+                            cellValue = max / column;
                         }
                     }
                 }
             } else {
-                max = (max2Five * 1.0) * a / (double) 100;
+                max = (max2Five * 1.0) * scale / (double) 100;
                 column = align2Five;
-                cellValue = (double) max / (double) column;
+                cellValue = max / column;
             }
         }
     }
@@ -229,7 +229,7 @@ public class VerHistogramData {
                 average = average + item.getTotal();
             }
 
-            average = (double) average / (double) items.size();
+            average = average / items.size();
         }
 
         if (percentage) {
