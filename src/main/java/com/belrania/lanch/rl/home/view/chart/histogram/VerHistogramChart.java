@@ -183,7 +183,6 @@ public class VerHistogramChart extends RelativeLayout {
     }
 
     private void drawCoordinate(Canvas canvas) {
-        float contentWidth = contentRect.width();
         float startX = contentRect.left;
         float startY = contentRect.bottom;
 
@@ -288,7 +287,6 @@ public class VerHistogramChart extends RelativeLayout {
                     }
                     xTextPaint.setColor(verHistogramValue.getColor());
 
-                    float textLength = xTextPaint.measureText(valueStr);
                     if (data.isRightValue()) {
                         curX = curX - xTextPaint.measureText(valueStr);
                     } else {
@@ -409,8 +407,6 @@ public class VerHistogramChart extends RelativeLayout {
      */
     private void drawCoordinateXTitle(Canvas canvas, float itemMaxW) {
         xTextPaint.setColor(coordinateTextXColor);
-        NumberFormat percentInstance = NumberFormat.getPercentInstance();
-        percentInstance.setMaximumFractionDigits(0);
         NumberFormat numberInstance = NumberFormat.getNumberInstance();
         numberInstance.setMaximumFractionDigits(0);
 
@@ -511,7 +507,7 @@ public class VerHistogramChart extends RelativeLayout {
             float curY = centerY + yTextHeight / 2;
 
             //itemTitle
-            canvas.drawText(stackedHistogramItem.getTitle(), contentRect.left - 5, curY, yTextPaint);
+            canvas.drawText(stackedHistogramItem.getTitle(), contentRect.left - Y_TEXT_OFFSET, curY, yTextPaint);
 
             //itemTotal
             double textTotalSpace = 0;
@@ -600,8 +596,7 @@ public class VerHistogramChart extends RelativeLayout {
         Color.colorToHSV(colorValue, hsv);
         hsv[1] = hsv[1] - 0.3f;
         hsv[2] = hsv[2] + 0.3f;
-        int hsvToColor = Color.HSVToColor(hsv);
-        return hsvToColor;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -613,8 +608,7 @@ public class VerHistogramChart extends RelativeLayout {
         Color.colorToHSV(colorValue, hsv);
         hsv[1] = hsv[1] + 0.1f;
         hsv[2] = hsv[2] - 0.1f;
-        int hsvToColor = Color.HSVToColor(hsv);
-        return hsvToColor;
+        return Color.HSVToColor(hsv);
     }
 
     /**
