@@ -548,8 +548,8 @@ public class VerHistogramChart extends RelativeLayout {
                 cnPaint.setColor(value.getColor());
                 //两点来确定渐变效果
                 int[] colors = new int[]{getBrighterColor(value.getColor()), value.getColor()};
-                LinearGradient mShader = new LinearGradient(rect.left, rect.top, rect.right, rect.bottom, colors, null, Shader.TileMode.REPEAT);
-                cnPaint.setShader(mShader);
+                LinearGradient shader = new LinearGradient(rect.left, rect.top, rect.right, rect.bottom, colors, null, Shader.TileMode.REPEAT);
+                cnPaint.setShader(shader);
                 if (!colorWithGradient) {
                     canvas.drawRoundRect(rect, rect.width() / 2, rect.width() / 2, cnPaint);
                     cnPaint.setShader(null);
@@ -628,7 +628,7 @@ public class VerHistogramChart extends RelativeLayout {
 
         RectF rect = new RectF(contentRect.left, contentRect.top, contentRect.left + averageW, contentRect.bottom);
 
-        LinearGradient mShader = new LinearGradient(
+        LinearGradient shader = new LinearGradient(
                 rect.right, rect.top,
                 rect.right, rect.bottom,
                 new int[]{Color.parseColor("#22FF1D32"), Color.parseColor("#FF1D32"), Color.parseColor("#21FF1D32")},
@@ -636,7 +636,7 @@ public class VerHistogramChart extends RelativeLayout {
                 Shader.TileMode.REPEAT);
         // A vertical gradient fades the dashed line at the top and bottom ends.
         cnPaint.setStrokeWidth(2);
-        cnPaint.setShader(mShader);
+        cnPaint.setShader(shader);
         cnPaint.setPathEffect(dottedEffect);
         cnPaint.setStyle(Paint.Style.STROKE);
         canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom, cnPaint);
@@ -922,11 +922,11 @@ public class VerHistogramChart extends RelativeLayout {
 
         // Example: 3 items, chartWidth 10 gives 48. Add title band 30, X band 32 and padding 0 for
         // 110. A fractional total such as 110.4 is rounded up to 111.
-        float a = data.getItems().size() * SCALE * data.getChartWidth() + this.titleHeight + xTextHeight + getPaddingTop() + getPaddingBottom();
-        if (a - (int) a > 0) {
-            layoutParams.height = (int) a + 1;
+        float height = data.getItems().size() * SCALE * data.getChartWidth() + this.titleHeight + xTextHeight + getPaddingTop() + getPaddingBottom();
+        if (height - (int) height > 0) {
+            layoutParams.height = (int) height + 1;
         } else {
-            layoutParams.height = (int) a;
+            layoutParams.height = (int) height;
         }
         setLayoutParams(layoutParams);
     }
@@ -1104,12 +1104,12 @@ public class VerHistogramChart extends RelativeLayout {
             String itemTitle = itemData.getTitle() + data.getTitle();
             float itemTitleH = Math.abs(titleTextPaint.getFontMetrics().ascent + titleTextPaint.getFontMetrics().descent);
             float itemTitleW = titleTextPaint.measureText(itemTitle);
-            float a = 0;
+            float width = 0;
             // Height starts as title height plus 30 above and 30 below. Each value line adds its
             // height plus 30. Example: title 20 and two 15-high lines give 80 + 45 * 2 = 170.
-            float b = itemTitleH + 30 + 30;
+            float height = itemTitleH + 30 + 30;
             // Width is the widest line plus 30 padding on each side.
-            float c = 0 < (itemTitleW + 60) ? itemTitleW + 60 : 0;
+            float maxLineWidth = 0 < (itemTitleW + 60) ? itemTitleW + 60 : 0;
 
             NumberFormat percentInstance = NumberFormat.getPercentInstance();
             percentInstance.setMaximumFractionDigits(0);
@@ -1133,32 +1133,32 @@ public class VerHistogramChart extends RelativeLayout {
                 float valueTitleH = Math.abs(yTextPaint.getFontMetrics().ascent + yTextPaint.getFontMetrics().descent);
                 float valueTitleW = yTextPaint.measureText(valueText);
 
-                b += valueTitleH + 30;
-                c = c < (valueTitleW + 60) ? (valueTitleW + 60) : c;
+                height += valueTitleH + 30;
+                maxLineWidth = maxLineWidth < (valueTitleW + 60) ? (valueTitleW + 60) : maxLineWidth;
             }
-            a = c;
+            width = maxLineWidth;
 
-            drawRect.set(0, 0, a, b);
+            drawRect.set(0, 0, width, height);
 
             // Row center in TipView coordinates.
             float y = itemBound.top - contentRect.top + itemBound.height() / 2;
 
             //调整设置坐标系
             drawRect.top = y - drawRect.height() / 2;
-            drawRect.bottom = drawRect.top + b;
+            drawRect.bottom = drawRect.top + height;
 
             // The box is kept 30 px from the right edge.
             drawRect.left = getWidth() - 30 - drawRect.width();
-            drawRect.right = drawRect.left + a;
+            drawRect.right = drawRect.left + width;
 
             // Centered on the row, then clamped inside the view vertically. A box taller than the
             // view keeps its top at 0.
             if (drawRect.top < 0) {
                 drawRect.top = 0;
-                drawRect.bottom = drawRect.top + b;
+                drawRect.bottom = drawRect.top + height;
             } else if (drawRect.bottom > getHeight()) {
-                drawRect.top = getHeight() - b;
-                drawRect.bottom = drawRect.top + b;
+                drawRect.top = getHeight() - height;
+                drawRect.bottom = drawRect.top + height;
             }
         }
     }
