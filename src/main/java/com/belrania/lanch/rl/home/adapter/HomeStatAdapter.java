@@ -1084,7 +1084,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("落实第三方合作项目建设完工情况(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("%s落实第三方合作项目建设平均完成%s", titleArea, percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#439C09"));
                     break;
@@ -1102,7 +1102,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("“十三五”规划项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("%s“十三五”规划项目实施平均完成%s", titleArea, percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#7283E2"));
                     break;
@@ -1120,7 +1120,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("省级“一湖一策”项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省“一湖一策”项目实施平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#40C8CC"));
                     break;
@@ -1138,7 +1138,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("全省治理规划（2018-2035年）项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省治理规划（2018-2035年）项目实施平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#37BDF3"));
                     break;
@@ -1156,7 +1156,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("省级各类督查巡查问题整改完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省各类督查巡查问题整改平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#559BEC"));
                     break;

@@ -76,7 +76,7 @@ public class VerHistogramChart extends RelativeLayout {
         invalidate();
 
         itemBounds.clear();
-        if (data != null && (data.isPopUp() || data.isExitDetail())) {
+        if (data != null && (data.isPopUp() || data.isExistDetail())) {
             setOnTouchListener(new Touch());
         } else {
             setOnTouchListener(null);

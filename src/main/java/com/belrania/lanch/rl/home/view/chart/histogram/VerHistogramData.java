@@ -22,7 +22,7 @@ public class VerHistogramData {
 
     private boolean popUp;
 
-    private boolean exitDetail = false;
+    private boolean existDetail = false;
 
 
     /**
@@ -329,12 +329,12 @@ public class VerHistogramData {
         return popUp;
     }
 
-    public boolean isExitDetail() {
-        return exitDetail;
+    public boolean isExistDetail() {
+        return existDetail;
     }
 
-    public void setExitDetail(boolean exitDetail) {
-        this.exitDetail = exitDetail;
+    public void setExistDetail(boolean existDetail) {
+        this.existDetail = existDetail;
     }
 
 

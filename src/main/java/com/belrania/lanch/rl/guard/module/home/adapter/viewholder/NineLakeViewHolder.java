@@ -148,7 +148,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
                 // the constructor title with one that includes the average.
                 verData = new VerHistogramData("落实第三方合作项目建设完工情况(%)", true, 0, 2, DisplayHelper.dp2px(itemView.getContext(), cellHeight), items);
                 verData.setRightValue(false);
-                verData.setExitDetail(true);
+                verData.setExistDetail(true);
                 verData.setTitle(String.format("%s落实第三方合作项目建设平均完成%s", location, format.format(verData.getAverage())));
                 cvChart.setTitleColor(Color.parseColor("#439C09"));
                 break;
@@ -165,7 +165,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
                 tvTitle.setText("“十三五”规划项目实施完成进度图(%)");
                 verData = new VerHistogramData("“十三五”规划项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(itemView.getContext(), cellHeight), items);
                 verData.setRightValue(false);
-                verData.setExitDetail(true);
+                verData.setExistDetail(true);
                 verData.setTitle(String.format("%s“十三五”规划项目实施平均完成%s", location, format.format(verData.getAverage())));
                 cvChart.setTitleColor(Color.parseColor("#7283E2"));
                 break;
@@ -183,7 +183,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
                 tvTitle.setText("省级“一湖一策”项目实施完成进度图(%)");
                 verData = new VerHistogramData("省级“一湖一策”项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(itemView.getContext(), cellHeight), items);
                 verData.setRightValue(false);
-                verData.setExitDetail(true);
+                verData.setExistDetail(true);
                 verData.setTitle(String.format("全省“一湖一策”项目实施平均完成%s", format.format(verData.getAverage())));
                 cvChart.setTitleColor(Color.parseColor("#40C8CC"));
                 break;
@@ -200,7 +200,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
                 tvTitle.setText("治理规划（2018-2035年）项目实施完成进度图(%)");
                 verData = new VerHistogramData("全省治理规划（2018-2035年）项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(itemView.getContext(), cellHeight), items);
                 verData.setRightValue(false);
-                verData.setExitDetail(true);
+                verData.setExistDetail(true);
                 verData.setTitle(String.format("全省治理规划（2018-2035年）项目实施平均完成%s", format.format(verData.getAverage())));
                 cvChart.setTitleColor(Color.parseColor("#37BDF3"));
                 break;
@@ -217,7 +217,7 @@ public class NineLakeViewHolder extends HomeViewHolder {
                 tvTitle.setText("省级各类督查巡查问题整改完成进度图(%)");
                 verData = new VerHistogramData("省级各类督查巡查问题整改完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(itemView.getContext(), cellHeight), items);
                 verData.setRightValue(false);
-                verData.setExitDetail(true);
+                verData.setExistDetail(true);
                 verData.setTitle(String.format("全省各类督查巡查问题整改平均完成%s", format.format(verData.getAverage())));
                 cvChart.setTitleColor(Color.parseColor("#559BEC"));
                 break;
