@@ -269,34 +269,34 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Float division by zero does not throw; it gives NaN or Infinity, which the check
             // below replaces with 0. The same holds for the other two ratios.
-            float cqPer = mEventStatContent.getDealed() * 1f / total;
+            float edPer = mEventStatContent.getDealed() * 1f / total;
             if (total == 0) {
-                cqPer = 0f;
+                edPer = 0f;
             }
             // The ring gets a truncated whole percent, while the label keeps up to two decimals.
             // Example: 40 dealt of 120 gives 0.3333, ring 33, label "33.33%".
-            int cqProgress = (int) (cqPer * 100f);
-            eventHolder.cvEd.setProgress(cqProgress);
+            int edProgress = (int) (edPer * 100f);
+            eventHolder.cvEd.setProgress(edProgress);
             eventHolder.tvEd.setText(String.valueOf(mEventStatContent.getDealed()));
-            eventHolder.tvPerEd.setText(num.format(cqPer));
+            eventHolder.tvPerEd.setText(num.format(edPer));
 
-            float cqingPer = mEventStatContent.getDealing() * 1f / total;
+            float ingPer = mEventStatContent.getDealing() * 1f / total;
             if (total == 0) {
-                cqingPer = 0f;
+                ingPer = 0f;
             }
-            int cqingProgress = (int) (cqingPer * 100f);
-            eventHolder.cvIng.setProgress(cqingProgress);
+            int ingProgress = (int) (ingPer * 100f);
+            eventHolder.cvIng.setProgress(ingProgress);
             eventHolder.tvIng.setText(String.valueOf(mEventStatContent.getDealing()));
-            eventHolder.tvPerIng.setText(num.format(cqingPer));
+            eventHolder.tvPerIng.setText(num.format(ingPer));
 
-            float wqPer = mEventStatContent.getUnDeal() * 1f / total;
+            float waitPer = mEventStatContent.getUnDeal() * 1f / total;
             if (total == 0) {
-                wqPer = 0f;
+                waitPer = 0f;
             }
-            int wqProgress = (int) (wqPer * 100f);
-            eventHolder.cvWait.setProgress(wqProgress);
+            int waitProgress = (int) (waitPer * 100f);
+            eventHolder.cvWait.setProgress(waitProgress);
             eventHolder.tvWait.setText(String.valueOf(mEventStatContent.getUnDeal()));
-            eventHolder.tvPerWait.setText(num.format(wqPer));
+            eventHolder.tvPerWait.setText(num.format(waitPer));
 
             if (Share.getAccountManager().isXiShuangBanNa()) {
                 eventHolder.tvYear.setText("全州事件总数");
