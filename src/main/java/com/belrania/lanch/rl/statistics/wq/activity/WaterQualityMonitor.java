@@ -94,7 +94,7 @@ public class WaterQualityMonitor {
             // Positive when the current value is lower. For example, before 12.5 and current 10.0
             // give "2.5吨 20%".
             double reduction = qualityData.getBeforeQuality() - qualityData.getCurrentQuality();
-            DecimalFormat dfTwo = new DecimalFormat("0.0");
+            DecimalFormat dfOne = new DecimalFormat("0.0");
             NumberFormat percent= NumberFormat.getPercentInstance();
             percent.setMaximumFractionDigits(1);//百分比小数点后的位数
             String percentStr = "0.0%";
@@ -103,10 +103,10 @@ public class WaterQualityMonitor {
             if (qualityData.getBeforeQuality() > 0){
                 percentStr = percent.format(reduction / qualityData.getBeforeQuality());
             }
-            String reductionStr = String.format("%s吨 %s",dfTwo.format(reduction),percentStr);
+            String reductionStr = String.format("%s吨 %s",dfOne.format(reduction),percentStr);
             tvReduction.setText(reductionStr);
-            tvBeforeValue.setText(dfTwo.format(qualityData.getBeforeQuality()));
-            tvCurrentValue.setText(dfTwo.format(qualityData.getCurrentQuality()));
+            tvBeforeValue.setText(dfOne.format(qualityData.getBeforeQuality()));
+            tvCurrentValue.setText(dfOne.format(qualityData.getCurrentQuality()));
         }else {
             tvReduction.setText("0吨 0.0%");
             tvBeforeValue.setText("0.0");
