@@ -126,7 +126,7 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         }
     }
 
-    private void updateIcon(boolean wasRecalled) {
+    private void updateIcon(boolean force) {
         if (icon != null) {
             icon = DrawableCompat.wrap(icon).mutate();
             DrawableCompat.setTintList(icon, iconTint);
@@ -139,7 +139,7 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         }
         // A forced call always reinstalls the drawable. Otherwise it is reinstalled only when the
         // end slot does not already hold icon.
-        if (wasRecalled) {
+        if (force) {
             resetIconDrawable();
             return;
         }
@@ -176,8 +176,8 @@ public class SpinnerTextView extends AppCompatCheckedTextView {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // The height runs from the anchor's bottom edge to the bottom of the display.
-        int realHeight = getRealHeight(getContext()) - location[1] - view.getHeight();
-        mPopupWindow.setHeight(realHeight);
+        int height = getRealHeight(getContext()) - location[1] - view.getHeight();
+        mPopupWindow.setHeight(height);
         // Overrides the MATCH_PARENT set at creation, so the popup always matches the anchor
         // width.
         mPopupWindow.setWidth(view.getWidth());
