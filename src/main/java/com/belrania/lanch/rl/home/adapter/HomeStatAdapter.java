@@ -52,7 +52,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private List<HomeType> homeTypes;
     private LayoutInflater inflater;
-    private OnItemClickListener itemListent;
+    private OnItemClickListener itemListener;
     private Context context;
     private int year;
     private OnWindowDetachedListener mOnWindowDetachedListener = null;
@@ -269,34 +269,34 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Float division by zero does not throw; it gives NaN or Infinity, which the check
             // below replaces with 0. The same holds for the other two ratios.
-            float cqPer = mEventStatContent.getDealed() * 1f / total;
+            float edPer = mEventStatContent.getDealed() * 1f / total;
             if (total == 0) {
-                cqPer = 0f;
+                edPer = 0f;
             }
             // The ring gets a truncated whole percent, while the label keeps up to two decimals.
             // Example: 40 dealt of 120 gives 0.3333, ring 33, label "33.33%".
-            int cqProgress = (int) (cqPer * 100f);
-            eventHolder.cvEd.setProgress(cqProgress);
+            int edProgress = (int) (edPer * 100f);
+            eventHolder.cvEd.setProgress(edProgress);
             eventHolder.tvEd.setText(String.valueOf(mEventStatContent.getDealed()));
-            eventHolder.tvPerEd.setText(num.format(cqPer));
+            eventHolder.tvPerEd.setText(num.format(edPer));
 
-            float cqingPer = mEventStatContent.getDealing() * 1f / total;
+            float ingPer = mEventStatContent.getDealing() * 1f / total;
             if (total == 0) {
-                cqingPer = 0f;
+                ingPer = 0f;
             }
-            int cqingProgress = (int) (cqingPer * 100f);
-            eventHolder.cvIng.setProgress(cqingProgress);
+            int ingProgress = (int) (ingPer * 100f);
+            eventHolder.cvIng.setProgress(ingProgress);
             eventHolder.tvIng.setText(String.valueOf(mEventStatContent.getDealing()));
-            eventHolder.tvPerIng.setText(num.format(cqingPer));
+            eventHolder.tvPerIng.setText(num.format(ingPer));
 
-            float wqPer = mEventStatContent.getUnDeal() * 1f / total;
+            float waitPer = mEventStatContent.getUnDeal() * 1f / total;
             if (total == 0) {
-                wqPer = 0f;
+                waitPer = 0f;
             }
-            int wqProgress = (int) (wqPer * 100f);
-            eventHolder.cvWait.setProgress(wqProgress);
+            int waitProgress = (int) (waitPer * 100f);
+            eventHolder.cvWait.setProgress(waitProgress);
             eventHolder.tvWait.setText(String.valueOf(mEventStatContent.getUnDeal()));
-            eventHolder.tvPerWait.setText(num.format(wqPer));
+            eventHolder.tvPerWait.setText(num.format(waitPer));
 
             if (Share.getAccountManager().isXiShuangBanNa()) {
                 eventHolder.tvYear.setText("全州事件总数");
@@ -450,8 +450,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     NewsContent content = (NewsContent) homeTypes.get(getAdapterPosition());
-                    if(itemListent != null){
-                        itemListent.onNewsContent(content);
+                    if(itemListener != null){
+                        itemListener.onNewsContent(content);
                     }
                 }
             });
@@ -486,8 +486,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Todo todo = (Todo) homeTypes.get(getAdapterPosition());
-                    if (itemListent != null) {
-                        itemListent.onTodo(todo);
+                    if (itemListener != null) {
+                        itemListener.onTodo(todo);
                     }
                 }
             });
@@ -524,8 +524,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.findViewById(R.id.tv_xh_title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListent != null) {
-                        itemListent.onToPatrol();
+                    if (itemListener != null) {
+                        itemListener.onToPatrol();
                     }
                 }
             });
@@ -533,8 +533,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.findViewById(R.id.iv_xh_title_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListent != null) {
-                        itemListent.onToPatrol();
+                    if (itemListener != null) {
+                        itemListener.onToPatrol();
                     }
                 }
             });
@@ -1084,7 +1084,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("落实第三方合作项目建设完工情况(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("%s落实第三方合作项目建设平均完成%s", titleArea, percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#439C09"));
                     break;
@@ -1102,7 +1102,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("“十三五”规划项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("%s“十三五”规划项目实施平均完成%s", titleArea, percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#7283E2"));
                     break;
@@ -1120,7 +1120,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("省级“一湖一策”项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省“一湖一策”项目实施平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#40C8CC"));
                     break;
@@ -1138,7 +1138,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("全省治理规划（2018-2035年）项目实施完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省治理规划（2018-2035年）项目实施平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#37BDF3"));
                     break;
@@ -1156,7 +1156,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     data = new VerHistogramData("省级各类督查巡查问题整改完成进度图(%)", true, 0, 2, DisplayHelper.dp2px(context, cellHeight), items);
                     data.setRightValue(false);
-                    data.setExitDetail(true);
+                    data.setExistDetail(true);
                     data.setTitle(String.format("全省各类督查巡查问题整改平均完成%s", percentFormat.format(data.getAverage())));
                     cvChart.setTitleColor(Color.parseColor("#559BEC"));
                     break;
@@ -1193,10 +1193,10 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 NewNineLake mNineLake = (NewNineLake) homeTypes.get(getAdapterPosition());
                 int color = Color.parseColor("#49BDC5");
                 if (histogramItem.getValues().size() > 0) {
-                    color = ((VerHistogramValue) histogramItem.getValues().get(0)).getColor();
+                    color = histogramItem.getValues().get(0).getColor();
                 }
-                if (itemListent != null) {
-                    itemListent.onNineLakeToDetail(name, histogramItem.getTitle(), (List<NewLakeDetail>) histogramItem.getTag(), color);
+                if (itemListener != null) {
+                    itemListener.onNineLakeToDetail(name, histogramItem.getTitle(), (List<NewLakeDetail>) histogramItem.getTag(), color);
                 }
             }
         };
@@ -1247,7 +1247,7 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Any listener may be null; every click handler in this adapter checks for it before calling.
      */
-    public void setOnItemClickListener(OnItemClickListener listent) {
-        itemListent = listent;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemListener = listener;
     }
 }
