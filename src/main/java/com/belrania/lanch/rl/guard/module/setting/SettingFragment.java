@@ -59,7 +59,7 @@ public class SettingFragment extends BaseFragment implements SettingContentAdapt
 
     @Override
     protected void initContentLayout(Bundle savedInstanceState) {
-        listView = (RecyclerView) findViewById(R.id.rec_list);
+        listView = findViewById(R.id.rec_list);
         findViewById(R.id.tv_logout).setOnClickListener(onLogout);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         listView.setLayoutManager(manager);

@@ -43,7 +43,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        imageView = (ImageView) findViewById(R.id.img_logo);
+        imageView = findViewById(R.id.img_logo);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SplashFragment extends BaseFragment {
 
                 GlideLoader.loadOriginal(imageView, url, R.mipmap.bg_rl_share_banner);
             }
-            TextView version = (TextView) findViewById(R.id.tv_version);
+            TextView version = findViewById(R.id.tv_version);
             version.setText(String.format("v%s", Helper.appVersionName(requireContext())));
         }
     }

@@ -327,7 +327,7 @@ public class HomeFragment extends BaseLifecycleFragment<HomeViewMode> implements
         tinyView.setUp(videoView.getDataSourceObject(), VideoView.WindowType.TINY, videoView.getData());
         ControlPanel panel = new ControlPanel(videoView.getContext());
         tinyView.setControlPanel(panel);
-        GlideLoader.loadRound((ImageView) panel.findViewById(R.id.iv_thumb), ((VideoBean) videoView.getData()).getThumb(), -1);
+        GlideLoader.loadRound(panel.findViewById(R.id.iv_thumb), ((VideoBean) videoView.getData()).getThumb(), -1);
         tinyView.setParentVideoView(videoView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(720, 405);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -126,14 +126,14 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
         initMenu();
         layBanner = findViewById(R.id.lay_top);
         tvBannerTitle = findViewById(R.id.tv_top_title);
-        ViewPager vpBanner = (ViewPager) findViewById(R.id.pager_banner);
+        ViewPager vpBanner = findViewById(R.id.pager_banner);
         //Banner 高度为屏幕宽度的 4/7
         ViewGroup.LayoutParams params = vpBanner.getLayoutParams();
         // Multiplying before dividing keeps integer precision. For example, a 1080 px wide screen
         // gives 4320 / 7 = 617 px.
         params.height = DisplayHelper.getScreenWidth(vpBanner.getContext()) * 4 / 7;
         vpBanner.setLayoutParams(params);
-        Indicator indicator = (Indicator) findViewById(R.id.indicator_banner);
+        Indicator indicator = findViewById(R.id.indicator_banner);
 
         indicator.setScrollBar(new ColorBar(getContext(), Color.WHITE, 0, ScrollBar.Gravity.CENTENT_BACKGROUND));
         vpBanner.setOffscreenPageLimit(2);

@@ -52,7 +52,7 @@ public class HomeWarningActivity extends BaseNavigationActivity {
     }
 
     private void init() {
-        listView = (RecyclerView) findViewById(R.id.rec_list);
+        listView = findViewById(R.id.rec_list);
         // If the static list is gone, for example after process recreation, show an empty list.
         if (homeWarnings == null) {
             homeWarnings = new ArrayList<>();

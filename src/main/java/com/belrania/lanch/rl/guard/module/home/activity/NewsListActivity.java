@@ -179,7 +179,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
             nviRight.requestFocus();
         }
 
-        newsList = (RecyclerView) findViewById(R.id.rec_news_list);
+        newsList = findViewById(R.id.rec_news_list);
         // The adapter keeps this same list instance, so contents must only be changed in place,
         // never reassigned.
         adapter = new NewsContentListAdapter(contents, this);
@@ -188,7 +188,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
         newsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         newsList.setAdapter(adapter);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

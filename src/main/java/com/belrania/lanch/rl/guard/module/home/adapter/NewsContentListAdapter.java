@@ -84,7 +84,7 @@ public class NewsContentListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             video.videoView.setControlPanel(panel);
             video.videoView.setOnWindowDetachedListener(detachAction);
             if (!Helper.isEmpty(thumb)) {
-                GlideLoader.loadRound((ImageView) panel.findViewById(R.id.iv_thumb), thumb, -1);
+                GlideLoader.loadRound(panel.findViewById(R.id.iv_thumb), thumb, -1);
             }
         } else {
             ArticleHolder article = (ArticleHolder) holder;

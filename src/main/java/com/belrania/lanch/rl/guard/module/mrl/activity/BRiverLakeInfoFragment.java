@@ -212,7 +212,7 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
                     public void onGrant(Map<String, GrantResult> grants) {
                         List<GrantResult> permissionList = new ArrayList<>(grants.values());
                         for (GrantResult result : permissionList) {
-                            if (((GrantResult) result) != GrantResult.GRANT) {
+                            if (result != GrantResult.GRANT) {
                                 ToastHelper.showLongToast(requireContext(), "未打开读写手机储存权限");
                                 return;
                             }

@@ -56,7 +56,7 @@ public abstract class BWorkFragment<T extends AccountViewMode> extends BaseLifec
 
     @Override
     protected void initContentLayout(Bundle savedInstanceState) {
-        this.listView = (RecyclerView) findViewById(R.id.rec_list);
+        this.listView = findViewById(R.id.rec_list);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

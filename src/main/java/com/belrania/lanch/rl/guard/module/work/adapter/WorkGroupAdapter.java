@@ -263,7 +263,7 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public WorkGroupHolder(@NonNull View itemView) {
             super(itemView);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            this.tvTitle = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -277,9 +277,9 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ContentHolder(@NonNull View itemView) {
             super(itemView);
             this.viewSplit = itemView.findViewById(R.id.view_split);
-            this.imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            this.tvSubTitle = (TextView) itemView.findViewById(R.id.tv_subtitle);
+            this.imgIcon = itemView.findViewById(R.id.img_icon);
+            this.tvTitle = itemView.findViewById(R.id.tv_title);
+            this.tvSubTitle = itemView.findViewById(R.id.tv_subtitle);
             this.viewBottomSplit = itemView.findViewById(R.id.view_split_bottom);
         }
     }

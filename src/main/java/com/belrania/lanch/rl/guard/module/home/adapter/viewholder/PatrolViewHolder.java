@@ -53,7 +53,7 @@ public class PatrolViewHolder extends HomeViewHolder {
         perFinish = itemView.findViewById(R.id.tv_patrol_per);
         tvEd = itemView.findViewById(R.id.tv_patrol_ed);
         tvWait = itemView.findViewById(R.id.tv_patrol_wait);
-        cvAreaChart = (VerHistogramChart) itemView.findViewById(R.id.cv_area_chart);
+        cvAreaChart = itemView.findViewById(R.id.cv_area_chart);
         cvAreaChart.setTitleTextSize(12);
         cvAreaChart.setTitleColor(Color.parseColor("#49BDC5"));
         cvAreaChart.setCoordinateTextYSize(10);
