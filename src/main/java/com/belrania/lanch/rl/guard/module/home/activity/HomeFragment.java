@@ -156,7 +156,7 @@ public class HomeFragment extends BaseLifecycleFragment<HomeViewMode> implements
         recList = findViewById(R.id.rec_bottom);
         statAdapter = new HomeStatAdapter(requireContext());
         statAdapter.setYear(year);
-        statAdapter.setAdCod(getAdCode());
+        statAdapter.setAdCode(getAdCode());
         statAdapter.setData(homeTypes);
         statAdapter.setDetachAction(this);
         recList.setLayoutManager(new LinearLayoutManager(recList.getContext(), RecyclerView.VERTICAL, false));

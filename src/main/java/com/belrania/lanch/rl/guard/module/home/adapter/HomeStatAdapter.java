@@ -56,8 +56,8 @@ public class HomeStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.year = year;
     }
 
-    public void setAdCod(String adCod) {
-        this.adCode = adCod;
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 
     /**

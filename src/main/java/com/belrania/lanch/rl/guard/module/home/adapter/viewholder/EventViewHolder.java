@@ -90,38 +90,38 @@ public class EventViewHolder extends HomeViewHolder {
         tvBannerYear.setText(year);
         // The total is kept as a float so the ratios below use float division. Integer division
         // would turn 3/4 into 0.
-        float total1 = total.getTotal() * 1.0f;
+        float totalCount = total.getTotal() * 1.0f;
         tvTotal.setText(String.valueOf(total.getTotal()));
         // With a zero total, float division gives NaN or Infinity instead of throwing. The check
         // below replaces the result with 0.
-        float v1 = (total.getDealed() * 1f) / total1;
-        if (total1 == 0) {//排除除数为0的情况
-            v1 = 0f;
+        float perEd = (total.getDealed() * 1f) / totalCount;
+        if (totalCount == 0) {//排除除数为0的情况
+            perEd = 0f;
         }
         // The ring takes a truncated whole percent: a ratio of 0.256 becomes 25, while the text
         // shows "25.6%".
-        cvEd.setProgress((int) (v1 * 100));
+        cvEd.setProgress((int) (perEd * 100));
         tvEd.setText(String.valueOf(total.getDealed()));
-        tvPerEd.setText(numFormat.format(v1));
+        tvPerEd.setText(numFormat.format(perEd));
 
-        float v2 = (total.getDealing() * 1f) / total1;
-        if (total1 == 0) {//排除除数为0的情况
-            v2 = 0f;
+        float perIng = (total.getDealing() * 1f) / totalCount;
+        if (totalCount == 0) {//排除除数为0的情况
+            perIng = 0f;
         }
-        cvIng.setProgress((int) (v2 * 100));
+        cvIng.setProgress((int) (perIng * 100));
         tvIng.setText(String.valueOf(total.getDealing()));
-        tvPerIng.setText(numFormat.format(v2));
+        tvPerIng.setText(numFormat.format(perIng));
 
-        float v3 = (total.getUnDeal() * 1f) / total1;
-        if (total1 == 0) {//排除除数为0的情况
-            v3 = 0f;
+        float perWait = (total.getUnDeal() * 1f) / totalCount;
+        if (totalCount == 0) {//排除除数为0的情况
+            perWait = 0f;
         }
-        cvWait.setProgress((int) (v3 * 100));
+        cvWait.setProgress((int) (perWait * 100));
         tvWait.setText(String.valueOf(total.getUnDeal()));
-        tvPerWait.setText(numFormat.format(v3));
+        tvPerWait.setText(numFormat.format(perWait));
 
 
-        tvYear.setText(getAllCitLabel(homeStatAdapter.adCode)+"事件总数");
+        tvYear.setText(getAllCityLabel(homeStatAdapter.adCode)+"事件总数");
 
         /*事件列表*/
         List<VerHistogramItem> histogramItems = new ArrayList<>();
@@ -140,8 +140,8 @@ public class EventViewHolder extends HomeViewHolder {
 
             histogramItems.add(new VerHistogramItem(cityName, eds));
         }
-        VerHistogramData data = new VerHistogramData("事件处置情况（项）", false, 0, 2, DisplayHelper.dp2px(itemView.getContext(),cellHeight), histogramItems);
-        data.setPopUp(true);
-        cvAreaChart.setData(data);
+        VerHistogramData chartData = new VerHistogramData("事件处置情况（项）", false, 0, 2, DisplayHelper.dp2px(itemView.getContext(),cellHeight), histogramItems);
+        chartData.setPopUp(true);
+        cvAreaChart.setData(chartData);
     }
 }

@@ -29,7 +29,7 @@ public abstract class HomeViewHolder extends RecyclerView.ViewHolder {
      * Matches adCode by prefix (indexOf == 0) and only for isXiShuangBanNa accounts. Every other
      * case falls back to home_all_city.
      */
-    String getAllCitLabel(String adCode){
+    String getAllCityLabel(String adCode){
         if(AccountManager.getInstance().isXiShuangBanNa()) {
             String sKey = "532801";
             if(TextUtils.indexOf(adCode,sKey)==0){

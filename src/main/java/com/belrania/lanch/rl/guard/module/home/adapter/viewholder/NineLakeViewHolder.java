@@ -69,13 +69,13 @@ public class NineLakeViewHolder extends HomeViewHolder {
 
     @Override
     public void onBind(RecyclerView.Adapter<?> adapter, HomeType type, int position) {
-        HomeStatAdapter a = (HomeStatAdapter) adapter;
-        String year = a.year + "年";
+        HomeStatAdapter homeStatAdapter = (HomeStatAdapter) adapter;
+        String year = homeStatAdapter.year + "年";
 
         // Every bind redraws tab 0, whichever tab was shown before the view was recycled, as its
         // tap does, which clears the tab selected before.
         data = (NewNineLake) type;
-        cellHeight = ((HomeStatAdapter) adapter).chartCellHeight;
+        cellHeight = homeStatAdapter.chartCellHeight;
         tvBannerYear.setText(year);
         onClick.onClick(buttons.get(0));
     }

@@ -66,11 +66,11 @@ public class PatrolViewHolder extends HomeViewHolder {
 
     @Override
     public void onBind(RecyclerView.Adapter<?> adapter, HomeType type, int position) {
-        HomeStatAdapter a = (HomeStatAdapter) adapter;
+        HomeStatAdapter homeStatAdapter = (HomeStatAdapter) adapter;
         data = (PatrolStatistics) type;
         // Row height comes from the adapter in dp and is converted to pixels when the chart data
         // is built.
-        cellHeight = ((HomeStatAdapter) adapter).chartCellHeight;
+        cellHeight = homeStatAdapter.chartCellHeight;
         /**
          * 巡河
          */
@@ -78,29 +78,29 @@ public class PatrolViewHolder extends HomeViewHolder {
 
         NumberFormat format = NumberFormat.getPercentInstance();//百分比工具
         format.setMaximumFractionDigits(2);
-        String year = a.year + "年";
+        String year = homeStatAdapter.year + "年";
         tvBannerYear.setText(year);
-        float t = total.getTotal() * 1.0f;//巡查总次数
+        float totalCount = total.getTotal() * 1.0f;//巡查总次数
         tvTotal.setText(String.valueOf(total.getTotal()));
         float inspected = total.getInspected() * 1.0f;//巡查总已完成
         float per = 0;
         // A zero total leaves per at 0, so the ring and label show 0% instead of dividing by zero.
-        if (t > 0)
-            per = inspected / t;
+        if (totalCount > 0)
+            per = inspected / totalCount;
         // Example: 3 of 4 inspected gives 0.75, so progress is 75 and the label reads "75%". The
         // int cast truncates, so 0.999 gives 99.
         porFinish.setProgress((int) (per * 100));
         perFinish.setText(format.format(per));
         tvEd.setText(String.valueOf(total.getInspected()));
         tvWait.setText(String.valueOf(total.getWait()));
-        tvYear.setText(getAllCitLabel(a.adCode) + "巡河情况");
+        tvYear.setText(getAllCityLabel(homeStatAdapter.adCode) + "巡河情况");
 
         List<VerHistogramItem> items = new ArrayList<>();
         for (PatrolStatContent one : data.getContents()) {
             // The label's denominator is inspected plus wait, not getTotal. For example, 3
             // inspected and 2 waiting gives "3/5".
             String value = one.getInspected() + "/" + (one.getInspected() + one.getWait());
-            String loc = getCityLabel(one.getAdName(), a.adCode);
+            String loc = getCityLabel(one.getAdName(), homeStatAdapter.adCode);
 
             // Rows whose resolved label is 云南省 are never drawn as a bar.
             if (TextUtils.equals("云南省", loc)) {
