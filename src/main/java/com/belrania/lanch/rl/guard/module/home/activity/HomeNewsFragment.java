@@ -154,8 +154,8 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
             public void onPageSelected(int position) {
                 // The page position can exceed the item count, so the modulo maps it back to an
                 // item. For example, with 7 items, position 9 shows item 2.
-                int newPostion = position % newsBannerContents.size();
-                tvBannerTitle.setText(newsBannerContents.get(newPostion).getArticleName());
+                int newPosition = position % newsBannerContents.size();
+                tvBannerTitle.setText(newsBannerContents.get(newPosition).getArticleName());
             }
 
             @Override
@@ -358,11 +358,11 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
 
     @Override
     public void onNewsListContentItemClick(int groupPosition, int position) {
-        NewsContent contents = newsGroups.get(groupPosition).getContents().get(position);
+        NewsContent content = newsGroups.get(groupPosition).getContents().get(position);
         // Items with banner type 2 open nothing when tapped. All others open the CMS article page
         // in the browser.
-        if (contents.getBannerType() != 2) {
-            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + contents.getArticleId();
+        if (content.getBannerType() != 2) {
+            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId();
             BrowserActivity.startBrowser(getContext(), address, "");
         }
     }

@@ -69,7 +69,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
 
     private List<NewsContent> orgContents = new ArrayList<>();
 
-    private String riveId = "";
+    private String riverId = "";
 
     private EditText etSearch;
 
@@ -199,9 +199,9 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
                 }
                 page = 1;
                 if (isMedia) {
-                    viewModel.findMoreArticlePageListByBannerIds(modeId, riveId, page);
+                    viewModel.findMoreArticlePageListByBannerIds(modeId, riverId, page);
                 } else {
-                    viewModel.findMore(modeId, riveId, page);
+                    viewModel.findMore(modeId, riverId, page);
                 }
             }
         });
@@ -213,9 +213,9 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
                     nviRight.setEnabled(false);
                 }
                 if (isMedia) {
-                    viewModel.findMoreArticlePageListByBannerIds(modeId, riveId, page);
+                    viewModel.findMoreArticlePageListByBannerIds(modeId, riverId, page);
                 } else {
-                    viewModel.findMore(modeId, riveId, page);
+                    viewModel.findMore(modeId, riverId, page);
                 }
             }
         });
@@ -301,14 +301,14 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
     private View.OnClickListener onRiver = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Picking no river sets riveId to null, replacing the initial empty string. The
+            // Picking no river sets riverId to null, replacing the initial empty string. The
             // refresh then goes back to page 1 for the new river.
-            Share.selectRiverLake(NewsListActivity.this, "", riveId, 2, (RiverLake river, RiverLeader leader) -> {
+            Share.selectRiverLake(NewsListActivity.this, "", riverId, 2, (RiverLake river, RiverLeader leader) -> {
                 if (river != null) {
-                    riveId = river.getId();
+                    riverId = river.getId();
                     nviRight.setText(river.getName());
                 } else {
-                    riveId = null;
+                    riverId = null;
                     nviRight.setText("全部河流");
                 }
                 loadedSuccess();

@@ -47,11 +47,11 @@ public class NewsVideoActivity extends BaseNavigationActivity {
         videoBean = getIntent().getParcelableExtra(BEAN);
         setTitle(videoBean.getTitle());
         String thumb = videoBean.getThumb();
-        ImageView ivBack = videoView.getControlPanel().findViewById(R.id.iv_thumb);
+        ImageView ivThumb = videoView.getControlPanel().findViewById(R.id.iv_thumb);
         // The thumbnail is loaded only when a URL is present. Otherwise the panel's default image
         // stays.
         if (!Helper.isEmpty(thumb)) {
-            GlideLoader.loadRound(ivBack, thumb, -1);
+            GlideLoader.loadRound(ivThumb, thumb, -1);
         }
         videoView.setUp(videoBean.getUrl());
         videoView.start();

@@ -48,7 +48,7 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private List<WqWarning> warnings;
     private Context mContext;
-    private OnItemClickListener mItemClickLister;
+    private OnItemClickListener mItemClickListener;
     private RecyclerView mRecyclerView;
 
     public HomeOtherNewsAdapter(List<NewsGroup> groups, List<WqWarning> warnings, Context mContext) {
@@ -70,8 +70,8 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onWarmItemClick();
     }
 
-    public void setOnItemClickListener(OnItemClickListener mItemClickLister) {
-        this.mItemClickLister = mItemClickLister;
+    public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
+        this.mItemClickListener = mItemClickListener;
     }
 
     @NonNull
@@ -164,13 +164,13 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (int i = 0, temp = 0; i < groups.size(); i++) {
             temp++;
             if (temp == target) {
-                if (mItemClickLister != null) {
-                    mItemClickLister.onNewsContentSectionItemClick(i);
+                if (mItemClickListener != null) {
+                    mItemClickListener.onNewsContentSectionItemClick(i);
                 }
                 break;
             } else if (target > temp && target <= temp + groups.get(i).getContents().size()) {
                 int cPosition = target - temp - 1;
-                if (mItemClickLister != null) mItemClickLister.onNewsListContentItemClick(i, cPosition);
+                if (mItemClickListener != null) mItemClickListener.onNewsListContentItemClick(i, cPosition);
                 break;
             } else {
                 temp += groups.get(i).getContents().size();
@@ -331,8 +331,8 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class WqWarnHolder extends RecyclerView.ViewHolder {
-        TextView tv_title;
-        TextView tv_Total;
+        TextView tvTitle;
+        TextView tvTotal;
         LinearLayout layTotal;
 
         LinearLayout layContent;
@@ -347,9 +347,9 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public WqWarnHolder(@NonNull View itemView) {
             super(itemView);
-            tv_title = itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             layTotal = itemView.findViewById(R.id.lay_total_item);
-            tv_Total = itemView.findViewById(R.id.tv_total);
+            tvTotal = itemView.findViewById(R.id.tv_total);
             layContent = itemView.findViewById(R.id.lay_warn_content);
             layNoContent = itemView.findViewById(R.id.lay_warn_no_content);
             imgWarnState = itemView.findViewById(R.id.img_warn_state);
@@ -388,8 +388,8 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
             layTotal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItemClickLister != null) {
-                        mItemClickLister.onWarmItemClick();
+                    if (mItemClickListener != null) {
+                        mItemClickListener.onWarmItemClick();
                     }
                 }
             });
@@ -407,7 +407,7 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!Helper.isEmpty(wqWarning.getResultInFor()) && wqWarning.getResultInFor().contentEquals("全合格")) {
                     layNoContent.setVisibility(View.VISIBLE);
                     layContent.setVisibility(View.GONE);
-                    tv_title.setEnabled(false);
+                    tvTitle.setEnabled(false);
                     tvStateTipTitle.setEnabled(true);
                     tvStateTipTitle.setText("恭喜");
                     tvStateTipContent.setText(wqWarning.getShowInFor());
@@ -415,7 +415,7 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else if (!Helper.isEmpty(wqWarning.getResultInFor()) && wqWarning.getResultInFor().contentEquals("未设置")) {
                     layNoContent.setVisibility(View.VISIBLE);
                     layContent.setVisibility(View.GONE);
-                    tv_title.setEnabled(false);
+                    tvTitle.setEnabled(false);
                     tvStateTipTitle.setEnabled(false);
                     tvStateTipTitle.setText("提醒！");
                     tvStateTipContent.setText(wqWarning.getShowInFor());
@@ -431,11 +431,11 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
         private void changeContent(NewsGroup group, List<WqWarning> dts) {
             layNoContent.setVisibility(View.GONE);
             layContent.setVisibility(View.VISIBLE);
-            tv_title.setEnabled(true);
-            tv_title.setText(group.getBannerName());
+            tvTitle.setEnabled(true);
+            tvTitle.setText(group.getBannerName());
             // The total is the full list size even though at most three rows are filled: 5
             // warnings show "5" and rows for the first 3.
-            tv_Total.setText(String.format("%d", dts.size()));
+            tvTotal.setText(String.format("%d", dts.size()));
 
             for (int i = 0; i < views.size(); i++) {
                 StatisticsView view = views.get(i);
