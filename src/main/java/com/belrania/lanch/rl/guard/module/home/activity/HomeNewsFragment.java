@@ -27,6 +27,7 @@ import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.develop.vedio.control.MediaPlayerController;
 import com.belrania.lanch.inspect.module.issue.ui.CreateIssueOption;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.adapter.HomeOtherNewsAdapter;
 import com.belrania.lanch.rl.guard.module.home.adapter.MenuAdapter;
 import com.belrania.lanch.rl.guard.module.home.adapter.NewsBannerAdapter;
@@ -362,7 +363,7 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
         // Items with banner type 2 open nothing when tapped. All others open the CMS article page
         // in the browser.
         if (content.getBannerType() != 2) {
-            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId();
+            String address = Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId();
             BrowserActivity.startBrowser(getContext(), address, "");
         }
     }
@@ -383,12 +384,12 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
         if (content.isTvNews()) {
             // Use an empty string when the item has no thumbnail. Otherwise build the full URL on
             // the file host.
-            String thumbUrl = !Helper.isEmpty(content.getThumbUrl()) ? Share.getAccountManager().getFileHost() + "/lhcenter/api/v1/oss/" + content.getThumbUrl() : "";
+            String thumbUrl = !Helper.isEmpty(content.getThumbUrl()) ? Share.getAccountManager().getFileHost() + GuardUrlConstant.homeImageUri + content.getThumbUrl() : "";
             VideoBean vb = new VideoBean(content.getArticleContent(), thumbUrl, content.getArticleName(), 0);
             NewsVideoActivity.startNewVideo(getContext(), vb);
         } else {
             //图片新闻
-            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId();
+            String address = Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId();
             BrowserActivity.startBrowser(getContext(), address, "");
         }
     }

@@ -24,6 +24,7 @@ import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.develop.vedio.listener.OnWindowDetachedListener;
 import com.belrania.develop.vedio.view.VideoView;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.adapter.NewsContentListAdapter;
 import com.belrania.lanch.rl.guard.module.home.lifecycle.HomeViewMode;
 import com.belrania.lanch.rl.guard.module.home.mode.NewsBanner;
@@ -325,7 +326,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
         // article id.
         if (content.getBannerType() != 2) {
             BrowserActivity.startBrowser(this,
-                    Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId(),
+                    Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId(),
                     "");
         }
     }

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.mode.NewsContent;
 import com.belrania.lanch.rl.share.Share;
 
@@ -48,7 +49,7 @@ public class HomeTopNewsAdapter extends RecyclerView.Adapter<HomeTopNewsAdapter.
         // The host is read on every bind, so a changed account host applies to rows bound
         // afterwards.
         String fileHost = Share.getAccountManager().getFileHost();
-        String host = fileHost + "/lhcenter/api/v1/oss/"+newsContent.getThumbUrl();
+        String host = fileHost + GuardUrlConstant.homeImageUri+newsContent.getThumbUrl();
         // DATA caches the downloaded source on disk, not the resized result.
         RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         // Loading into the holder's view replaces any request left from its previous row when the

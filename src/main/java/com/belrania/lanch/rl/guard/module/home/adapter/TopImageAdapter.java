@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.mode.NewsContent;
 import com.belrania.lanch.rl.share.Share;
 
@@ -48,7 +49,7 @@ public class TopImageAdapter extends PagerAdapter {
         NewsContent newsContent = newsContents.get(position);
         // getThumbUrl is appended as is after the fixed "/lhcenter/api/v1/oss/" path on the file
         // host.
-        String url = Share.getAccountManager().getFileHost()+"/lhcenter/api/v1/oss/" + newsContent.getThumbUrl();
+        String url = Share.getAccountManager().getFileHost()+GuardUrlConstant.homeImageUri + newsContent.getThumbUrl();
 
         // DATA caches the original downloaded bytes on disk, so revisiting a page decodes from
         // disk and does not refetch.

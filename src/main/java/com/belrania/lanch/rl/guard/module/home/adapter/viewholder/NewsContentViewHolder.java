@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.home.mode.HomeType;
 import com.belrania.lanch.rl.home.mode.NewsContent;
 import com.belrania.lanch.rl.share.Share;
@@ -33,7 +34,7 @@ public class NewsContentViewHolder extends HomeViewHolder {
             }
             NewsContent newsContent = (NewsContent) homeType;
             // Opens the CMS page for this item's id in BrowserActivity.
-            String url = Share.getAccountManager().getCmsHost()+"/appview?id="+ newsContent.getId();
+            String url = Share.getAccountManager().getCmsHost()+GuardUrlConstant.newsUrl+ newsContent.getId();
             BrowserActivity.startBrowser(v.getContext(),url,"");
         });
     }
