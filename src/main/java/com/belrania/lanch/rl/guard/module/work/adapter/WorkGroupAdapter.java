@@ -27,13 +27,13 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<FunctionModule> groups;
     public static final int WORK_SECTION = 0;
     public static final int WORK_ITEM = 1;
-    private OnItemClickListener mItemClickLister;
+    private OnItemClickListener mItemClickListener;
     private RecyclerView mRecyclerView;
     private Context mContext;
     private LayoutInflater mInflater;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.mItemClickLister = listener;
+        this.mItemClickListener = listener;
     }
 
     public WorkGroupAdapter(List<FunctionModule> groups, Context context) {
@@ -60,7 +60,7 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int vt = typeWithPostion(position);
+        int vt = typeWithPosition(position);
         switch (vt) {
             case WORK_SECTION: {
                 WorkGroupHolder viewHolder = (WorkGroupHolder) holder;
@@ -93,7 +93,7 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return typeWithPostion(position);
+        return typeWithPosition(position);
     }
 
     @Override
@@ -122,15 +122,15 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int index = 0; index < groups.size(); index++) {
             count += 1;
             if (count == adjust) {
-                if (mItemClickLister != null) {
-                    mItemClickLister.onSectionItemClick(index);
+                if (mItemClickListener != null) {
+                    mItemClickListener.onSectionItemClick(index);
                 }
                 break;
             }
             if (adjust > count && adjust <= count + groups.get(index).getModules().size()) {
                 int child = adjust - count - 1;
-                if (mItemClickLister != null) {
-                    mItemClickLister.onChildItemClick(index, child);
+                if (mItemClickListener != null) {
+                    mItemClickListener.onChildItemClick(index, child);
                 }
                 break;
             } else {
@@ -177,7 +177,7 @@ public class WorkGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Positions past the end are reported as WORK_SECTION.
      */
-    private int typeWithPostion(int position) {
+    private int typeWithPosition(int position) {
         int adjust = position + 1;
         int count = 0;
         for (int index = 0; index < groups.size(); index++) {
