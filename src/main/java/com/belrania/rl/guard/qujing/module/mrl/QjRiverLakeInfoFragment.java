@@ -23,7 +23,7 @@ public class QjRiverLakeInfoFragment extends BRiverLakeInfoFragment<MrlViewMode>
         // The return keeps the base launcher from also handling them.
         if (InfoConstants.isJcJk(bannerInfo.getShowBannerId())) {
             //jcjk监测 单独处理一下
-            MonitoringActivity.start(getContext(), smyRiver, bannerInfo);
+            MonitoringActivity.start(getContext(), sMyRiver, bannerInfo);
             return;
         }
         super.launcher(bannerInfo);

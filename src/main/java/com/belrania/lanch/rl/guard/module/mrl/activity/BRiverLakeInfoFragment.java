@@ -50,7 +50,7 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
     /**
      * 我的河流
      */
-    protected static RiverLake smyRiver;
+    protected static RiverLake sMyRiver;
 
     /**
      * The adapter holds this same list object. It is cleared and refilled in place, so assigning a
@@ -106,9 +106,9 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
                     // This is set even when the banner is filtered out below, so the fallback
                     // after the loop will not add a second facility entry.
                     isHHSS = true;//说明存在，就不在手动添加
-                    // Function requests are only issued after smyRiver has been assigned, so it is
+                    // Function requests are only issued after sMyRiver has been assigned, so it is
                     // set by the time this result arrives.
-                    if (Share.getAccountManager().isDonHu() && smyRiver.getS1() != 5) {
+                    if (Share.getAccountManager().isDonHu() && sMyRiver.getS1() != 5) {
                         contents.add(bn);
                     }
                 } else {
@@ -128,7 +128,7 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
 
             // The fallback uses the same conditions as the server-provided case. It adds an entry
             // with MyRiverAdapter.FLAG_HHSS only when the result held no isHhSs banner.
-            if (!isHHSS && Share.getAccountManager().isDonHu() && smyRiver.getS1() != 5) {
+            if (!isHHSS && Share.getAccountManager().isDonHu() && sMyRiver.getS1() != 5) {
                 RiverBanner hhss = new RiverBanner("", "涉水设施");
                 hhss.setShowBannerId(MyRiverAdapter.FLAG_HHSS);
                 contents.add(hhss);
@@ -147,10 +147,10 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
             // the title nor the grid.
             if (banners != null && banners.size() > 0) {
                 //更新显示湖泊和河流名称
-                smyRiver = (RiverLake) banners.get(0);
-                tvTitle.setText(smyRiver.getName());
+                sMyRiver = (RiverLake) banners.get(0);
+                tvTitle.setText(sMyRiver.getName());
                 //开始加载湖泊功能
-                viewModel.riverFunctionForMy(TAG_FUNCTION, smyRiver.getAdCode());
+                viewModel.riverFunctionForMy(TAG_FUNCTION, sMyRiver.getAdCode());
             }
         });
     }
@@ -186,17 +186,17 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
 
     private View.OnClickListener onRiverClick = v -> {
         // An empty id is passed when no river has been chosen yet.
-        String riverId = smyRiver != null ? smyRiver.getId() : "";
+        String riverId = sMyRiver != null ? sMyRiver.getId() : "";
         Share.selectMyRiver(getContext(), null, riverId, 0, new OnRiverLakeCall() {
             @Override
-            public void OnRiverLakeSuccess(RiverLake country, RiverLeader user) {
-                // smyRiver is static, so this choice is shared by every instance of the fragment
+            public void OnRiverLakeSuccess(RiverLake river, RiverLeader user) {
+                // sMyRiver is static, so this choice is shared by every instance of the fragment
                 // classes.
-                smyRiver = country;
-                tvTitle.setText(smyRiver.getName());
+                sMyRiver = river;
+                tvTitle.setText(sMyRiver.getName());
                 startLoading();
                 //开始加载湖泊功能
-                viewModel.riverFunctionForMy(TAG_FUNCTION, smyRiver.getAdCode());
+                viewModel.riverFunctionForMy(TAG_FUNCTION, sMyRiver.getAdCode());
             }
         });
     };
@@ -236,9 +236,9 @@ public abstract class BRiverLakeInfoFragment<T extends MrlViewMode> extends Base
         }
         if (InfoConstants.isHhSs(mark)) {
             //跳转涉水设施的地方
-            NearHHSSActivity.start(requireContext(), smyRiver, banner.getName());
+            NearHHSSActivity.start(requireContext(), sMyRiver, banner.getName());
             return;
         }
-        Information.startSigle(getContext(), smyRiver, banner);
+        Information.startSigle(getContext(), sMyRiver, banner);
     }
 }
