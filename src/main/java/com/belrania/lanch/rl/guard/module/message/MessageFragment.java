@@ -99,12 +99,12 @@ public class MessageFragment extends BaseFragment implements IAccountUpdate {
         StringBuilder titleBuilder = new StringBuilder();
         // Ids and names keep the selection order. For example, names A, B and C give the team
         // title "A,B,C".
-        int cout = userSelectInfoList.size();
-        for (int i = 0; i < cout; i++) {
+        int count = userSelectInfoList.size();
+        for (int i = 0; i < count; i++) {
           UserInfo info = userSelectInfoList.get(i);
           idsList.add(info.getMsgAccid());
           titleBuilder.append(info.getName());
-          if (i < cout - 1) {
+          if (i < count - 1) {
             titleBuilder.append(",");
           }
         }
@@ -147,8 +147,7 @@ public class MessageFragment extends BaseFragment implements IAccountUpdate {
 
   //更新总未读数
   private void updateTotalUnreadCount(int unreadCount) {
-    TabLayout tabLayout = tabs;
-    TabLayout.Tab tab = tabLayout.getTabAt(0);
+    TabLayout.Tab tab = tabs.getTabAt(0);
     if (tab != null) {
       View customView = tab.getCustomView();
       tvMessageTabBadge = customView.findViewById(R.id.tv_message_tab_badge);
@@ -175,9 +174,9 @@ public class MessageFragment extends BaseFragment implements IAccountUpdate {
       super(fm);
       // Picks up fragments the child FragmentManager already holds, keyed by page: 0 for sessions
       // and 1 for contacts.
-      List<Fragment> exitFragmentList = fm.getFragments();
-      if (!ArrayUtil.isEmpty(exitFragmentList)) {
-        for (Fragment fragment : exitFragmentList) {
+      List<Fragment> existFragmentList = fm.getFragments();
+      if (!ArrayUtil.isEmpty(existFragmentList)) {
+        for (Fragment fragment : existFragmentList) {
           if (fragment instanceof SessionsFragment) {
             fragments.put(0, fragment);
             continue;
