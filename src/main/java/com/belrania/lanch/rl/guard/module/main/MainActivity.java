@@ -244,11 +244,11 @@ public class MainActivity extends BaseLifecycleActivity<AccountViewMode> impleme
     private LonHFragment currentFragment() {
         switch (currentSection) {
             case 0:
-                return homeFragment != null ? homeFragment : null;
+                return homeFragment;
             case 1:
-                return workFragment != null ? workFragment : null;
+                return workFragment;
             case 2:
-                return messageFragment != null ? messageFragment : null;
+                return messageFragment;
         }
         return null;
     }

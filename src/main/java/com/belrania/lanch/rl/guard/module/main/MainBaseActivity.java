@@ -183,18 +183,18 @@ public abstract class MainBaseActivity<T extends AccountViewMode> extends BaseLi
   private void showFragment(NavigationItem nextItem) {
     String itemTAG = (String) nextItem.getTag();
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    Fragment f2 = getSupportFragmentManager().findFragmentByTag(itemTAG);
+    Fragment nextFragment = getSupportFragmentManager().findFragmentByTag(itemTAG);
     if (currentItem != null) {
-      Fragment f = getSupportFragmentManager().findFragmentByTag((String) currentItem.getTag());
-      if (f != null) {
-        transaction.hide(f);
+      Fragment currentFragment = getSupportFragmentManager().findFragmentByTag((String) currentItem.getTag());
+      if (currentFragment != null) {
+        transaction.hide(currentFragment);
       }
     }
-    if (f2 == null) {
+    if (nextFragment == null) {
       Fragment fragment = getItemFragment(nextItem);
       transaction.add(R.id.fra_main_content, fragment, itemTAG);
     } else {
-      transaction.show(f2);
+      transaction.show(nextFragment);
     }
     transaction.commit();
     currentItem = nextItem;

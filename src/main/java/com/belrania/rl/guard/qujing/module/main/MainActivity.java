@@ -22,11 +22,11 @@ public class MainActivity extends MainBaseActivity<AccountViewMode> {
     public void initNavigationView(BottomNavigationView navigationView) {
         // Five tabs in display order. Each item takes a normal icon, a label and a key ("home",
         // "info", "near", "work", "setting"), plus a hover icon.
-        navigationView.addItem(new NavigationItem(R.mipmap.icon_main_home, "首页", "home").setHoverIcon(R.mipmap.icon_main_home_hover))
-                .addItem(new NavigationItem(R.mipmap.icon_main_river_normal, "我的河湖", "info").setHoverIcon(R.mipmap.icon_main_river_hover))
-                .addItem(new NavigationItem(R.mipmap.icon_main_map_normal, "我的附近", "near").setHoverIcon(R.mipmap.icon_main_map_hover))
-                .addItem(new NavigationItem(R.mipmap.icon_main_work, "工作台", "work").setHoverIcon(R.mipmap.icon_main_work_hover))
-                .addItem(new NavigationItem(R.mipmap.icon_main_setting, "设置", "setting").setHoverIcon(R.mipmap.icon_main_setting_hover));
+        navigationView.addItem(new NavigationItem(R.mipmap.icon_main_home, "首页", HOME_TAG).setHoverIcon(R.mipmap.icon_main_home_hover))
+                .addItem(new NavigationItem(R.mipmap.icon_main_river_normal, "我的河湖", INFO_TAG).setHoverIcon(R.mipmap.icon_main_river_hover))
+                .addItem(new NavigationItem(R.mipmap.icon_main_map_normal, "我的附近", NEAR_TAG).setHoverIcon(R.mipmap.icon_main_map_hover))
+                .addItem(new NavigationItem(R.mipmap.icon_main_work, "工作台", WORK_TAG).setHoverIcon(R.mipmap.icon_main_work_hover))
+                .addItem(new NavigationItem(R.mipmap.icon_main_setting, "设置", SETTING_TAG).setHoverIcon(R.mipmap.icon_main_setting_hover));
     }
 
     @Override
