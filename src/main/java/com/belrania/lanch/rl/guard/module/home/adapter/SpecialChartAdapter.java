@@ -141,13 +141,13 @@ public class SpecialChartAdapter extends RecyclerView.Adapter<SpecialChartAdapte
     }
 
     //根据接口返回的数据封装图表对象
-    private List<VerHistogramItem> getChartItems(List<SpecialTaskItem> taskBeanArrayList, String unit, String colorStr, boolean perciseNumber) {
+    private List<VerHistogramItem> getChartItems(List<SpecialTaskItem> taskBeanArrayList, String unit, String colorStr, boolean preciseNumber) {
         List<VerHistogramItem> list = new ArrayList<>();
         // A null list gives an empty list, so the chart draws no bars and does not fail.
         if (taskBeanArrayList != null) {
             for (SpecialTaskItem task : taskBeanArrayList) {
                 List<VerHistogramValue> itemList = new ArrayList<>();
-                if (perciseNumber) {
+                if (preciseNumber) {
                     itemList.add(new VerHistogramValue(task.getTaskValue(), numFormat.format(task.getTaskValue()), unit, Color.parseColor(colorStr)));
                 } else {
                     itemList.add(new VerHistogramValue(task.getTaskValue(), unit, Color.parseColor(colorStr)));
@@ -165,8 +165,8 @@ public class SpecialChartAdapter extends RecyclerView.Adapter<SpecialChartAdapte
     }
 
     //实例化图表对象
-    private void setChartData(VerHistogramChart histogramChart, List<VerHistogramItem> list, String year, String format, String color) {
-        VerHistogramData data = new VerHistogramData(year, false, 0, 2, DisplayHelper.dp2px(histogramChart.getContext(),mChartCellHeight), list);
+    private void setChartData(VerHistogramChart histogramChart, List<VerHistogramItem> list, String title, String format, String color) {
+        VerHistogramData data = new VerHistogramData(title, false, 0, 2, DisplayHelper.dp2px(histogramChart.getContext(),mChartCellHeight), list);
         data.setRightValue(false);
         // The single %s receives the chart total rounded to a whole number, so a total of 57.6
         // appears as 58.
