@@ -130,7 +130,7 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
             case NEWS_WARN:
                 WqWarnHolder wqWarnHolder = (WqWarnHolder) holder;
                 NewsGroup section = sectionWithPosition(position);
-                wqWarnHolder.changeDates(section, warnings);
+                wqWarnHolder.changeData(section, warnings);
                 break;
         }
     }
@@ -401,7 +401,7 @@ public class HomeOtherNewsAdapter extends RecyclerView.Adapter<RecyclerView.View
          * Every other list, including an empty one, shows the rows. Both tip branches set all
          * enabled flags because the holder is reused.
          */
-        private void changeDates(NewsGroup group, List<WqWarning> dts) {
+        private void changeData(NewsGroup group, List<WqWarning> dts) {
             if (dts.size() == 1) {
                 WqWarning wqWarning = dts.get(0);
                 if (!Helper.isEmpty(wqWarning.getResultInFor()) && wqWarning.getResultInFor().contentEquals("全合格")) {
