@@ -27,6 +27,7 @@ import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.develop.vedio.control.MediaPlayerController;
 import com.belrania.lanch.inspect.module.issue.ui.CreateIssueOption;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.adapter.HomeOtherNewsAdapter;
 import com.belrania.lanch.rl.guard.module.home.adapter.MenuAdapter;
 import com.belrania.lanch.rl.guard.module.home.adapter.NewsBannerAdapter;
@@ -126,14 +127,14 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
         initMenu();
         layBanner = findViewById(R.id.lay_top);
         tvBannerTitle = findViewById(R.id.tv_top_title);
-        ViewPager vpBanner = (ViewPager) findViewById(R.id.pager_banner);
+        ViewPager vpBanner = findViewById(R.id.pager_banner);
         //Banner 高度为屏幕宽度的 4/7
         ViewGroup.LayoutParams params = vpBanner.getLayoutParams();
         // Multiplying before dividing keeps integer precision. For example, a 1080 px wide screen
         // gives 4320 / 7 = 617 px.
         params.height = DisplayHelper.getScreenWidth(vpBanner.getContext()) * 4 / 7;
         vpBanner.setLayoutParams(params);
-        Indicator indicator = (Indicator) findViewById(R.id.indicator_banner);
+        Indicator indicator = findViewById(R.id.indicator_banner);
 
         indicator.setScrollBar(new ColorBar(getContext(), Color.WHITE, 0, ScrollBar.Gravity.CENTENT_BACKGROUND));
         vpBanner.setOffscreenPageLimit(2);
@@ -154,8 +155,8 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
             public void onPageSelected(int position) {
                 // The page position can exceed the item count, so the modulo maps it back to an
                 // item. For example, with 7 items, position 9 shows item 2.
-                int newPostion = position % newsBannerContents.size();
-                tvBannerTitle.setText(newsBannerContents.get(newPostion).getArticleName());
+                int newPosition = position % newsBannerContents.size();
+                tvBannerTitle.setText(newsBannerContents.get(newPosition).getArticleName());
             }
 
             @Override
@@ -358,11 +359,11 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
 
     @Override
     public void onNewsListContentItemClick(int groupPosition, int position) {
-        NewsContent contents = newsGroups.get(groupPosition).getContents().get(position);
+        NewsContent content = newsGroups.get(groupPosition).getContents().get(position);
         // Items with banner type 2 open nothing when tapped. All others open the CMS article page
         // in the browser.
-        if (contents.getBannerType() != 2) {
-            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + contents.getArticleId();
+        if (content.getBannerType() != 2) {
+            String address = Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId();
             BrowserActivity.startBrowser(getContext(), address, "");
         }
     }
@@ -383,12 +384,12 @@ public class HomeNewsFragment extends BaseLifecycleFragment<HomeViewMode> implem
         if (content.isTvNews()) {
             // Use an empty string when the item has no thumbnail. Otherwise build the full URL on
             // the file host.
-            String thumbUrl = !Helper.isEmpty(content.getThumbUrl()) ? Share.getAccountManager().getFileHost() + "/lhcenter/api/v1/oss/" + content.getThumbUrl() : "";
+            String thumbUrl = !Helper.isEmpty(content.getThumbUrl()) ? Share.getAccountManager().getFileHost() + GuardUrlConstant.homeImageUri + content.getThumbUrl() : "";
             VideoBean vb = new VideoBean(content.getArticleContent(), thumbUrl, content.getArticleName(), 0);
             NewsVideoActivity.startNewVideo(getContext(), vb);
         } else {
             //图片新闻
-            String address = Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId();
+            String address = Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId();
             BrowserActivity.startBrowser(getContext(), address, "");
         }
     }

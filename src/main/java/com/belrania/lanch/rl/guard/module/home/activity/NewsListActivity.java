@@ -24,6 +24,7 @@ import com.belrania.develop.design.web.BrowserActivity;
 import com.belrania.develop.vedio.listener.OnWindowDetachedListener;
 import com.belrania.develop.vedio.view.VideoView;
 import com.belrania.lanch.rl.guard.R;
+import com.belrania.lanch.rl.guard.app.GuardUrlConstant;
 import com.belrania.lanch.rl.guard.module.home.adapter.NewsContentListAdapter;
 import com.belrania.lanch.rl.guard.module.home.lifecycle.HomeViewMode;
 import com.belrania.lanch.rl.guard.module.home.mode.NewsBanner;
@@ -69,7 +70,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
 
     private List<NewsContent> orgContents = new ArrayList<>();
 
-    private String riveId = "";
+    private String riverId = "";
 
     private EditText etSearch;
 
@@ -179,7 +180,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
             nviRight.requestFocus();
         }
 
-        newsList = (RecyclerView) findViewById(R.id.rec_news_list);
+        newsList = findViewById(R.id.rec_news_list);
         // The adapter keeps this same list instance, so contents must only be changed in place,
         // never reassigned.
         adapter = new NewsContentListAdapter(contents, this);
@@ -188,7 +189,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
         newsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         newsList.setAdapter(adapter);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -199,9 +200,9 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
                 }
                 page = 1;
                 if (isMedia) {
-                    viewModel.findMoreArticlePageListByBannerIds(modeId, riveId, page);
+                    viewModel.findMoreArticlePageListByBannerIds(modeId, riverId, page);
                 } else {
-                    viewModel.findMore(modeId, riveId, page);
+                    viewModel.findMore(modeId, riverId, page);
                 }
             }
         });
@@ -213,9 +214,9 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
                     nviRight.setEnabled(false);
                 }
                 if (isMedia) {
-                    viewModel.findMoreArticlePageListByBannerIds(modeId, riveId, page);
+                    viewModel.findMoreArticlePageListByBannerIds(modeId, riverId, page);
                 } else {
-                    viewModel.findMore(modeId, riveId, page);
+                    viewModel.findMore(modeId, riverId, page);
                 }
             }
         });
@@ -301,14 +302,14 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
     private View.OnClickListener onRiver = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Picking no river sets riveId to null, replacing the initial empty string. The
+            // Picking no river sets riverId to null, replacing the initial empty string. The
             // refresh then goes back to page 1 for the new river.
-            Share.selectRiverLake(NewsListActivity.this, "", riveId, 2, (RiverLake river, RiverLeader leader) -> {
+            Share.selectRiverLake(NewsListActivity.this, "", riverId, 2, (RiverLake river, RiverLeader leader) -> {
                 if (river != null) {
-                    riveId = river.getId();
+                    riverId = river.getId();
                     nviRight.setText(river.getName());
                 } else {
-                    riveId = null;
+                    riverId = null;
                     nviRight.setText("全部河流");
                 }
                 loadedSuccess();
@@ -325,7 +326,7 @@ public class NewsListActivity extends VideoActivity<HomeViewMode> implements New
         // article id.
         if (content.getBannerType() != 2) {
             BrowserActivity.startBrowser(this,
-                    Share.getAccountManager().getCmsHost() + "/appview?id=" + content.getArticleId(),
+                    Share.getAccountManager().getCmsHost() + GuardUrlConstant.newsUrl + content.getArticleId(),
                     "");
         }
     }
