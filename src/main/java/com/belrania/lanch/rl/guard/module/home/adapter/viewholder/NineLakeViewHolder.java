@@ -124,8 +124,6 @@ public class NineLakeViewHolder extends HomeViewHolder {
         // The percent instance multiplies by 100, so an average of 0.5 is shown as "50%".
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMaximumFractionDigits(1);
-        NumberFormat nf = NumberFormat.getNumberInstance();
-        nf.setMaximumFractionDigits(0);
         // The location label only appears in the summary titles of tabs 0 and 1. The other tabs
         // always say 全省.
         String location = getContext().getString(R.string.home_all_city);
