@@ -52,9 +52,9 @@ public class NearFragment extends BaseNearMainFragment<NearViewModel> {
     }
 
     @Override
-    public void loadNearRiver(String keyWord,List<WgsLocation> polygons) {
+    public void loadNearRiver(String tag,List<WgsLocation> polygons) {
         //指定类型加载河湖
         String[] types = {NearType.XSBN_CITYLAKE.getKey(),NearType.XSBN_CITYRESERVOIR.getKey(),NearType.XSBN_CITYRIVER.getKey()};
-        viewModel.getNearRiver(keyWord,getAdCode(),polygons,types);
+        viewModel.getNearRiver(tag,getAdCode(),polygons,types);
     }
 }
